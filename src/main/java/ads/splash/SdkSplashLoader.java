@@ -1,0 +1,79 @@
+package ads.splash;
+
+import android.text.TextUtils;
+
+import util.Logger;
+
+import com.hailiang.advlib.api.AiClkAdManager;
+import com.hailiang.advlib.core.AdRequestParam;
+import com.hailiang.advlib.core.IMultiAdRequest;
+import com.brirarix.ad.core.base.AdConfig;
+import com.brirarix.ad.mediation.splash.IMSplashAdLoaderListener;
+import com.brirarix.ad.mediation.splash.MSplashAdLoader;
+import com.brirarix.ad.mediation.splash.MSplashLoadParam;
+
+/**
+ * Splash loader that fetches ads through AiClkAdManager and hands results back via
+ * SdkSplashLoaderListener.
+ */
+public final class SdkSplashLoader extends MSplashAdLoader {
+
+    public SdkSplashLoader(AdConfig adConfig) {
+        super(adConfig);
+    }
+
+    /**
+     * The SDK listener gets the param from getCloneNoActivity, not the caller's param. If
+     * createAdRequest returns null, no request is made and the caller's listener hears nothing.
+     */
+    public final void requestSdkAd(MSplashLoadParam mSplashLoadParam, IMSplashAdLoaderListener iMSplashAdLoaderListener) {
+        log("调用SDK加载广告");
+        String sDKCodeId = getSDKCodeId();
+        MSplashLoadParam cloneNoActivity = mSplashLoadParam.getCloneNoActivity();
+        AiClkAdManager instance = AiClkAdManager.getInstance();
+        IMultiAdRequest createAdRequest = instance.createAdRequest();
+        SdkSplashLoaderListener sdkSplashLoaderListener = new SdkSplashLoaderListener(getmAdConfig(), cloneNoActivity);
+        sdkSplashLoaderListener.setLoaderListener(iMSplashAdLoaderListener);
+        // The slot id comes from getSDKCodeId, which loadAd has already checked is non-empty.
+        AdRequestParam build = new AdRequestParam.Builder().adslotID(sDKCodeId).adType(6).adLoadListener(sdkSplashLoaderListener).build();
+        if (createAdRequest != null) {
+            createAdRequest.invokeADV(build);
+        }
+    }
+
+    @Override
+    public final void loadAd(MSplashLoadParam mSplashLoadParam, IMSplashAdLoaderListener iMSplashAdLoaderListener) {
+        // super.loadAd runs before any check, even with a null param. The checks then go in order:
+        // param, context, code id. Each failure passes the same text as both code and message, and
+        // is logged.
+        super.loadAd(mSplashLoadParam, iMSplashAdLoaderListener);
+        if (mSplashLoadParam == null) {
+            if (iMSplashAdLoaderListener != null) {
+                iMSplashAdLoaderListener.onAdLoadFail("Param是null", "Param是null");
+            }
+            log("Param是null");
+        } else if (mSplashLoadParam.getContext() == null) {
+            if (iMSplashAdLoaderListener != null) {
+                iMSplashAdLoaderListener.onAdLoadFail("context是null", "context是null");
+            }
+            log("context是null");
+        } else if (TextUtils.isEmpty(getSDKCodeId())) {
+            if (iMSplashAdLoaderListener != null) {
+                iMSplashAdLoaderListener.onAdLoadFail("sdkCodeId是null", "sdkCodeId是null");
+            }
+            log("sdkCodeId是null");
+        } else {
+            // Exceptions thrown while building or sending the request are caught and turned into a
+            // load failure, so they reach the listener instead of escaping loadAd.
+            try {
+                requestSdkAd(mSplashLoadParam, iMSplashAdLoaderListener);
+            } catch (Exception e) {
+                if (iMSplashAdLoaderListener != null) {
+                    iMSplashAdLoaderListener.onAdLoadFail("SDK加载广告崩溃崩溃", "SDK加载广告崩溃崩溃");
+                }
+                log("SDK加载广告崩溃崩溃");
+                Logger.d("", this.TAG, e);
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.ad
+
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.brirarix.reader.ad.AdController
+import com.brirarix.reader.broswer.ui.BookReaderActivity
+import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
+import com.brirarix.reader.ui.login.component.LandingThirdLayoutComponent
+import com.brirarix.reader.ui.profile.datedialog.KMDateDialog
+import com.brirarix.reader.ui.search.recommend.SearchRecommendFragment
+import com.brirarix.reader.ui.search.result.SearchResultFragment
+import com.brirarix.reader.ui.web.JsDispatchTask
+import com.brirarix.reader.ui.web.WebViewFragment
+import core.AppLogger
+import core.NavigationSource
+import coroutine.AppScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import router.BookNavigator
+
+/** Shared one-argument callback; [type] selects which action runs on [target]. */
+class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
+    /**
+     * Always returns Unit. A target whose class does not match its type throws ClassCastException.
+     * Any type outside 0..5 falls to the WebViewFragment branch.
+     */
+    override fun invoke(value: Any?): Any? {
+        val bs = target
+        when (type) {
+            0 -> (bs as AdController).handleClick()
+            1 -> (bs as BookReaderActivity).refreshPage(true)
+            2 -> {
+                (bs as LandingThirdLayoutComponent).listener.onLayoutClick()
+            }
+
+            3 -> {
+                val holder = value as RecyclerView.ViewHolder
+                bs as KMDateDialog
+
+                bs.selectedItem = bs.dateAdapter().getItem(holder.bindingAdapterPosition)
+            }
+
+            4 -> {
+                val keyword = value as String?
+                bs as SearchRecommendFragment
+                // A null or empty keyword requests nothing.
+                if (!keyword.isNullOrEmpty()) {
+                    // Runs in the view lifecycle scope, so it is cancelled if the fragment's view
+                    // is destroyed first.
+                    bs.viewLifecycleOwner.lifecycleScope.launch {
+                        bs.requestSuggestions(keyword)
+                    }
+                }
+            }
+
+            5 -> {
+                val it = value as BookLibraryChildModel
+                bs as SearchResultFragment
+                BookNavigator.open(bs.requireActivity(), it.bookInfo(), NavigationSource.SEARCH_RESULT)
+            }
+
+            else -> {
+                bs as WebViewFragment
+                AppLogger.log("Web", "福利页任务完成 : $value")
+
+                val webView = bs.webView
+                // WebView calls must run on the main thread, so the JS dispatch is posted to
+                // Dispatchers.Main.
+                AppScope.launch(Dispatchers.Main) {
+                    JsDispatchTask("task-completed", "", webView).run()
+                }
+            }
+        }
+        return Unit
+    }
+}

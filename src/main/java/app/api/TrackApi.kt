@@ -1,0 +1,21 @@
+package app.api
+
+import com.brirarix.network.core.HttpResult
+import com.brirarix.reader.log.AliyunAccessKey
+
+import lo.f_2
+
+/**
+ * 埋点/日志相关 API
+ */
+interface TrackApi {
+
+    /**
+     * Log-service credentials are fetched from the server through this call.
+     */
+    @f_2("/km_track/sls/token")
+    suspend fun getSlsToken(): HttpResult<AliyunAccessKey>
+
+    @f_2("km_track/attribution/ip")
+    suspend fun getAttributionIp(): HttpResult<String>
+}

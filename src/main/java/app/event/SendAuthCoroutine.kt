@@ -1,0 +1,26 @@
+package app.event
+
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+
+/**
+ * 微信授权登录事件协程
+ */
+suspend fun sendAuthCoroutine(resp: BaseResp) {
+    val authResult = when (resp.errCode) {
+        BaseResp.ErrCode.ERR_OK -> {
+            // An OK response must be a SendAuth.Resp; any other type throws ClassCastException
+            // here.
+            val code = (resp as SendAuth.Resp).code
+            BriraRixEvents.Wechat.AuthResult.Success(code)
+        }
+        BaseResp.ErrCode.ERR_USER_CANCEL -> {
+            BriraRixEvents.Wechat.AuthResult.Cancelled
+        }
+        else -> {
+            val int = resp.errCode
+            BriraRixEvents.Wechat.AuthResult.Error(int)
+        }
+    }
+    BriraRixEvents.Wechat.authFlow.emit(authResult)
+}

@@ -1,0 +1,32 @@
+package app.webview;
+
+import app.device.CountDownTimer;
+import app.util.LogUtil;
+
+public final class PageTimer extends CountDownTimer {
+    public final RewardVideoCallbacks owner;
+
+    public PageTimer(RewardVideoCallbacks rewardVideoCallbacks) {
+        // Five-second countdown with a tick every second; onTick fires about four times before
+        // onFinish.
+        super(5000L, 1000L);
+        this.owner = rewardVideoCallbacks;
+    }
+
+    @Override
+    public final void onFinish() {
+        LogUtil.debug("BaseWebViewUtil", "startTimer - onFinish");
+        RewardVideoCallbacks rewardVideoCallbacks = this.owner;
+        // State is updated before onTimerFinished, so the callback sees timerRunning false and the
+        // incremented timeoutCount.
+        rewardVideoCallbacks.timerRunning = false;
+        rewardVideoCallbacks.timeoutCount++;
+        rewardVideoCallbacks.onTimerFinished();
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        // Logs whole seconds left, rounded, e.g. 4012 ms becomes 4.
+        LogUtil.debug("BaseWebViewUtil", "startTimer" + Math.round(((float) millisUntilFinished) / 1000.0f));
+    }
+}

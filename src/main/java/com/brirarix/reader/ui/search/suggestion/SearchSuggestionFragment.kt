@@ -1,0 +1,70 @@
+package com.brirarix.reader.ui.search.suggestion
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentSearchSuggestionBinding
+import com.brirarix.reader.model.bookcategory.BookCategoryItemModel
+import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
+import com.brirarix.reader.model.search.BookAuthorModel
+import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
+import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.search.SearchViewModel
+import display.viewBinding
+
+/**
+ * Shows keyword suggestions and the read-log shelf list for the search screen.
+ */
+class SearchSuggestionFragment : BaseFragment(R.layout.fragment_search_suggestion) {
+
+    private val binding by viewBinding(FragmentSearchSuggestionBinding::bind)
+    private var viewCreated = false
+    private var initialized = false
+
+    /**
+     * Scoped to the activity, so this fragment shares the SearchViewModel instance with the host
+     * activity.
+     */
+    private val viewModel by activityViewModels<SearchViewModel>()
+    /**
+     * Held by the fragment, so the same adapter is reattached when the view is recreated. It is
+     * only touched from main-thread callbacks, so no lock is used.
+     */
+    private val suggestionAdapter by lazy(LazyThreadSafetyMode.NONE) { SearchSuggestionAdapter() }
+
+    private val shelfAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        SearchSuggestionShelfAdapter()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewCreated = true
+        val suggestionRecycler = binding.searchSuggestionRecyclerView
+        suggestionRecycler.adapter = suggestionAdapter
+        (suggestionRecycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        suggestionRecycler.layoutManager = LinearLayoutManagerFixed(suggestionRecycler.context)
+
+        val readLogRecycler = binding.recyclerReadLog
+        readLogRecycler.adapter = shelfAdapter
+        (readLogRecycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        readLogRecycler.layoutManager = LinearLayoutManagerFixed(readLogRecycler.context)
+
+        // Starts the list empty, so nothing from an earlier view is shown.
+        suggestionAdapter.submitList(listOf<SuggestionItem>())
+        // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
+        viewModel.suggestionLiveData.observe(viewLifecycleOwner) {
+
+        }
+    }
+
+    /**
+     * Adding a subclass needs a matching branch in SearchSuggestionAdapter.onBindViewHolder.
+     */
+    sealed class SuggestionItem {
+        data class SearchSuggestContent(val model: BookLibraryChildModel) : SuggestionItem()
+        data class SearchSuggestTag(val model: BookCategoryItemModel) : SuggestionItem()
+        data class SearchSuggestAuthor(val model: BookAuthorModel) : SuggestionItem()
+    }
+}

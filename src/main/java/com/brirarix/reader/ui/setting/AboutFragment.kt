@@ -1,0 +1,50 @@
+package com.brirarix.reader.ui.setting
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import app.ad.ClickHandler
+import app.ad.LayoutClickListener
+import app.ad.ViewClickListener
+import app.settings.ui.VersionLongClickListener
+import com.brirarix.quge.R
+import com.brirarix.reader.ui.base.BaseFragment
+import config.AppConfig
+import display.setEdgeToEdgeBarsDefault
+import display.viewBinding
+import leaderboard.InsetsApplier
+import textutil.textBind
+import uimode.isDarkMode
+import viewext.applyImeEdge
+
+class AboutFragment : BaseFragment(R.layout.fragment_about) {
+    private val bindingDelegate = viewBinding(AboutViewBinder)
+    val binding by bindingDelegate
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Light bar icons are used only outside dark mode, so they contrast with the background.
+        requireActivity().window.setEdgeToEdgeBarsDefault(isLightBars = !getResources().isDarkMode())
+        binding.apply {
+            root.applyImeEdge(InsetsApplier(this@AboutFragment, 2))
+            toolbar.setNavigationOnClickListener {
+                // Closes the whole hosting activity; the safe call does nothing once the fragment
+                // is detached.
+                activity?.finish()
+            }
+            versionView.text = "版本：1.0.5.3"
+            versionView.setOnLongClickListener(
+                VersionLongClickListener(this@AboutFragment)
+            )
+            // The phone contact area is only shown on channels prefixed with "hw_"
+            telArea.isVisible = AppConfig.channel.startsWith("hw_")
+            tvCopyright.textBind(R.string.app_copyright)
+
+            privacyLayout.setOnClickListener(ClickHandler(this@AboutFragment, 11))
+            agreementLayout.setOnClickListener(ViewClickListener(this@AboutFragment, 15))
+            credentialLayout.setOnClickListener(LayoutClickListener(this@AboutFragment, 19))
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,73 @@
+package com.brirarix.reader.ui.setting
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import app.event.AppEvents
+import app.settings.ui.AccountDestroyFinishCollector
+import app.settings.ui.AccountDestroyTextWatcher
+import app.settings.ui.SendCodeClickListener
+import com.brirarix.quge.R
+import com.brirarix.reader.ui.base.BaseFragment
+import display.setEdgeToEdgeBarsDefault
+import display.viewBinding
+import flowutil.collectBy
+import handlers.CheckClickListener
+import insets.DecorInsetsListener
+import logging.CountdownJob
+import uimode.isDarkMode
+import viewext.applyImeEdge
+import viewext.setOnClick
+import viewext.showKeyboard
+
+/**
+ * Code verification step for account deletion, for the phone number passed in the arguments.
+ */
+class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check) {
+    private val bindingDelegate = viewBinding(AccountDestroyCheckViewBinder)
+    val binding by bindingDelegate
+    var timerJob: CountdownJob? = null
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Requires the "bundle_text" argument; if the arguments or that string are missing, the
+        // view cannot be set up and this throws.
+        val phoneNumber = requireNotNull(requireArguments().getString("bundle_text"))
+        requireActivity().window.setEdgeToEdgeBarsDefault(isLightBars = !getResources().isDarkMode())
+        binding.apply {
+            root.applyImeEdge(DecorInsetsListener(this@AccountDestroyCheckFragment, 3))
+            toolbar.setNavigationOnClickListener {
+                activity?.finish()
+            }
+            getCodeView.setOnClick(SendCodeClickListener(this@AccountDestroyCheckFragment, phoneNumber))
+            checkView.setOnClickListener(CheckClickListener(7, this@AccountDestroyCheckFragment, phoneNumber))
+            editTextCodeView.apply {
+                requestFocus()
+                // The field takes focus first so the keyboard opens for the code input.
+                showKeyboard(requireActivity().window)
+                addTextChangedListener(AccountDestroyTextWatcher(this@AccountDestroyCheckFragment))
+            }
+            // Collection is tied to the view lifecycle at State.CREATED, so it stops when the view
+            // is destroyed.
+            AppEvents.AccountEvents.bindPhoneChangeFlow.collectBy(
+                viewLifecycleOwner,
+                Lifecycle.State.CREATED,
+                AccountDestroyFinishCollector(this@AccountDestroyCheckFragment)
+            )
+
+            phoneView.text = phoneNumber
+        }
+        // Sets the initial button state, so an empty field leaves the check button disabled.
+        updateSubmitState()
+    }
+
+    fun updateSubmitState() {
+        // Null text becomes "" and surrounding whitespace is dropped, so "  " counts as empty and
+        // " 12 " as "12".
+        val code = binding.editTextCodeView.text?.trim()?.toString() ?: ""
+        // True when the trimmed code is empty; the button is enabled only for non-blank input.
+        val hasContent = code.isEmpty()
+        binding.checkView.isEnabled = !hasContent
+    }
+
+    companion object
+}

@@ -1,0 +1,93 @@
+package com.brirarix.reader.ui.setting
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.updatePadding
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentBindPhoneChangeCheckBinding
+import com.brirarix.reader.ui.base.BaseFragment
+import darkmode.isDarkMode
+import display.setEdgeToEdgeBarsDefault
+import display.viewBinding
+import events.AppEvents
+import lifecycleflow.collectIn
+import viewext.click
+import viewext.setInsetListener
+import viewext.showKeyboard
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_change_check) {
+
+  private val binding by viewBinding(FragmentBindPhoneChangeCheckBinding::bind)
+  private var presenter: Job? = null
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // The phone number must arrive as "bundle_text". A missing bundle or key throws before any
+    // view setup.
+    val titleText = requireNotNull(requireArguments().getString("bundle_text"))
+    with(requireActivity().window) {
+      setEdgeToEdgeBarsDefault(0, !isDarkMode(resources), 11)
+    }
+    binding.root.setInsetListener { insets ->
+      binding.topLayout.updatePadding(top = insets.top)
+    }
+
+    with(binding) {
+      toolbar.setNavigationOnClickListener {
+        findNavController().navigateUp()
+      }
+      checkView.setOnClickListener {
+        // 验证验证码
+        lifecycleScope.launch {
+          val code = editTextCodeView.text.toString().trim()
+          sharedViewModel.bindPhoneChangeCheck(titleText, code)
+        }
+      }
+      getCodeView.click {
+        // A null result leaves any earlier Job in place.
+        sharedViewModel.sendPhoneCode(titleText, 1)?.let {
+          presenter = it
+        }
+      }
+    }
+
+    // Hides digits 4 to 7 of an 11-digit number, e.g. "12345678901" becomes "123 **** 8901". Any
+    // other length is shown unmasked.
+    val phoneText = if (titleText.length == 11) {
+      val begin = titleText.substring(0, 3)
+      val end = titleText.substring(7)
+      "$begin **** $end"
+    } else {
+      titleText
+    }
+    binding.phoneView.text = phoneText
+
+    val editText = binding.editTextCodeView
+    editText.requestFocus()
+    editText.showKeyboard(requireActivity().window)
+    editText.doAfterTextChanged { updateSubmitState() }
+
+    AppEvents.AccountEvents.bindPhoneChangeFlow.collectIn(viewLifecycleOwner, Lifecycle.State.CREATED) {
+      findNavController().navigate(R.id.bind_phone_change_success)
+    }
+
+    // Starts disabled when the field is empty and re-evaluates after each edit, enabling submit
+    // only once the trimmed code is non-empty.
+    updateSubmitState()
+  }
+
+
+  private fun updateSubmitState() {
+    val text = binding.editTextCodeView.text?.trim()
+    binding.checkView.isEnabled = !text.isNullOrEmpty()
+  }
+
+  companion object
+
+}

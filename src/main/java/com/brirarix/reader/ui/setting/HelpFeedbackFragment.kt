@@ -1,0 +1,87 @@
+package com.brirarix.reader.ui.setting
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import androidx.navigation.fragment.findNavController
+import app.settings.ui.ContentWatcher
+import app.settings.ui.PhoneWatcher
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentHelpFeedbackBinding
+import com.brirarix.reader.ui.base.BaseFragment
+import display.setEdgeToEdgeBarsDefault
+import display.viewBinding
+import util.DarkModeUtils
+import vip.VipInfoHolder
+import views.applyWindowInsets
+import java.util.regex.Pattern
+
+class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
+
+    val binding by viewBinding(FragmentHelpFeedbackBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !DarkModeUtils.isNightMode(resources))
+        binding.root.applyWindowInsets { insets ->
+            binding.topLayout.updatePadding(top = insets.top)
+        }
+        binding.toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
+        binding.submitView.setOnClickListener { submitFeedback() }
+        // Read once when the view is created. Later changes to the VIP info do not update the
+        // refund area.
+        val vipInfo = VipInfoHolder.flow.value
+        // Refunds are only offered to VIP type 1 with a positive amount
+        val refundAvailable =
+            vipInfo != null && vipInfo.vipType == 1 && vipInfo.payAmount > 0
+        binding.refundArea.isVisible = refundAvailable
+        binding.cardTitleOther.isVisible = refundAvailable
+        binding.refundLayout.setOnClickListener { openRefundPage() }
+        binding.editTextView.run {
+            requestFocus()
+            // Replaces any filters from the layout and caps the feedback at 200 characters.
+            filters = arrayOf(InputFilter.LengthFilter(200))
+            addTextChangedListener(ContentWatcher(this@HelpFeedbackFragment))
+        }
+        binding.editPhoneView.addTextChangedListener(PhoneWatcher(this))
+        // Sets the button state before any typing, so it starts disabled when the fields are
+        // empty.
+        updateSubmitState()
+    }
+
+    private fun submitFeedback() {
+    }
+
+    private fun openRefundPage() {
+    }
+
+    fun updateSubmitState() {
+        val isContentOk = (binding.editTextView.text?.trim()?.toString() ?: "").isNotEmpty()
+        val isPhoneOk = (binding.editPhoneView.text?.trim()?.toString() ?: "").isNotEmpty()
+        // Mainland mobile number or international number with a leading '+'
+        val mobilePhone = phoneNumber
+        // matches() needs the whole string to match. "13812345678" passes as 1 plus 10 digits.
+        // "+8613812345678" passes as + plus 13 digits, within 8–19.
+        var isMobilePhoneOk = Pattern.matches("^[1]\\d{10}|[+]\\d{8,19}$", mobilePhone)
+        val isSubmit = isContentOk && isPhoneOk && isMobilePhoneOk
+        binding.submitView.isEnabled = isSubmit
+    }
+
+    /**
+     * 编辑完成的手机号
+     */
+    val phoneNumber: String
+        get() {
+            // Ends are trimmed and inner spaces removed, so "138 1234 5678" becomes "13812345678".
+            // Other inner whitespace stays. Empty input gives "".
+            val phoneNumber = binding.editPhoneView.text?.trim()?.toString() ?: ""
+            return if (phoneNumber.isNotEmpty()) {
+                phoneNumber.replace(" ", "")
+            } else phoneNumber
+        }
+
+    companion object
+}

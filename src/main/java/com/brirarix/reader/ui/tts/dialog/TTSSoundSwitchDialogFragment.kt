@@ -1,0 +1,60 @@
+package com.brirarix.reader.ui.tts.dialog
+
+import android.os.Bundle
+import android.view.View
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentTtsSoundSwitchDialogBinding
+import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
+import com.brirarix.reader.ui.tts.dialog.adapter.TTSSoundSwitchTabPagerAdapter
+import e0.DensityUtils
+import display.viewBinding
+import vf.SoundSwitchAdapter
+import vn.TabPageChangeListener
+import xn.SoundSwitchNavigator
+
+class TTSSoundSwitchDialogFragment :
+    BaseBottomSheetDialogFragment(R.layout.fragment_tts_sound_switch_dialog) {
+
+    private val binding: FragmentTtsSoundSwitchDialogBinding by viewBinding(
+        FragmentTtsSoundSwitchDialogBinding::bind
+    )
+
+    /**
+     * The pager's page count is the size of this list, so one entry gives one tab.
+     */
+    val tabTitles = arrayListOf("基础语音")
+
+    private val tabPagerAdapter: TTSSoundSwitchTabPagerAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        // The factory ignores pageIndex and builds an offline page for every tab. Pages use
+        // childFragmentManager and this dialog's lifecycle.
+        TTSSoundSwitchTabPagerAdapter(
+            tabTitles.size,
+            childFragmentManager,
+            lifecycle
+        ) { pageIndex ->
+            TTSSoundOfflinePageFragment()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+
+        binding.viewPager.adapter = tabPagerAdapter
+
+
+        val commonNavigator = SoundSwitchNavigator(requireContext())
+        commonNavigator.isReselectWhenLayout = false
+        // The 20 dp side padding is converted to pixels through DensityUtils.
+        commonNavigator.setLeftPadding(DensityUtils.dp(20))
+        commonNavigator.setRightPadding(DensityUtils.dp(20))
+        commonNavigator.adapter = SoundSwitchAdapter(this)
+        binding.tabLayout.navigator = commonNavigator
+        // Swipes on the pager are forwarded to tabLayout so the selected tab follows the visible
+        // page.
+        binding.viewPager.addOnPageChangeListener(TabPageChangeListener(binding.tabLayout))
+        binding.closeView.setOnClickListener {
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.brirarix.reader.view.home
+
+import android.content.Context
+import android.util.AttributeSet
+import navigation.HomeNavigationButton
+import com.brirarix.quge.R
+
+class HomeBookShelfButton(context: Context, attrs: AttributeSet?) :
+    HomeNavigationButton(context, attrs, 0) {
+
+
+    init {
+        // Fills the base class's binding with this button's icon and the title 书架.
+        binding.homeNavigationIcon.setImageResource(R.drawable.ic_home_navigation_book_shelf_selector)
+        binding.homeNavigationTitle.text = "书架"
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.brirarix.reader.view.scrollable
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View.MeasureSpec.AT_MOST
+import android.view.View.MeasureSpec.makeMeasureSpec
+import androidx.core.widget.NestedScrollView
+import com.brirarix.reader.R
+
+class MaxHeightScrollView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
+) :
+    NestedScrollView(context, attrs, defStyleAttr) {
+    /**
+     * 0 means no limit.
+     */
+    private var maxHeight: Int = 0
+
+    init {
+        if (attrs != null) {
+            val array = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
+            // Index 0 is the first attribute in the styleable; when it is absent the value stays
+            // 0.
+            maxHeight = array.getDimensionPixelSize(0, 0)
+            array.recycle()
+        }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Replaces the parent's height spec with AT_MOST. For example, a parent offering exactly
+        // 500px with maxHeight 300px lets this view be at most 300px.
+        if (maxHeight > 0) super.onMeasure(
+            widthMeasureSpec,
+            makeMeasureSpec(maxHeight, AT_MOST)
+        ) else super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+}

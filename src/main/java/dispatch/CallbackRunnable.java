@@ -1,0 +1,32 @@
+package dispatch;
+
+import callback.TrackCallback;
+import request.TrackRequest;
+import track.TrackType;
+
+/**
+ * 将 {@link TrackCallback#onCallback} 回调转发给监听器的 Runnable。
+ */
+public final class CallbackRunnable implements Runnable {
+    public final HandlerDispatcher dispatcher;
+    public final String adItemId;
+    public final TrackType adType;
+    public final TrackRequest request;
+
+    /**
+     * Argument order differs from onCallback: the string comes second here but is passed last.
+     */
+    public CallbackRunnable(HandlerDispatcher handlerDispatcher, String str, TrackType type, TrackRequest trackRequest) {
+        this.dispatcher = handlerDispatcher; adItemId = str; adType = type; request = trackRequest;
+    }
+
+    @Override
+    public final void run() {
+        // The listener is read when the task runs, not when it is posted. If it was cleared in
+        // between, the callback is dropped.
+        TrackCallback callback = this.dispatcher.listener;
+        if (callback != null) {
+            callback.onCallback(adType, request, adItemId);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package report;
+
+import java.util.HashMap;
+
+import ad.BaseAd;
+import monitor.DensityUtils;
+import reward.RewardVideoAd;
+
+/**
+ * 激励视频上报工具类。
+ * 负责上报激励视频的各类监控数据，包括视频视图创建、进度追踪等。
+ */
+public final class RewardVideoReporter extends DensityUtils {
+
+    /**
+     * 上报激励视频视图创建数据。
+     *
+     * @param adAtom  广告数据
+     * @param isSuc   是否成功创建
+     */
+    public static void reportViewCreate(BaseAd adAtom, int isSuc) {
+        String posId = "";
+        String id = "";
+        String appCode = "";
+        String appName = "";
+        String slotId = "";
+
+        // With a null ad, all fields stay empty strings.
+        if (adAtom != null) {
+            posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
+            id = adAtom.getReqId();
+            appCode = adAtom.getBidInfo() != null ? null : "";
+            appName = adAtom.getBidInfo() != null ? null : "";
+            slotId = adAtom.getBidInfo() != null ? null : "";
+        }
+
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        extra.put("is_suc", isSuc + "");
+        // The result code is the inverse of isSuc: 1 gives 0, and any other value (0, 2, ...)
+        // gives 1.
+        reportEvent("reward_video_view_create", 1030002, posId, id, isSuc == 1 ? 0 : 1,
+                "reward_video_view_create", extra, slotId);
+    }
+
+    /**
+     * 上报激励视频进度。
+     *
+     * @param adAtom    广告数据
+     * @param process   当前进度
+     */
+    public static void reportVideoProgress(RewardVideoAd adAtom, long process) {
+        String posId = "";
+        String id = "";
+        String appCode = "";
+        String appName = "";
+        String slotId = "";
+
+        if (adAtom != null) {
+            posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
+            id = adAtom.getReqId();
+            appCode = adAtom.getBidInfo() != null ? null : "";
+            appName = adAtom.getBidInfo() != null ? null : "";
+            slotId = adAtom.getBidInfo() != null ? null : "";
+        }
+
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        extra.put("progress", process + "");
+        // Progress is always reported with result code 0.
+        reportEvent("close_ad_video_progress", 1050001, posId, id, 0,
+                "close_ad_video_progress", extra, slotId);
+    }
+
+    /**
+     * 上报激励奖励有效性数据。
+     *
+     * @param adAtom   广告数据
+     */
+    public static void reportRewardValid(RewardVideoAd adAtom) {
+        String posId = "";
+        String id = "";
+        String appCode = "";
+        String appName = "";
+        String slotId = "";
+
+        if (adAtom != null) {
+            posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
+            id = adAtom.getReqId();
+            appCode = adAtom.getBidInfo() != null ? null : "";
+            appName = adAtom.getBidInfo() != null ? null : "";
+            slotId = adAtom.getBidInfo() != null ? null : "";
+        }
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        // Only base params are sent, with result code 0.
+        reportEvent("is_reward_valid", 1050000, posId, id, 0,
+                "is_reward_valid", extra, slotId);
+    }
+
+}

@@ -1,0 +1,19 @@
+package reward.tablescreen;
+
+import app.webview.RewardVideoCallbacks;
+import m2.LogUtil;
+
+/**
+ * Only logs skip and close events and takes no other action.
+ */
+public final class TableScreenRewardCallback implements RewardVideoCallbacks.RewardVideoCallback {
+    @Override
+    public void onAdSkip(boolean z) {
+        LogUtil.log("TableScreenWebViewUtil", "RewardVideo.notifyAdSkip:" + z);
+    }
+
+    @Override
+    public void onClose() {
+        LogUtil.log("TableScreenWebViewUtil", "RewardVideo.notifyClose");
+    }
+}
