@@ -16,7 +16,7 @@ import androidx.core.view.b0_2
 
 import com.google.android.material.color.MaterialColors
 
-import e0.DensityUtils
+import utils.DensityUtils
 
 /**
  * 导航栏高度超过该阈值时才为导航栏设置背景色。

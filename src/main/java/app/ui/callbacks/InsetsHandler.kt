@@ -17,7 +17,7 @@ import com.brirarix.reader.ui.web.JsDispatchTask
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.brirarix.reader.ui.web.WebViewFragment
 import coroutine.AppScope
-import dimen.DensityUtils
+import utils.DensityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject

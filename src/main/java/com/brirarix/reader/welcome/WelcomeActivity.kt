@@ -1,5 +1,6 @@
 package com.brirarix.reader.welcome
 
+import account.AccountManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
@@ -15,7 +16,6 @@ import display.setEdgeToEdgeBars
 import flows.LifecycleCollectCoroutine
 import flows.collectWithLifecycle
 import kotlinx.coroutines.launch
-import session.SessionHolder
 import startup.InitWelcomeCoroutine
 import storage.KvStore
 import theme.isDarkMode
@@ -50,7 +50,7 @@ class WelcomeActivity : AppCompatActivity(R.layout.activity_fragment_container) 
         window.setEdgeToEdgeBars(lightBars = !resources.isDarkMode)
 
         // Without a token, InitWelcomeCoroutine runs first instead of initWelcome.
-        if (SessionHolder.instance.session().token() == null) {
+        if (AccountManager.instance.currentAccount()?.token == null) {
             lifecycleScope.launch(block = InitWelcomeCoroutine(this, null))
         } else {
             initWelcome()

@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.web
 import android.content.Context
 import android.view.MotionEvent
 import android.webkit.WebView
-import density.DensityUtils
+import utils.DensityUtils
 
 class TouchInterceptWebView(context: Context) : WebView(context, null, 0) {
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {

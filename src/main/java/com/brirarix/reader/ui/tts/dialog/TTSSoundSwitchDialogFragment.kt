@@ -6,7 +6,7 @@ import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentTtsSoundSwitchDialogBinding
 import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
 import com.brirarix.reader.ui.tts.dialog.adapter.TTSSoundSwitchTabPagerAdapter
-import e0.DensityUtils
+import utils.DensityUtils
 import display.viewBinding
 import vf.SoundSwitchAdapter
 import vn.TabPageChangeListener

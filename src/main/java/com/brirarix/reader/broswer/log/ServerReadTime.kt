@@ -1,0 +1,3 @@
+package com.brirarix.reader.broswer.log
+
+class ServerReadTime

@@ -1,0 +1,3 @@
+package com.brirarix.reader.model.profile
+
+class UserBean

@@ -1,0 +1,7 @@
+package com.brirarix.reader.ui.base
+
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+
+/** The app's screens: an activity showing its layout. */
+open class BaseActivity(@LayoutRes layoutId: Int) : AppCompatActivity(layoutId)

@@ -1,0 +1,28 @@
+package display
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBinding
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/** A fragment's view binding, made on first use from its view and dropped with that view. */
+class ViewBindingProperty<F : Fragment, T : ViewBinding>(
+    private val factory: (View) -> T,
+) : ReadOnlyProperty<F, T> {
+    var tag: String? = null
+    var binding: T? = null
+
+    override fun getValue(thisRef: F, property: KProperty<*>): T {
+        binding?.let { return it }
+        if (tag == null) {
+            tag = thisRef.javaClass.simpleName
+            thisRef.viewLifecycleOwnerLiveData.observe(thisRef, Observer { if (it == null) binding = null })
+        }
+        return factory(thisRef.requireView()).also { binding = it }
+    }
+}
+
+fun <F : Fragment, T : ViewBinding> F.viewBinding(factory: (View) -> T): ViewBindingProperty<F, T> =
+    ViewBindingProperty(factory)

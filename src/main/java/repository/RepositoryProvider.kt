@@ -1,0 +1,37 @@
+package repository
+
+import app.api.UserApi
+import com.brirarix.network.core.HttpResultCallAdapterFactory
+import com.brirarix.network.core.HttpResultConverterFactory
+import com.brirarix.network.utils.MoshiUtils
+import config.AppConfig
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.TimeUnit
+
+/** Builds the API interfaces on one client, against the server that AppConfig.baseUrl names. */
+object RepositoryProvider {
+
+    private val retrofit: Retrofit by lazy {
+        val client = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
+            .build()
+        Retrofit.Builder()
+            .client(client)
+            .baseUrl(AppConfig.baseUrl)
+            .addCallAdapterFactory(HttpResultCallAdapterFactory())
+            .addConverterFactory(HttpResultConverterFactory(MoshiUtils.moshiBuild))
+            .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.moshiBuild))
+            .build()
+    }
+
+    val userApi: UserApi by lazy { retrofit.create(UserApi::class.java) }
+
+    fun userApi(): UserApi = userApi
+
+    /** The app config and VIP info calls live in UserApi. */
+    fun appApi(): UserApi = userApi
+}

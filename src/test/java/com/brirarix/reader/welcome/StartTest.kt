@@ -1,0 +1,79 @@
+package com.brirarix.reader.welcome
+
+import account.AccountManager
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.brirarix.quge.R
+import com.brirarix.reader.ui.home.HomeContainerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import storage.KvStore
+import testsupport.StubBackend
+import testsupport.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private fun launch(): WelcomeActivity {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
+    }
+
+    private fun nextStarted(activity: WelcomeActivity): Intent {
+        var next: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun consent(activity: WelcomeActivity): View? = activity.findViewById(R.id.agree_button)
+
+    @Test
+    fun firstStartAsksConsentThenRegistersAndGoesHome() {
+        val server = StubBackend.use()
+        val welcome = launch()
+        waitUntil { consent(welcome) != null }
+
+        consent(welcome)!!.performClick()
+        val next = nextStarted(welcome)
+        assertEquals(HomeContainerActivity::class.java.name, next.component?.className)
+        assertTrue(welcome.isFinishing)
+        val account = AccountManager.instance.currentAccount()!!
+        assertEquals(account.token, server.accounts[account.userId]?.token)
+        assertEquals(1, KvStore.mmkv.getInt("privacy_confirm_version", 0))
+
+        val home = Robolectric.buildActivity(HomeContainerActivity::class.java, next).setup().get()
+        val buttons = listOf(R.id.home_book_shelf, R.id.home_book_library, R.id.home_book_category, R.id.home_book_welfare, R.id.home_mine)
+            .map { home.findViewById<View>(it) }
+        assertTrue(buttons[0].isSelected)
+        buttons[4].performClick()
+        assertEquals(listOf(false, false, false, false, true), buttons.map { it.isSelected })
+    }
+
+    @Test
+    fun aRefusalSkipsTheConsentFor48Hours() {
+        StubBackend.use()
+        val refused = launch()
+        waitUntil { consent(refused) != null }
+        refused.findViewById<View>(R.id.refuse_button).performClick()
+        assertTrue(refused.isFinishing)
+        assertNull(AccountManager.instance.currentAccount())
+
+        val withinTwoDays = launch()
+        assertEquals(HomeContainerActivity::class.java.name, nextStarted(withinTwoDays).component?.className)
+        assertNull(consent(withinTwoDays))
+
+        KvStore.mmkv.putLong("privacydialog_disagree_key", System.currentTimeMillis() - 49 * 3_600_000L)
+        val afterTwoDays = launch()
+        waitUntil { consent(afterTwoDays) != null }
+        assertFalse(afterTwoDays.isFinishing)
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for the app's own server, which can't be had: a small HTTP server on this machine that keeps its
+// data in memory and answers the app's API calls from it, in the envelope the app reads ({code, msg, data}).
+package stubserver
+
+import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+/** A refusal the server answers with: code and msg in the envelope. */
+class StubError(val code: Int, message: String) : Exception(message)
+
+class StubServer private constructor(private val http: HttpServer) {
+
+    class Account(val userId: String, val token: String, val udid: String, val channel: String)
+
+    /** The accounts by user id. */
+    val accounts = ConcurrentHashMap<String, Account>()
+    private val nextUserId = AtomicLong(10000)
+    private val routes = mutableMapOf<String, (Map<String, String>) -> Any>()
+
+    val baseUrl: String
+        get() = "http://localhost:${http.address.port}/"
+
+    init {
+        routes["/km_user/api/user/register"] = { params -> register(params) }
+        http.createContext("/") { exchange -> exchange.use { answer(it) } }
+        http.start()
+    }
+
+    fun stop() = http.stop(0)
+
+    /** Registration makes an account for the install's udid; later calls carry its token. */
+    private fun register(params: Map<String, String>): Any {
+        val udid = params["udid"].orEmpty()
+        if (udid.isBlank()) throw StubError(400, "udid is required")
+        val account = Account(nextUserId.incrementAndGet().toString(), UUID.randomUUID().toString(), udid, params["channel"].orEmpty())
+        accounts[account.userId] = account
+        return mapOf("userId" to account.userId, "token" to account.token)
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val route = routes[exchange.requestURI.path]
+        val envelope = if (route == null) {
+            mapOf("code" to 404, "msg" to "no such API: ${exchange.requestURI.path}")
+        } else {
+            val params = parse(exchange.requestURI.rawQuery) + parse(exchange.requestBody.readBytes().decodeToString())
+            try {
+                mapOf("code" to 0, "msg" to "", "data" to route(params))
+            } catch (e: StubError) {
+                mapOf("code" to e.code, "msg" to e.message)
+            }
+        }
+        val body = json.adapter(Map::class.java).toJson(envelope).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.write(body)
+    }
+
+    private fun parse(form: String?): Map<String, String> =
+        form.orEmpty().split('&').filter { it.isNotEmpty() }.associate { pair ->
+            val (key, value) = (pair.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+
+    companion object {
+        private val json = Moshi.Builder().build()
+
+        /** Starts a server on a free port of this machine's loopback address. */
+        fun start(): StubServer =
+            StubServer(HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0))
+    }
+}
