@@ -4,7 +4,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.network.core.HttpResult
 import com.brirarix.network.utils.MoshiUtils
 import com.brirarix.reader.config.data.ConfigInfo
-import coroutine.AppCoroutineScope
+import coroutine.AppScope
 import kotlinx.coroutines.launch
 import repository.RepositoryProvider
 import storage.KvStore
@@ -32,7 +32,7 @@ object AppConfigManager {
         // The refresh window is 6 hours (21,600,000 ms). lastFetchTime starts at 0, so the first
         // call always fetches.
         if (System.currentTimeMillis() - lastFetchTime > 1000 * 60 * 60 * 6) {
-            AppCoroutineScope.scope.launch {
+            AppScope.launch {
                 fetchConfig()
             }
         }

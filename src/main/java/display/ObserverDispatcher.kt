@@ -16,7 +16,7 @@ import oc.ChapterOpenInfo
 
 import qd.StatEvent
 
-import rd.KvStore
+import storage.KvStore
 
 import he.FilePathUtils
 

@@ -11,3 +11,9 @@ fun Window.setEdgeToEdgeBars(
     lightBars: Boolean,
     navigationBarContrastEnforced: Boolean = false,
 ) = setEdgeToEdgeBars(this, statusBarColor, navBarColor, lightBars, navigationBarContrastEnforced)
+
+/** The Window form of setEdgeToEdgeBarsDefault that the screens call. */
+fun Window.setEdgeToEdgeBarsDefault(
+    @ColorInt navigationBarColor: Int = Color.TRANSPARENT,
+    lightBars: Boolean = false,
+) = setEdgeToEdgeBarsDefault(this, navigationBarColor, lightBars)

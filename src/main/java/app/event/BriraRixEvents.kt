@@ -1,6 +1,6 @@
 package app.event
 
-import display.DisplayScope
+import coroutine.AppScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -30,21 +30,21 @@ sealed class BriraRixEvents {
         val pageChangeFlow = MutableSharedFlow<Unit>()
 
         fun refreshBookshelfHistoryPageChange() {
-            // Launched in DisplayScope.scope so non-suspending callers can emit without waiting on
+            // Launched in AppScope so non-suspending callers can emit without waiting on
             // collectors.
-            DisplayScope.scope.launch {
+            AppScope.launch {
                 historyPageChangeFlow.emit(Unit)
             }
         }
 
         fun refreshBookshelfPageChange() {
-            DisplayScope.scope.launch {
+            AppScope.launch {
                 pageChangeFlow.emit(Unit)
             }
         }
 
         fun refreshBottomReadLayoutEvent() {
-            DisplayScope.scope.launch {
+            AppScope.launch {
                 // Always emits false.
                 bottomReadLayoutFlow.emit(false)
             }

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import config.AdConfig2
-import display.DisplayScopes
+import coroutine.AppScope
 import display.setEdgeToEdgeBars
 import app.event.SendAuthCoroutine
 import kotlinx.coroutines.launch
@@ -74,7 +74,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             1 -> {
                 // App scope, not lifecycleScope, because the finish below would cancel work tied
                 // to this activity.
-                DisplayScopes.appScope.launch(block = SendAuthCoroutine(baseResp, null))
+                AppScope.launch(block = SendAuthCoroutine(baseResp, null))
             }
             else -> {}
         }

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import display.DisplayScopes
+import coroutine.AppScope
 import display.setEdgeToEdgeBars
 import app.event.SendPayCoroutine
 import kotlinx.coroutines.launch
@@ -71,7 +71,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         // 5 = ConstantsAPI.COMMAND_PAY_BY_WX
         if (baseResp.type == 5) {
             // App scope keeps the pay coroutine alive past the finish call below.
-            DisplayScopes.appScope.launch(block = SendPayCoroutine(baseResp, null))
+            AppScope.launch(block = SendPayCoroutine(baseResp, null))
         }
 
         // Finishes after every response, whatever its type.

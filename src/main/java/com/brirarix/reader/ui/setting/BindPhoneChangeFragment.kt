@@ -13,7 +13,7 @@ import com.brirarix.reader.ui.login.dialog.LandingPrivateRuleDialog
 import com.brirarix.reader.ui.setting.component.BindPhoneLayoutComponent
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import dialog.showDialog
-import display.appScope
+import coroutine.AppScope
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
 import kotlinx.coroutines.launch
@@ -85,9 +85,9 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
         }
 
         override fun exitPage() {
-            // Emitted on appScope so the emission is not cancelled by finish() tearing down this
+            // Emitted on AppScope so the emission is not cancelled by finish() tearing down this
             // fragment's scopes.
-            appScope.launch { BriraRixEvents.AccountEvents.bindPhoneChangeFlow.emit(Unit) }
+            AppScope.launch { BriraRixEvents.AccountEvents.bindPhoneChangeFlow.emit(Unit) }
             fragment.requireActivity().finish()
         }
     }

@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.web
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import ktx.ApplicationScope
+import coroutine.AppScope
 import logger.Logger
 
 class VipStatusCollector(private val fragment: WebViewFragment) : FlowCollector<Unit> {
@@ -13,7 +13,7 @@ class VipStatusCollector(private val fragment: WebViewFragment) : FlowCollector<
         val type = "refresh"
         val data = ""
         // 通知页面任务完成，由页面自行刷新
-        ApplicationScope.launch(Dispatchers.Main) {
+        AppScope.launch(Dispatchers.Main) {
             Logger.d("Task", "Task perform finished : type = $type || $data")
             webView.evaluateJavascript("(function f(){\nwindow.__client_dispatch__(\"$type\", $data);\n})()", null)
         }

@@ -5,7 +5,7 @@ import com.brirarix.reader.databinding.IncludeSelfVipLayoutBinding
 import com.brirarix.reader.ui.base.BaseContract
 import com.brirarix.reader.vip.data.UserVipInfo
 import ig.VipInfoHolder
-import rd.KvStore
+import storage.KvStore
 import xf.VipStatusChecker
 import kc.AdConfig
 import java.util.concurrent.TimeUnit

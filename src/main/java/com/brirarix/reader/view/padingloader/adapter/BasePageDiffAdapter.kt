@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.brirarix.reader.view.padingloader.LoadState
 import com.brirarix.reader.view.padingloader.PagingState
+import coroutine.AppScope
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -63,8 +64,8 @@ abstract class BasePageDiffAdapter<T, VH : ViewHolder>(
         // Each call bumps the counter, and a block runs only if no call came after it. For
         // example, with requests 1 and 2 made back to back, request 1 sees 2 and skips.
         val requestId = requestCounter.incrementAndGet()
-        // Falls back to PagingState.appScope when the adapter has no view-tree lifecycle.
-        return (lifecycleScope ?: PagingState.appScope).launch {
+        // Falls back to AppScope when the adapter has no view-tree lifecycle.
+        return (lifecycleScope ?: AppScope).launch {
             // a newer request supersedes this one
             if (requestId == requestCounter.get()) {
                 loadBlock()
