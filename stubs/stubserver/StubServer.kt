@@ -24,11 +24,16 @@ class StubServer private constructor(private val http: HttpServer) {
     private val nextUserId = AtomicLong(10000)
     private val routes = mutableMapOf<String, (Map<String, String>) -> Any>()
 
+    /** Answers the API at path with what handler returns for the request's parameters. */
+    fun route(path: String, handler: (Map<String, String>) -> Any) {
+        routes[path] = handler
+    }
+
     val baseUrl: String
         get() = "http://localhost:${http.address.port}/"
 
     init {
-        routes["/km_user/api/user/register"] = { params -> register(params) }
+        route("/km_user/api/user/register", ::register)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import preferences.FragmentLoadJob
 import readmenu.ReadMenuCoroutine
 import app.settings.ui.ActivityLoadJob
-import toast.Toaster
+import toast.ToastUtil
 import app.tts.BookTtsManager
 import ttsplayback.ChapterPlaybackState
 import java.text.DateFormat
@@ -166,7 +166,7 @@ class ClickDispatcher2(
                     requested = true
                 }
                 if (!requested) {
-                    Toaster.show("\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef")
+                    ToastUtil.show("\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef")
                 }
             }
             14 -> (target as BindPhoneChangeFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
