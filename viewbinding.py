@@ -5,13 +5,16 @@ Usage: viewbinding.py LAYOUT_DIR R_CLASS BINDING_PACKAGE OUT_DIR
 A layout foo_bar.xml gives FooBarBinding: getRoot(), inflate(inflater), inflate(inflater, parent, attach),
 bind(view), and a field per view with an android:id ("@+id/top_layout" -> topLayout), typed as its tag (an
 <include> gives the included layout's binding). The fields, and the public constructor's parameters after the
-root, are in the order of their names, as the plugin orders them.
+root, are in the order of their names, as the plugin orders them. A view marked tools:viewBindingIgnore="true"
+gives no field (the plugin honours that mark on the root only; here it also serves the views whose field the
+first commit's hand-written binders leave out).
 """
 import os
 import sys
 import xml.etree.ElementTree as ET
 
 ANDROID = "{http://schemas.android.com/apk/res/android}"
+TOOLS = "{http://schemas.android.com/tools}"
 VIEW_PACKAGE = {"View": "android.view", "ViewGroup": "android.view", "ViewStub": "android.view",
                 "SurfaceView": "android.view", "TextureView": "android.view", "WebView": "android.webkit"}
 
@@ -39,7 +42,7 @@ def generate(layout, root, r_class, package):
     fields = {}  # field name -> (type, id name, included binding or None)
     for element in root.iter():
         res_id = element.get(ANDROID + "id", "")
-        if not res_id.startswith("@+id/") and not res_id.startswith("@id/"):
+        if not res_id.startswith("@+id/") and not res_id.startswith("@id/") or element.get(TOOLS + "viewBindingIgnore") == "true":
             continue
         res_id = res_id.split("/", 1)[1]
         if element.tag == "include":
