@@ -1,7 +1,7 @@
 package leaderboard
 
 import android.view.View
-import api.RepositoryProvider
+import repository.RepositoryProvider
 import com.brirarix.reader.model.classify.BookRankModel
 import com.brirarix.reader.model.classify.BookRankPageModel
 import com.brirarix.reader.ui.fullleaderboard.FullLeaderboardPageFragment
@@ -41,12 +41,12 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
                                 notifyDataSetChanged()
                             }
 
-                            // tab切换 检测目标rankPage
+                            // tab切换 检测目标rankPage (in the tapped tab's own columns)
                             val columnIndex = if (selectedRankId == -1) {
                                 0
                             } else {
                                 var columnIndex = 0
-                                loop@for (item in list) {
+                                loop@for (item in listOf(model)) {
                                     for ((index, bookRankPageModel) in item.pages.withIndex()) {
                                         if (bookRankPageModel.id == selectedRankId) {
                                             columnIndex = index
@@ -57,8 +57,7 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
                                 columnIndex
                             }
 
-                            // columnIndex is not tied to model, so model.pages needs at least
-                            // columnIndex + 1 entries.
+                            // columnIndex is found among model.pages (0 when the column is not there).
                             selectRank(model, columnIndex, model.pages[columnIndex].id)
                         }
                     }

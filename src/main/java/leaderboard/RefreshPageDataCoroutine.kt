@@ -1,6 +1,6 @@
 package leaderboard
 
-import api.RepositoryProvider
+import repository.RepositoryProvider
 import com.brirarix.reader.ui.fullleaderboard.FullLeaderboardPageFragment
 
 /**

@@ -1,5 +1,6 @@
 package repository
 
+import app.api.BookApi
 import app.api.UserApi
 import com.brirarix.network.core.HttpResultCallAdapterFactory
 import com.brirarix.network.core.HttpResultConverterFactory
@@ -31,6 +32,10 @@ object RepositoryProvider {
     val userApi: UserApi by lazy { retrofit.create(UserApi::class.java) }
 
     fun userApi(): UserApi = userApi
+
+    val bookApi: BookApi by lazy { retrofit.create(BookApi::class.java) }
+
+    fun bookApi(): BookApi = bookApi
 
     /** The app config and VIP info calls live in UserApi. */
     fun appApi(): UserApi = userApi

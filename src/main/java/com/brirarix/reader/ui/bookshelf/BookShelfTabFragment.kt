@@ -10,19 +10,20 @@ import com.brirarix.reader.databinding.FragmentBookShelfTabBinding
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.bookshelf.adapter.BookShelfTabPagerAdapter
 import display.viewBinding
-import flows.launchAndCollectIn
+import com.brirarix.reader.ui.search.SearchActivity
+import flows.collectWithLifecycle
 import indicator.TabPageChangeListener
 import navigator.SoundSwitchNavigator
 import shelf.BookShelfClickListener
 import shelf.BookShelfStateListener
 import tabs.TabPageAdapter
 import utils.DensityUtils.dp
-import views.ViewHelper
+import views.applyWindowInsets
 import kotlin.LazyThreadSafetyMode
 
 class BookShelfTabFragment : BaseFragment(R.layout.fragment_book_shelf_tab) {
 
-    private val binding by viewBinding(FragmentBookShelfTabBinding::bind)
+    val binding by viewBinding(FragmentBookShelfTabBinding::bind)
 
     /**
      * Built on childFragmentManager, so the page fragments belong to this fragment.
@@ -40,7 +41,7 @@ class BookShelfTabFragment : BaseFragment(R.layout.fragment_book_shelf_tab) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The root is padded by the top inset so the content starts below it.
-        ViewHelper.applyWindowInsets(binding.root) { insets ->
+        binding.root.applyWindowInsets { insets ->
             binding.root.updatePadding(top = insets.top)
         }
         binding.viewPager.adapter = pagerAdapter
@@ -64,14 +65,15 @@ class BookShelfTabFragment : BaseFragment(R.layout.fragment_book_shelf_tab) {
             )
         )
         // Edit state is collected only while the view is at least STARTED.
-        viewModel.editState.launchAndCollectIn(
-            owner = this,
+        viewModel.editState.collectWithLifecycle(
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.STARTED,
-            onCollect = BookShelfStateListener(this@BookShelfTabFragment)
+            collector = BookShelfStateListener(this@BookShelfTabFragment)
         )
         binding.searchView.setOnClickListener {
             // Tapping search leaves edit mode.
             viewModel.setEditing(false)
+            SearchActivity.start(requireContext())
         }
         binding.topDeleteLayout.setOnClickListener(BookShelfClickListener())
     }

@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.home
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -7,7 +8,9 @@ import androidx.fragment.app.commit
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentHomeTabHostBinding
 import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.bookshelf.BookShelfTabFragment
 import display.viewBinding
+import route.AppRouter
 
 /** The home's five tabs (bookshelf, book library, category, welfare, mine), switched by the bottom buttons. */
 class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
@@ -28,6 +31,27 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
         val current = savedInstanceState?.getInt(KEY_TAB) ?: R.id.home_book_shelf
         selectTab(current)
         updateTabViews(current)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        consumeNavigation()
+    }
+
+    /** Shows the tab that a screen asked for (navigator.bundle's BUNDLE_URI, brirarix://TAB), once. */
+    fun consumeNavigation() {
+        @Suppress("DEPRECATION")
+        val uri = navigator.bundle?.getParcelable<Uri>(AppRouter.BUNDLE_URI) ?: return
+        navigator.bundle = null
+        val id = when (uri.authority) {
+            "book_shelf" -> R.id.home_book_shelf
+            "book_library" -> R.id.home_book_library
+            "book_category" -> R.id.home_book_category
+            "mine" -> R.id.home_mine
+            else -> return
+        }
+        selectTab(id)
+        updateTabViews(id)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -51,10 +75,19 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
     }
 
     /** The page of a tab; a tab whose page is not in the app yet shows an empty one. */
-    @Suppress("UNUSED_PARAMETER")
-    private fun newPage(id: Int): Fragment = Fragment()
+    private fun newPage(id: Int): Fragment = when (id) {
+        R.id.home_book_shelf -> BookShelfTabFragment()
+        else -> Fragment()
+    }
 
-    private companion object {
-        const val KEY_TAB = "home_tab"
+    /** What another screen asks home to show when it comes back: a bundle with BUNDLE_URI. */
+    class Navigator {
+        var bundle: Bundle? = null
+    }
+
+    companion object {
+        private const val KEY_TAB = "home_tab"
+
+        val navigator = Navigator()
     }
 }

@@ -2,14 +2,16 @@ package com.brirarix.reader.view.padingloader
 
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.reader.view.padingloader.adapter.PageLoaderAdapter
+import paging.PageComposite
 import paging.PageResult
 
 abstract class BasePageAdapter<T, VH : RecyclerView.ViewHolder> : PageLoaderAdapter<T, VH>() {
 
     private val items = ArrayList<T>()
 
-    override fun loadPages(composite: PageResult<T>, isInitialLoad: Boolean) {
-        applyPageData(composite, isInitialLoad)
+    @Suppress("UNCHECKED_CAST")
+    override fun loadPages(composite: PageComposite, isInitialLoad: Boolean) {
+        applyPageData(composite as PageResult<T>, isInitialLoad)
     }
 
     /**

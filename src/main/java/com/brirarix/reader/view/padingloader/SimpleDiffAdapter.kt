@@ -3,7 +3,7 @@ package com.brirarix.reader.view.padingloader
 import androidx.annotation.CallSuper
 import androidx.annotation.IntRange
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +33,7 @@ abstract class SimpleDiffAdapter<T : Any, VH : RecyclerView.ViewHolder> : Recycl
         super.onAttachedToRecyclerView(recyclerView)
         // This is null when the RecyclerView has no ViewTreeLifecycleOwner, and launchTask then
         // uses PagingState.defaultScope.
-        lifecycleScope = ViewTreeLifecycleOwner.get(recyclerView)?.lifecycleScope
+        lifecycleScope = recyclerView.findViewTreeLifecycleOwner()?.lifecycleScope
     }
 
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main

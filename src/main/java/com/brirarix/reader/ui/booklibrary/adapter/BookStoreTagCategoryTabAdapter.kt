@@ -7,7 +7,7 @@ import com.brirarix.reader.databinding.ItemBookStoreTabTabBinding
 import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import utils.DensityUtils.dp
 
-class BookStoreTagCategoryTabAdapter : SimpleDiffAdapter(0) {
+class BookStoreTagCategoryTabAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BookStoreTagCategoryTabViewHolder(
             ItemBookStoreTabTabBinding.inflate(LayoutInflater.from(parent.context), parent)
@@ -19,7 +19,7 @@ class BookStoreTagCategoryTabAdapter : SimpleDiffAdapter(0) {
             // currentList must hold only Strings.
             val item = getItem(adapterPosition) as String
             val selectedTabIndex = selectedIndex
-            val list = currentList
+            val list = getCurrentList()
             binding.apply {
                 root.text = item
                 // Changing selectedIndex alone repaints nothing. Rows show the new state only when

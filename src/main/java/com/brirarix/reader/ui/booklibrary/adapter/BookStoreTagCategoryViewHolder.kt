@@ -21,11 +21,11 @@ class BookStoreTagCategoryViewHolder(
     val onSectionClick: ((BookLibrarySectionModel, Int) -> Unit)?
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private val itemAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    val itemAdapter by lazy(LazyThreadSafetyMode.NONE) {
         BookStoreTagCategoryItemAdapter()
     }
 
-    private val tabAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    val tabAdapter by lazy(LazyThreadSafetyMode.NONE) {
         BookStoreTagCategoryTabAdapter()
     }
 
@@ -98,8 +98,8 @@ class BookStoreTagCategoryViewHolder(
             if (itemDecorationCount < 1) {
                 addItemDecoration(
                     GridSpace2ItemDecoration(0).apply {
-                        horizontalSpace = dp(20)
-                        verticalSpace = dp(16)
+                        horizontalSpacing = dp(20)
+                        verticalSpacing = dp(16)
                     }
                 )
             }

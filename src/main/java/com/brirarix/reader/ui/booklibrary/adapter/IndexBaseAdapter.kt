@@ -163,7 +163,7 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                     binding.titleView.text = sectionModel?.title
                     binding.titleView.paint.isFakeBoldText = true
                     binding.moreView.isVisible = !sectionModel?.moreRoute.isNullOrEmpty()
-                    binding.moreView.setOnClickListener(IntClickListener(0))
+                    binding.moreView.setOnClickListener(IntClickListener(0, sectionModel?.moreRoute))
                     itemAdapter.value.clickCallback = clickCallback
                     itemAdapter.value.replaceItems(sectionModel?.books)
                 }
@@ -185,7 +185,7 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                     binding.titleView.text = sectionModel.title
                     binding.titleView.paint.isFakeBoldText = true
                     binding.moreView.isVisible = !sectionModel.moreRoute.isNullOrEmpty()
-                    binding.moreView.setOnClickListener(ClickListener(0))
+                    binding.moreView.setOnClickListener(ClickListener(0, sectionModel.moreRoute))
                     // With no books, only the title and the more link are bound for this card.
                     if (sectionModel.books.isNotEmpty()) {
                         val topBookModel = sectionModel.books.first()
@@ -356,10 +356,10 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                     // tagsModelList[i].
                     val tagsNameList = tagsModelList.map { it.title }
                     //tab
-                    tabAdapter.value.tabListener =
+                    tabAdapter.listener =
                         BookStoreTagCategorySectionListener(model, this@run, position, tagsModelList, tagsNameList)
                     //item
-                    itemAdapter.value.clickCallback = clickCallback
+                    itemAdapter.onItemClick = clickCallback
                     bindSection(
                         model,
                         position,

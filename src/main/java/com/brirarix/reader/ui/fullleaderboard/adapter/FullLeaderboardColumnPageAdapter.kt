@@ -8,7 +8,7 @@ import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ItemBookFullLeaderboardPageBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
-import imageloader.CoverImageLoader
+import image.CoverImageLoader
 
 /**
  * 全屏榜单-书籍Adapter

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import chapter.ChapterInfoHolder
+import book.ChapterInfoHolder
 import com.brirarix.reader.databinding.ItemSearchResultBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 import com.brirarix.reader.recycler.PageRecyclerDiffAdapter3
-import imageloader.CoverImageLoader
+import image.CoverImageLoader
 
 class SearchResultAdapter : PageRecyclerDiffAdapter3<BookLibraryChildModel>(0) {
 

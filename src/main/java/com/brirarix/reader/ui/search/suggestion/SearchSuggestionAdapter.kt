@@ -14,7 +14,7 @@ import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
  * Binds the three SuggestionItem kinds into one row layout. Every branch sets each view, so a
  * recycled holder keeps nothing from a row of another kind.
  */
-class SearchSuggestionAdapter : SimpleDiffAdapter() {
+class SearchSuggestionAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Read only during binding, so changing it affects rows on their next bind, not rows already

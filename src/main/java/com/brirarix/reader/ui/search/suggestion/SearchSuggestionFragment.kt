@@ -55,8 +55,12 @@ class SearchSuggestionFragment : BaseFragment(R.layout.fragment_search_suggestio
         suggestionAdapter.submitList(listOf<SuggestionItem>())
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
         viewModel.suggestionLiveData.observe(viewLifecycleOwner) {
-
+            suggestionAdapter.keyword = viewModel.keyword
+            suggestionAdapter.submitList(it)
         }
+        viewModel.shelfLiveData.observe(viewLifecycleOwner) { shelfAdapter.submitList(it) }
+        // A tag or author row searches its word.
+        suggestionAdapter.keywordClickListener = { viewModel.search(it) }
     }
 
     /**

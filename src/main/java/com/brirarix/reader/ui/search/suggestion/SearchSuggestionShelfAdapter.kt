@@ -10,7 +10,7 @@ import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import image.CoverImageLoader
 import shelf.ShelfBookItem
 
-class SearchSuggestionShelfAdapter : SimpleDiffAdapter() {
+class SearchSuggestionShelfAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
     var itemClickListener: ((ChapterInfoHolder) -> Unit)? = null
     /**
      * When false, only the first row shows contentView. Changing it does not rebind rows already

@@ -9,7 +9,7 @@ import com.brirarix.reader.databinding.ItemPreferenceSettingDialogBinding
 import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import com.brirarix.theme.button.KmStateButton
 
-class PreferenceSettingDialogAdapter : SimpleDiffAdapter() {
+class PreferenceSettingDialogAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
 
     var onTagSelected: ((String) -> Unit)? = null
 

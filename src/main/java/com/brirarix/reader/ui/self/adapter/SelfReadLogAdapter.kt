@@ -12,13 +12,13 @@ import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ItemSelfReadLogBinding
 import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import com.brirarix.theme.cards.CardFrameLayout
-import nc.CoverImageLoader
+import image.CoverImageLoader
 import td.ReadLogData
-import yc.ChapterInfoHolder
+import book.ChapterInfoHolder
 import java.util.Calendar
 import java.util.Date
 
-class SelfReadLogAdapter(private val listener: ReadLogListener) : SimpleDiffAdapter() {
+class SelfReadLogAdapter(private val listener: ReadLogListener) : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
 
     interface ReadLogListener {
         fun onItemClick(item: ChapterInfoHolder)

@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.self.component
 import com.brirarix.reader.ui.self.adapter.SelfReadLogAdapter
 import pc.BookNavigator
 import pd.NavigationSource
-import yc.ChapterInfoHolder
+import book.ChapterInfoHolder
 
 class ReadLogItemClickHandler(
     private val component: SelfReadLogComponent

@@ -9,13 +9,13 @@ import com.brirarix.reader.ui.tts.dialog.adapter.TTSSoundSwitchTabPagerAdapter
 import utils.DensityUtils
 import display.viewBinding
 import vf.SoundSwitchAdapter
-import vn.TabPageChangeListener
-import xn.SoundSwitchNavigator
+import indicator.TabPageChangeListener
+import navigator.SoundSwitchNavigator
 
 class TTSSoundSwitchDialogFragment :
     BaseBottomSheetDialogFragment(R.layout.fragment_tts_sound_switch_dialog) {
 
-    private val binding: FragmentTtsSoundSwitchDialogBinding by viewBinding(
+    val binding: FragmentTtsSoundSwitchDialogBinding by viewBinding(
         FragmentTtsSoundSwitchDialogBinding::bind
     )
 
@@ -25,15 +25,8 @@ class TTSSoundSwitchDialogFragment :
     val tabTitles = arrayListOf("基础语音")
 
     private val tabPagerAdapter: TTSSoundSwitchTabPagerAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        // The factory ignores pageIndex and builds an offline page for every tab. Pages use
-        // childFragmentManager and this dialog's lifecycle.
-        TTSSoundSwitchTabPagerAdapter(
-            tabTitles.size,
-            childFragmentManager,
-            lifecycle
-        ) { pageIndex ->
-            TTSSoundOfflinePageFragment()
-        }
+        // One page per title, on childFragmentManager.
+        TTSSoundSwitchTabPagerAdapter(childFragmentManager, tabTitles)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

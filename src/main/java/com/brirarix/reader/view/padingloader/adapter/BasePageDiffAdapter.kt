@@ -26,7 +26,7 @@ abstract class BasePageDiffAdapter<T, VH : ViewHolder>(
     open val workerDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : PageLoaderAdapter<T, VH>() {
 
-    private val lazyState = lazy { PagingState(this) }
+    private val lazyState = lazy { PagingState<T>(this) }
 
     internal val state: PagingState<T> get() = lazyState.value
 

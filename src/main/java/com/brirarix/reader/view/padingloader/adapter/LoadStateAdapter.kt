@@ -9,7 +9,18 @@ import com.brirarix.reader.view.padingloader.LoadState
 abstract class LoadStateAdapter<VH : ViewHolder> : Adapter<VH>() {
     var retryAction: (() -> Unit)? = null
 
+    /** Setting it adds, changes or removes the footer row, telling the list which. */
     var loadState: LoadState = LoadState.NotLoading
+        set(value) {
+            val had = isLoadingOrError(field)
+            val has = isLoadingOrError(value)
+            field = value
+            when {
+                had && !has -> notifyItemRemoved(0)
+                !had && has -> notifyItemInserted(0)
+                has -> notifyItemChanged(0)
+            }
+        }
 
     final override fun getItemCount(): Int {
         // Shows a single footer row while Loading or Error, and none for NotLoading.

@@ -38,6 +38,11 @@ abstract class PageLoaderAdapter<T, VH : ViewHolder> : Adapter<ViewHolder>() {
         }
     }
 
+    /** Hands each new load state to listener (a LoadStateAdapter footer, a host's empty view...). */
+    fun addLoadStateListener(listener: (LoadState) -> Unit) {
+        stateListeners.add(listener)
+    }
+
     @Synchronized
     internal fun dispatchLoadState(newState: LoadState) {
         stateListeners.forEach {
@@ -66,6 +71,8 @@ abstract class PageLoaderAdapter<T, VH : ViewHolder> : Adapter<ViewHolder>() {
     }
 
     companion object {
+        val defaultConfig: Config get() = lazyConfig.value
+
         private val lazyConfig = lazy {
             Config.Builder().apply {
                 setIsolateViewTypes(true)

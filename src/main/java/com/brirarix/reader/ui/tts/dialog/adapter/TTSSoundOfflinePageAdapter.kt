@@ -11,7 +11,7 @@ import model.SoundType
 /**
  * Rows are SoundType values, and the one equal to selectedType is drawn larger and bold.
  */
-class TTSSoundOfflinePageAdapter : SimpleDiffAdapter(0) {
+class TTSSoundOfflinePageAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
 
     var onItemClick: ((SoundType) -> Unit)? = null
 

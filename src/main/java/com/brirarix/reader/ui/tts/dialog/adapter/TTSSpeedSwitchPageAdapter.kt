@@ -12,7 +12,7 @@ import model.SpeedType
  * Lists SpeedType values, and the entry equal to selectedType gets 18sp bold while others get 15sp
  * regular.
  */
-class TTSSpeedSwitchPageAdapter : SimpleDiffAdapter(0) {
+class TTSSpeedSwitchPageAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
 
     var onItemClick: ((SpeedType) -> Unit)? = null
 

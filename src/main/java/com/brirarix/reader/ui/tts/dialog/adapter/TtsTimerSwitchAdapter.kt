@@ -11,7 +11,7 @@ import model.TimerType
 /**
  * Lists TimerType values, with the entry equal to selectedType enlarged and bold.
  */
-class TtsTimerSwitchAdapter : SimpleDiffAdapter(0) {
+class TtsTimerSwitchAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
 
     var onItemClick: ((TimerType) -> Unit)? = null
 

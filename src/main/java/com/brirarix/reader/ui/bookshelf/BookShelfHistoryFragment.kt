@@ -1,0 +1,58 @@
+package com.brirarix.reader.ui.bookshelf
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentBookShelfHistoryBinding
+import com.brirarix.reader.databinding.ItemBookShelfHistoryBinding
+import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
+import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
+import display.viewBinding
+import flows.collectWithLifecycle
+import image.CoverImageLoader
+import td.ReadLogData
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** The reading history: the books read on this device, latest first. */
+class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_history) {
+
+    val binding by viewBinding(FragmentBookShelfHistoryBinding::bind)
+    val historyAdapter by lazy(LazyThreadSafetyMode.NONE) { HistoryAdapter() }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
+        binding.recyclerView.adapter = historyAdapter
+        ReadLogData.entries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { entries ->
+            historyAdapter.submitList(entries)
+            binding.emptyView.isVisible = entries.isEmpty()
+        }
+    }
+
+    suspend fun clearHistory() = ReadLogData.clear()
+
+    class HistoryViewHolder(val binding: ItemBookShelfHistoryBinding) : RecyclerView.ViewHolder(binding.root)
+
+    class HistoryAdapter : SimpleDiffAdapter<ReadLogData.ReadLogEntry, HistoryViewHolder>() {
+        var onItemClick: ((ReadLogData.ReadLogEntry) -> Unit)? = null
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            HistoryViewHolder(ItemBookShelfHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
+            val entry = getItem(position)
+            CoverImageLoader.load(entry.image, holder.binding.coverView)
+            holder.binding.titleView.text = entry.title
+            holder.binding.timeView.text = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(entry.readTime))
+            holder.itemView.setOnClickListener { onItemClick?.invoke(entry) }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.brirarix.reader.ui.bookshelf
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.event.BriraRixEvents
+import com.brirarix.network.core.HttpResult
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentBookShelfPageBinding
+import com.brirarix.reader.recycler.layoutmanager.GridLayoutManagerFixed
+import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.bookshelf.adapter.BookShelfAdapter
+import display.viewBinding
+import flows.collectWithLifecycle
+import kotlinx.coroutines.launch
+import repository.RepositoryProvider
+import shelf.ShelfBookItem
+import toast.ToastUtil
+
+/** The shelf: the books the server keeps for this account, three a row; a long press starts edit mode. */
+class BookShelfPageFragment : BaseFragment(R.layout.fragment_book_shelf_page) {
+
+    val binding by viewBinding(FragmentBookShelfPageBinding::bind)
+    private val viewModel: BookshelfViewModel by activityViewModels()
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) { BookShelfAdapter() }
+
+    fun shelfAdapter(): BookShelfAdapter = adapter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.recyclerView.layoutManager = GridLayoutManagerFixed(requireContext(), 3)
+        binding.recyclerView.adapter = adapter
+        adapter.onLongClick = { viewModel.setEditing(true) }
+        viewModel.editState.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { editing ->
+            adapter.editing = editing
+            binding.deleteLayout.isVisible = editing
+        }
+        BriraRixEvents.Bookshelf.pageChangeFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { loadShelf() }
+        viewLifecycleOwner.lifecycleScope.launch { loadShelf() }
+    }
+
+    suspend fun loadShelf() {
+        when (val result = RepositoryProvider.bookApi().getShelveBooks()) {
+            is HttpResult.Success -> {
+                val books = result.data.map(ShelfBookItem::of)
+                adapter.submitList(books)
+                binding.emptyView.isVisible = books.isEmpty()
+            }
+            is HttpResult.Failure -> ToastUtil.show(result.message)
+        }
+    }
+}

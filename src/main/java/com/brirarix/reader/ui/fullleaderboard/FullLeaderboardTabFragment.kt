@@ -1,0 +1,45 @@
+package com.brirarix.reader.ui.fullleaderboard
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.brirarix.network.core.HttpResult
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentFullLeaderboardTabBinding
+import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.fullleaderboard.adapter.FullLeaderboardTabPagerAdapter
+import display.viewBinding
+import indicator.TabPageChangeListener
+import kotlinx.coroutines.launch
+import navigator.SoundSwitchNavigator
+import repository.RepositoryProvider
+import tabs.TabPageAdapter
+import utils.DensityUtils
+
+/** The full leaderboard: one page per channel, opening at the channel the route named (bundle_text). */
+class FullLeaderboardTabFragment : BaseFragment(R.layout.fragment_full_leaderboard_tab) {
+
+    val binding by viewBinding(FragmentFullLeaderboardTabBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.backView.setOnClickListener { requireActivity().finish() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            when (val result = RepositoryProvider.bookApi().getBookRankIndex()) {
+                is HttpResult.Success -> {
+                    val channels = ArrayList(result.data.channels)
+                    binding.viewPager.adapter = FullLeaderboardTabPagerAdapter(childFragmentManager, channels, result.data.code)
+                    binding.tabLayout.navigator = SoundSwitchNavigator(requireContext()).apply {
+                        leftPadding = DensityUtils.dp(16)
+                        adapter = TabPageAdapter(channels.map { it.title }, binding.viewPager)
+                    }
+                    binding.viewPager.addOnPageChangeListener(TabPageChangeListener(binding.tabLayout))
+                    val start = channels.indexOfFirst { it.key == arguments?.getString("bundle_text") }
+                    if (start > 0) binding.viewPager.currentItem = start
+                    binding.statusView.showContent()
+                }
+                is HttpResult.Failure -> binding.statusView.showError(result.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.brirarix.reader.ui.bookshelf
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.brirarix.quge.R
+import com.brirarix.reader.ui.search.SearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.addBook
+import stubserver.addToShelf
+import stubserver.books
+import td.ReadLogData
+import testsupport.StubBackend
+import testsupport.nextStarted
+import testsupport.rows
+import testsupport.startAtHome
+import testsupport.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class BookShelfTest {
+
+    @Test
+    fun shelfTabShowsServerShelfAndHistoryAndEditsAndSearches() {
+        val server = StubBackend.use()
+        server.books.clear()
+        server.addToShelf(server.addBook("斗破苍穹"))
+        server.addToShelf(server.addBook("凡人修仙传"))
+        server.addBook("不在书架")
+        ReadLogData.clear()
+        ReadLogData.record(ReadLogData.ReadLogEntry(7, "读过的书", null, System.currentTimeMillis()))
+
+        val home = startAtHome()
+        val shelf = home.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { shelf.adapter!!.itemCount == 2 }
+        assertEquals(listOf(listOf("斗破苍穹"), listOf("凡人修仙传")), shelf.rows())
+
+        // A long press starts edit mode: the delete bar takes the search bar's place, and taps mark books.
+        val search = home.findViewById<View>(R.id.search_view)
+        shelf.getChildAt(0).performLongClick()
+        waitUntil { search.visibility == View.GONE }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.top_delete_layout).visibility)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.delete_layout).visibility)
+        shelf.rows()
+        shelf.getChildAt(1).performClick()
+        val page = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<BookShelfPageFragment>().single()
+        assertEquals(listOf("凡人修仙传"), page.shelfAdapter().selectedItems().map { it.title })
+        home.findViewById<View>(R.id.top_delete_layout).performClick()
+        waitUntil { search.visibility == View.VISIBLE }
+        assertTrue(page.shelfAdapter().selectedItems().isEmpty())
+
+        // The second tab is the reading history.
+        home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 1
+        waitUntil { home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.any { it is BookShelfHistoryFragment && it.isResumed } }
+        val history = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<BookShelfHistoryFragment>().single()
+        waitUntil { history.historyAdapter.itemCount == 1 }
+        assertEquals("读过的书", history.binding.recyclerView.rows().single()[0])
+
+        search.performClick()
+        assertEquals(SearchActivity::class.java.name, nextStarted(home).component?.className)
+        assertFalse(home.isFinishing)
+    }
+}

@@ -1,0 +1,48 @@
+package testsupport
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.brirarix.quge.R
+import com.brirarix.reader.ui.home.HomeContainerActivity
+import com.brirarix.reader.welcome.WelcomeActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app as a user does (launcher, consent agreed) and opens home on the tab whose button has tabId. */
+fun startAtHome(tabId: Int = R.id.home_book_shelf): HomeContainerActivity {
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
+    waitUntil { welcome.findViewById<View>(R.id.agree_button) != null || shadowOf(welcome).peekNextStartedActivity() != null }
+    welcome.findViewById<View>(R.id.agree_button)?.performClick()
+    val next = nextStarted(welcome)
+    val home = Robolectric.buildActivity(HomeContainerActivity::class.java, next).setup().get()
+    home.findViewById<View>(tabId).performClick()
+    return home
+}
+
+fun nextStarted(activity: Activity): Intent {
+    var next: Intent? = null
+    waitUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+    return next!!
+}
+
+/** The texts shown under a view, in order. */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).takeIf { c -> c.visibility == View.VISIBLE }?.texts().orEmpty() }
+    else -> emptyList()
+}
+
+/** The rows a list shows (laid out now), by their texts. */
+fun RecyclerView.rows(): List<List<String>> {
+    measure(View.MeasureSpec.makeMeasureSpec(width.coerceAtLeast(720), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height.coerceAtLeast(1280), View.MeasureSpec.EXACTLY))
+    layout(left, top, left + measuredWidth, top + measuredHeight)
+    return (0 until childCount).map { getChildAt(it).texts() }
+}
