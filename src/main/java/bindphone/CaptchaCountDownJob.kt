@@ -9,14 +9,14 @@ import com.brirarix.reader.ui.setting.component.BindPhoneLayoutComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
-import timer.CountDown
+import countdown.countDownFlow
 
 class CaptchaCountDownJob(
     val component: BindPhoneLayoutComponent
 ) {
     suspend fun run() {
         // 绑定手机号倒计时60s
-        CountDown(60)
+        countDownFlow(60L)
             .flowOn(Dispatchers.IO)
             .onCompletion {
                 // onCompletion runs on normal end, cancellation or failure alike, so the captcha

@@ -12,7 +12,7 @@ class RequestCodeJob(
     suspend fun run() {
         val res = RepositoryProvider.userApi.sendVerificationCode(
             phone = phone,
-            action = "bind_phone"
+            type = "bind_phone"
         )
         component.apply {
             when (res) {

@@ -1,6 +1,8 @@
 package display
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
@@ -26,3 +28,8 @@ class ViewBindingProperty<F : Fragment, T : ViewBinding>(
 
 fun <F : Fragment, T : ViewBinding> F.viewBinding(factory: (View) -> T): ViewBindingProperty<F, T> =
     ViewBindingProperty(factory)
+
+/** An activity's view binding, made on first use from the content's first child (set by the layout constructor). */
+fun <T : ViewBinding> ComponentActivity.viewBinding(factory: (View) -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
+    factory(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+}

@@ -1,5 +1,6 @@
 package repository
 
+import app.api.PayApi
 import app.api.UserApi
 import com.brirarix.network.core.HttpResultCallAdapterFactory
 import com.brirarix.network.core.HttpResultConverterFactory
@@ -31,6 +32,10 @@ object RepositoryProvider {
     val userApi: UserApi by lazy { retrofit.create(UserApi::class.java) }
 
     fun userApi(): UserApi = userApi
+
+    val payApi: PayApi by lazy { retrofit.create(PayApi::class.java) }
+
+    fun payApi(): PayApi = payApi
 
     /** The app config and VIP info calls live in UserApi. */
     fun appApi(): UserApi = userApi

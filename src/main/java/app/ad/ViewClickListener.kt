@@ -206,12 +206,12 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                     val _this = target as SettingFragment
                     // When the switch is on, it is left as is and only the update is sent; when
                     // off, it is checked first and then updated.
-                    if (_this.binding.switchRecommend.isChecked) {
+                    if (_this.binding.personalizedRecommendSwitch.isChecked) {
                         _this.viewLifecycleOwner.lifecycleScope.launch {
                             _this.updateRecommendSwitch(false)
                         }
                     } else {
-                        _this.binding.switchRecommend.setChecked(true)
+                        _this.binding.personalizedRecommendSwitch.setChecked(true)
                         _this.viewLifecycleOwner.lifecycleScope.launch {
                             _this.updateRecommendSwitch(true)
                         }

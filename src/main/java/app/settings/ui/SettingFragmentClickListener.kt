@@ -1,6 +1,7 @@
 package app.settings.ui
 
 import android.view.View
+import app.sdk.TanxSdkManager.showDialogFragment
 import com.brirarix.reader.ui.setting.SettingFragment
 import com.brirarix.reader.ui.setting.dialog.LogoutDialog
 import com.brirarix.reader.ui.setting.dialog.SettingNotifyCountDialogFragment
@@ -16,13 +17,13 @@ internal class SettingFragmentClickListener(
         when (index) {
             // Going through the dispatcher lets registered back callbacks handle it first.
             0 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-            1 -> bk.f_2.j(
+            1 -> showDialogFragment(
                 SettingNotifyCountDialogFragment(),
                 SettingNotifyCountDialogFragment::class.java,
                 fragment.parentFragmentManager,
                 false
             )
-            else -> bk.f_2.j(
+            else -> showDialogFragment(
                 LogoutDialog(),
                 LogoutDialog::class.java,
                 fragment.parentFragmentManager,

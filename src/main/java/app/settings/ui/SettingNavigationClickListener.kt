@@ -23,7 +23,7 @@ internal class SettingNavigationClickListener(
             }
             else -> FragmentLauncher.startFragment(
                 fragment.requireActivity(),
-                PermissionSettingFragment::class.java.name, BaseActivity.sessionArgs(),
+                PermissionSettingFragment::class.java.name, BaseActivity.emptyArgs(),
                 null
             )
         }

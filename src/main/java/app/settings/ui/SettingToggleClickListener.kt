@@ -37,24 +37,24 @@ internal class SettingToggleClickListener(
                         id = "calendar",
                         type = ReminderType.CALENDAR,
                         daysAfter = 0
-                    ), if (fragment.binding.calendarSwitch.isChecked) 0 else 1, reminderTimeMillis
+                    ), if (fragment.binding.signTipSwitch.isChecked) 0 else 1, reminderTimeMillis
                 )
                 // Stores the new state; both this and the call above must run before the switch is
                 // flipped.
                 KvStore.mmkv.putBoolean(
                     "permission_calendar",
-                    fragment.binding.calendarSwitch.isChecked.not()
+                    fragment.binding.signTipSwitch.isChecked.not()
                 )
-                fragment.binding.calendarSwitch.isChecked = fragment.binding.calendarSwitch.isChecked.not()
+                fragment.binding.signTipSwitch.isChecked = fragment.binding.signTipSwitch.isChecked.not()
             }
             1 -> GreenModeFragment.open(fragment.requireActivity())
             else -> {
                 // The switch and the reading flag are always set together so they stay in step.
-                if (fragment.binding.immersiveSwitch.isChecked) {
-                    fragment.binding.immersiveSwitch.isChecked = false
+                if (fragment.binding.themesSwitch.isChecked) {
+                    fragment.binding.themesSwitch.isChecked = false
                     ReadingFlags.updateImmersive(false)
                 } else {
-                    fragment.binding.immersiveSwitch.isChecked = true
+                    fragment.binding.themesSwitch.isChecked = true
                     ReadingFlags.updateImmersive(true)
                 }
             }

@@ -14,15 +14,19 @@ import com.brirarix.reader.model.profile.DeviceLoginInfo
 import com.brirarix.reader.model.profile.UserPrivacyInfo
 import com.brirarix.reader.ui.base.BaseFragment
 import account.AccountManager
-import darkmode.isDarkMode
+import androidx.core.os.bundleOf
+import app.event.BriraRixEvents
+import app.settings.ui.AccountSafeCollector
+import com.brirarix.reader.ui.setting.dialog.AccountDeleteConfirmDialog
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
-import events.AppEvents
-import lifecycleflow.collectIn
-import lifecycleflow.collectWithFragment
+import flows.collectWithLifecycle
+import fragmentlaunch.FragmentLauncher
+import json.JsonUtil
 import repository.RepositoryProvider
+import theme.isDarkMode
 import viewext.click
-import viewext.setInsetListener
+import views.applyWindowInsets
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -37,9 +41,9 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     with(requireActivity().window) {
-      setEdgeToEdgeBarsDefault(0, !isDarkMode(resources), 11)
+      setEdgeToEdgeBarsDefault(0, !resources.isDarkMode)
     }
-    binding.root.setInsetListener { insets ->
+    binding.root.applyWindowInsets { insets ->
       binding.topLayout.updatePadding(top = insets.top)
     }
     with(binding) {
@@ -52,22 +56,20 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
         // A non-blank phone text means a number is already bound, so the flow starts by checking
         // that number; otherwise it goes straight to binding one.
         if (changeBindPhoneView.text.toString().trim().isNotEmpty()) {
-          findNavController().navigate(R.id.bind_phone_change_check)
+          findNavController().navigate(R.id.bind_phone_change_check, bundleOf("bundle_text" to userPrivacyInfo?.phone))
         } else {
           findNavController().navigate(R.id.bind_phone_change)
         }
       }
       safeManagerLayout.setOnClickListener {
-        val dialogFragment = AccountDeleteConfirmDialog()
-        val args = Bundle()
         // This passes whatever devices the latest successful fetch loaded, which is empty until
         // then.
-        args.putParcelableArrayList(
-          AccountDeleteConfirmDialog.KEY_DEVICE_ITEM_LIST,
-          deviceLoginInfos
+        FragmentLauncher.startFragment(
+          requireContext(),
+          SafeManagerFragment::class.java.name,
+          bundleOf("bundle_json" to JsonUtil.toJson(deviceLoginInfos)),
+          null
         )
-        dialogFragment.arguments = args
-        dialogFragment.show(parentFragmentManager, null)
       }
       destoryAccountLayout.click {
         val dialogFragment = AccountDeleteConfirmDialog()
@@ -89,18 +91,16 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
     }
 
     // Refetches so the shown phone and its button label follow the new binding.
-    AppEvents.AccountEvents.bindPhoneChangeFlow.collectIn(viewLifecycleOwner, Lifecycle.State.CREATED) {
-      fetchData()
-    }
+    BriraRixEvents.Account.bindPhoneChangeFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, AccountSafeCollector(this))
 
-    AppEvents.AccountEvents.bindPhoneChangeFlow.collectIn(viewLifecycleOwner, Lifecycle.State.CREATED) {
+    BriraRixEvents.Account.cancelAccountChangeFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
       findNavController().navigate(R.id.destroy_account_success)
     }
 
-    // Only a successful authorization (true) triggers a refetch that switches the row to its bound
+    // Only a successful authorization triggers a refetch that switches the row to its bound
     // state.
-    AppEvents.WechatEvents.authFlow.collectWithFragment(this, Lifecycle.State.CREATED) {
-      if (it) {
+    BriraRixEvents.Wechat.authFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
+      if (it is BriraRixEvents.Wechat.AuthResult.Success) {
         fetchData()
       }
     }
@@ -109,7 +109,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
   }
 
   @SuppressLint("SetTextI18n")
-  private fun fetchData() {
+  fun fetchData() {
     // The list is emptied before the login check, so a logged-out user always hands the dialog an
     // empty list, and repeated fetches never stack duplicate devices.
     deviceLoginInfos.clear()
@@ -119,7 +119,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
     viewLifecycleOwner.lifecycleScope.launch {
       when (
         val response =
-          RepositoryProvider.userApi().getPrivacyInfo(AccountManager.instance.user()?.userId!!)
+          RepositoryProvider.userApi().getPrivacyInfo(AccountManager.instance.user()?.token!!)
       ) {
         is HttpResult.Success -> {
           val privacyInfo = response.data
@@ -144,6 +144,11 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
           if (thirdInfos.isNullOrEmpty()) {
             binding.wechatUnbindView.visibility = View.VISIBLE
             binding.wechatBindView.visibility = View.GONE
+            binding.wechatLayout.setOnClickListener {
+              MainScope().launch {
+                sharedViewModel.handleWechatAuth()
+              }
+            }
           } else {
             val item = thirdInfos.find { it.platform == "wechat" }
             if (item != null) {

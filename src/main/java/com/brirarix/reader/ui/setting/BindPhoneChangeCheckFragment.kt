@@ -10,14 +10,14 @@ import androidx.navigation.fragment.findNavController
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentBindPhoneChangeCheckBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import darkmode.isDarkMode
+import app.event.BriraRixEvents
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
-import events.AppEvents
-import lifecycleflow.collectIn
+import flows.collectWithLifecycle
+import theme.isDarkMode
 import viewext.click
-import viewext.setInsetListener
 import viewext.showKeyboard
+import views.applyWindowInsets
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -32,9 +32,9 @@ class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_c
     // view setup.
     val titleText = requireNotNull(requireArguments().getString("bundle_text"))
     with(requireActivity().window) {
-      setEdgeToEdgeBarsDefault(0, !isDarkMode(resources), 11)
+      setEdgeToEdgeBarsDefault(0, !resources.isDarkMode)
     }
-    binding.root.setInsetListener { insets ->
+    binding.root.applyWindowInsets { insets ->
       binding.topLayout.updatePadding(top = insets.top)
     }
 
@@ -73,7 +73,7 @@ class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_c
     editText.showKeyboard(requireActivity().window)
     editText.doAfterTextChanged { updateSubmitState() }
 
-    AppEvents.AccountEvents.bindPhoneChangeFlow.collectIn(viewLifecycleOwner, Lifecycle.State.CREATED) {
+    BriraRixEvents.Account.bindPhoneChangeFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
       findNavController().navigate(R.id.bind_phone_change_success)
     }
 

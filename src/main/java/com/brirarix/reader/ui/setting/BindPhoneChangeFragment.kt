@@ -12,12 +12,12 @@ import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.login.dialog.LandingPrivateRuleDialog
 import com.brirarix.reader.ui.setting.component.BindPhoneLayoutComponent
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
-import dialog.showDialog
+import app.sdk.TanxSdkManager.showDialogFragment
 import coroutine.AppScope
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
 import kotlinx.coroutines.launch
-import util.DarkModeUtils
+import theme.isDarkMode
 import views.applyWindowInsets
 
 class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change) {
@@ -35,7 +35,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !DarkModeUtils.isNightMode(resources))
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         // Pads the top layout by the status-bar inset so the toolbar is not drawn under the
         // edge-to-edge bar.
         binding.root.applyWindowInsets { insets ->
@@ -49,7 +49,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
         layoutComponent.init(landingLayout, viewLifecycleOwner)
         // The clear button is only shown while a phone number has been typed
         landingLayout.btnClearText.isVisible =
-            (landingLayout.editPhoneView.text?.trim()?.toString() ?: "").isNotEmpty()
+            (landingLayout.etPhone.text?.trim()?.toString() ?: "").isNotEmpty()
 
         // Registered on the same parentFragmentManager the dialog is shown on. Otherwise the
         // dialog's result never arrives. Using this fragment as lifecycle owner drops the listener
@@ -62,21 +62,21 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
     class AgreementListener(@JvmField val fragment: BindPhoneChangeFragment) : BindPhoneLayoutComponent.AgreementCallback {
 
         override fun openPrivacyPolicy() {
-            SimpleWebViewActivity.open(
+            SimpleWebViewActivity.Launcher.start(
                 fragment.requireContext(),
                 "http://reader-web.example/agreements/privacy.html"
             )
         }
 
         override fun openUserAgreement() {
-            SimpleWebViewActivity.open(
+            SimpleWebViewActivity.Launcher.start(
                 fragment.requireContext(),
                 "http://reader-web.example/agreements/user.html"
             )
         }
 
         override fun openPrivateRuleDialog() {
-            showDialog(
+            showDialogFragment(
                 LandingPrivateRuleDialog.newInstance("bind"),
                 LandingPrivateRuleDialog::class.java,
                 fragment.parentFragmentManager,
@@ -87,7 +87,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
         override fun exitPage() {
             // Emitted on AppScope so the emission is not cancelled by finish() tearing down this
             // fragment's scopes.
-            AppScope.launch { BriraRixEvents.AccountEvents.bindPhoneChangeFlow.emit(Unit) }
+            AppScope.launch { BriraRixEvents.Account.bindPhoneChangeFlow.emit(Unit) }
             fragment.requireActivity().finish()
         }
     }

@@ -7,13 +7,20 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import app.settings.ui.ContentWatcher
-import app.settings.ui.PhoneWatcher
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentHelpFeedbackBinding
+import androidx.lifecycle.lifecycleScope
+import com.brirarix.network.core.HttpResult
+import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.vip.refund.VipRefundFragment
+import fragmentlaunch.FragmentLauncher
+import kotlinx.coroutines.launch
+import repository.RepositoryProvider
+import toast.ToastUtil
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
-import util.DarkModeUtils
+import theme.isDarkMode
 import vip.VipInfoHolder
 import views.applyWindowInsets
 import java.util.regex.Pattern
@@ -25,7 +32,7 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !DarkModeUtils.isNightMode(resources))
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         binding.root.applyWindowInsets { insets ->
             binding.topLayout.updatePadding(top = insets.top)
         }
@@ -33,7 +40,7 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
         binding.submitView.setOnClickListener { submitFeedback() }
         // Read once when the view is created. Later changes to the VIP info do not update the
         // refund area.
-        val vipInfo = VipInfoHolder.flow.value
+        val vipInfo = VipInfoHolder.vipInfo.value
         // Refunds are only offered to VIP type 1 with a positive amount
         val refundAvailable =
             vipInfo != null && vipInfo.vipType == 1 && vipInfo.payAmount > 0
@@ -46,16 +53,27 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
             filters = arrayOf(InputFilter.LengthFilter(200))
             addTextChangedListener(ContentWatcher(this@HelpFeedbackFragment))
         }
-        binding.editPhoneView.addTextChangedListener(PhoneWatcher(this))
+        binding.editPhoneView.addTextChangedListener(ContentWatcher(this))
         // Sets the button state before any typing, so it starts disabled when the fields are
         // empty.
         updateSubmitState()
     }
 
     private fun submitFeedback() {
+        val content = binding.editTextView.text?.trim()?.toString().orEmpty()
+        viewLifecycleOwner.lifecycleScope.launch {
+            when (val result = RepositoryProvider.userApi().reportIssue(phoneNumber, content)) {
+                is HttpResult.Success -> {
+                    ToastUtil.show("提交成功，感谢您的反馈")
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
+                is HttpResult.Failure -> ToastUtil.show(result.message)
+            }
+        }
     }
 
     private fun openRefundPage() {
+        FragmentLauncher.startFragment(requireContext(), VipRefundFragment::class.java.name, BaseActivity.emptyArgs(), null)
     }
 
     fun updateSubmitState() {

@@ -9,11 +9,11 @@ import com.brirarix.reader.databinding.FragmentSafeManagerBinding
 import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.setting.adapter.SafeManagerPageAdapter
-import darkmode.DarkModeUtils
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
-import insets.setRootInsetsListener
 import json.JsonUtil
+import theme.isDarkMode
+import views.setRootInsetsListener
 
 class SafeManagerFragment : BaseFragment(R.layout.fragment_safe_manager) {
 
@@ -33,8 +33,7 @@ class SafeManagerFragment : BaseFragment(R.layout.fragment_safe_manager) {
             requireActivity().finish()
             return
         }
-        // The bar style is the inverse of the light-mode check.
-        requireActivity().window.setEdgeToEdgeBarsDefault(isLightBar = !DarkModeUtils.isLightMode(resources))
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         // The root takes the reported insets as padding so content stays clear of the bars drawn
         // edge to edge.
         binding.root.setRootInsetsListener { rootView, insets, left, top, right, bottom ->

@@ -8,38 +8,40 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import account.AccountManager
+import app.ad.ClickDispatcher2
+import app.ad.ViewClickListener
+import app.settings.ui.SettingFragmentClickListener
+import app.settings.ui.SettingLinkClickListener
+import app.settings.ui.SettingNavigationClickListener
+import app.settings.ui.SettingPageClickListener
+import app.settings.ui.SettingToggleClickListener
+import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
 import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.setting.dialog.SettingNotifyCountDialogFragment
 import config.AppConfig
-import darkmode.DarkModeUtils
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
-import insets.setRootInsetsListener
+import repository.RepositoryProvider
 import status.LoginStatus
 import storage.KvStore
+import theme.isDarkMode
+import toast.ToastUtil
+import views.setRootInsetsListener
 
 class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
-    private val binding by viewBinding(SettingBindingFactory)
+    val binding by viewBinding(SettingBindingFactory)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().window.setEdgeToEdgeBarsDefault(isLightBar = !DarkModeUtils.isLightMode(resources))
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         binding.root.setRootInsetsListener { v, insets, left, top, right, bottom ->
             v.updatePadding(left, top, right, bottom)
         }
-        binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
-        binding.notifyLayout.setOnClickListener {
-            SettingNotifyCountDialogFragment().show(
-                parentFragmentManager,
-                "SettingNotifyCountDialogFragment"
-            )
-        }
-        binding.greenModeView.setOnClickListener {
-            ActivityUtil.startGreenModeActivity(requireContext())
-        }
-        binding.permissionLayout.setOnClickListener {
-            ActivityUtil.startPermissionActivity(requireContext())
-        }
+        binding.toolbar.setNavigationOnClickListener(SettingFragmentClickListener(this, 0))
+        binding.notifyLayout.setOnClickListener(SettingFragmentClickListener(this, 1))
+        binding.greenModeView.setOnClickListener(SettingToggleClickListener(this, 1))
+        binding.permissionLayout.setOnClickListener(SettingNavigationClickListener(this, 1))
         binding.tvAbout.text = binding.tvAbout.context.getString(
             R.string.tv_about,
             binding.tvAbout.context.getString(R.string.app_nick_name)
@@ -48,31 +50,21 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             // The debug row shows only when the channel contains "default", matched
             // case-sensitively.
             isVisible = AppConfig.channel.contains("default", ignoreCase = false)
-            setOnClickListener { ActivityUtil.startDebugActivity(requireContext()) }
+            setOnClickListener(SettingPageClickListener(this@SettingFragment, 1))
         }
-        binding.accountSafeView.setOnClickListener {
-            ActivityUtil.startSafeManagerActivity(requireContext())
-        }
-        binding.personalizedRecommendLayout.setOnClickListener {
-            // The row click flips the switch and saves the new value under
-            // "personalized_recommend". The same key with a default of true sets the switch on
-            // view creation.
-            val checked = !binding.personalizedRecommendSwitch.isChecked
-            binding.personalizedRecommendSwitch.isChecked = checked
-            KvStore.mmkv.encode("personalized_recommend", checked)
-        }
-        binding.aboutLayout.setOnClickListener { ActivityUtil.startAboutActivity(requireContext()) }
-        binding.logoutLayout.setOnClickListener {
-            LogoutDialog().show(parentFragmentManager, "LogoutDialog")
-        }
-        binding.themeLayout.setOnClickListener {
-            // Only the switch state changes here. On each view creation it is reset from
-            // LoginStatus.isEnabled().
-            binding.themesSwitch.isChecked = !binding.themesSwitch.isChecked
-        }
+        binding.accountSafeView.setOnClickListener(SettingLinkClickListener(this, 1))
+        binding.personalizedRecommendLayout.setOnClickListener(ViewClickListener(this, 18))
+        binding.aboutLayout.setOnClickListener(ClickDispatcher2(this, 17))
+        binding.logoutLayout.setOnClickListener(SettingFragmentClickListener(this, 2))
+        binding.themeLayout.setOnClickListener(SettingToggleClickListener(this, 2))
         binding.signTipLayout.setOnClickListener {
-            // Cancelling the request clears the switch. A grant is picked up in onResume from the
-            // system permission state.
+            // With the permission granted the row turns the reminder on or off. Otherwise it is
+            // asked for first: cancelling clears the switch, and a grant is picked up in onResume
+            // from the system permission state.
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                SettingToggleClickListener(this, 0).onClick(it)
+                return@setOnClickListener
+            }
             ClickUtil.requestPermissions(
                 parentFragmentManager,
                 requiredPermissionList = arrayOf(Manifest.permission.READ_CALENDAR),
@@ -83,15 +75,9 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
                 }
             )
         }
-        binding.checkUpdateLayout.setOnClickListener {
-            (requireActivity() as? UIHomeActivity)?.checkUpdate(true)
-        }
-        binding.userInfoCollection.setOnClickListener {
-            ActivityUtil.startThirdSdkInfoActivity(requireContext())
-        }
-        binding.thirdSharedInventoryLayout.setOnClickListener {
-            ActivityUtil.startThirdSdkActivity(requireContext())
-        }
+        binding.checkUpdateLayout.setOnClickListener(SettingNavigationClickListener(this, 0))
+        binding.userInfoCollection.setOnClickListener(SettingPageClickListener(this, 0))
+        binding.thirdSharedInventoryLayout.setOnClickListener(SettingLinkClickListener(this, 0))
 
         // Both listeners are bound to the view lifecycle, so they are removed with the view. The
         // keys must match the ones the dialogs post their results under.
@@ -149,6 +135,24 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             2 -> "较多推荐"
             3 -> "不限推荐"
             else -> ""
+        }
+    }
+
+    /** The personalised-recommend switch: kept, and shown as kept. */
+    suspend fun updateRecommendSwitch(enabled: Boolean) {
+        KvStore.mmkv.encode("personalized_recommend", enabled)
+        binding.personalizedRecommendSwitch.isChecked = enabled
+    }
+
+    /** Check for update: the server's app config names the newest version code. */
+    suspend fun settingActionCoroutine() {
+        when (val result = RepositoryProvider.appApi().getConfigInfo()) {
+            is HttpResult.Success -> {
+                val current = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).longVersionCode
+                val latest = result.data.versionCode ?: current
+                ToastUtil.show(if (latest > current) "发现新版本，请前往应用商店更新" else "当前已是最新版本")
+            }
+            is HttpResult.Failure -> ToastUtil.show(result.message)
         }
     }
 

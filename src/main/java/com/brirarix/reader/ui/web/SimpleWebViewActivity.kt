@@ -18,10 +18,10 @@ import androidx.core.view.updatePadding
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ActivitySimpleWebviewBinding
 import com.brirarix.reader.ui.base.BaseActivity
-import extensions.setEdgeToEdgeBarsDefault
-import extensions.viewBinding
-import insets.doOnApplyWindowInsets
+import display.setEdgeToEdgeBarsDefault
+import display.viewBinding
 import theme.isDarkMode
+import views.applyImeEdge
 import webview.release
 
 /**
@@ -73,14 +73,14 @@ class SimpleWebViewActivity : BaseActivity(R.layout.activity_simple_webview) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val webUrl = intent.getStringExtra(INTENT_WEB_URL)
-        setEdgeToEdgeBarsDefault(window, isLightStatusBar = isDarkMode(resources).not())
+        window.setEdgeToEdgeBarsDefault(lightBars = resources.isDarkMode.not())
         val root = binding.root
-        root.doOnApplyWindowInsets { _, insets ->
+        root.applyImeEdge { _, insets ->
             binding.toolbarLayout.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
         }
 
         binding.closeView.setOnClickListener { finish() }
-        binding.maskBgView.isVisible = isDarkMode(resources)
+        binding.maskBgView.isVisible = resources.isDarkMode
 
         webView = WebView(binding.webviewContainer.context)
         binding.webviewContainer.addView(webView, ViewGroup.LayoutParams(-1, -1))

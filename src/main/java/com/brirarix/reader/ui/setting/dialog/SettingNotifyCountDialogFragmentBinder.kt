@@ -59,17 +59,17 @@ object SettingNotifyCountDialogFragmentBinder :
                                                     // cast throws ClassCastException if the layout root
                                                     // is not a LinearLayout.
                                                     return FragmentSettingNotifyCountDialogBinding(
-                                                        setLayout1,
-                                                        setLayout2,
-                                                        setLayout3,
-                                                        setLayout4,
+                                                        view as LinearLayout,
+                                                        closeView,
                                                         setCheckView1,
                                                         setCheckView2,
                                                         setCheckView3,
                                                         setCheckView4,
-                                                        view as LinearLayout,
-                                                        toolbar,
-                                                        closeView
+                                                        setLayout1,
+                                                        setLayout2,
+                                                        setLayout3,
+                                                        setLayout4,
+                                                        toolbar
                                                     )
                                                 }
                                             }

@@ -1,0 +1,3 @@
+package com.brirarix.reader.pay.data
+
+class PayActivityConfig

@@ -1,0 +1,3 @@
+package com.brirarix.reader.pay.data
+
+data class WithdrawalResult(val cashAmount: Any? = null)

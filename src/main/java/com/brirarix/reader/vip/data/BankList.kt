@@ -1,0 +1,3 @@
+package com.brirarix.reader.vip.data
+
+class BankList

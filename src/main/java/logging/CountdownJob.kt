@@ -1,0 +1,4 @@
+package logging
+
+/** The job of a running captcha countdown. */
+typealias CountdownJob = kotlinx.coroutines.Job

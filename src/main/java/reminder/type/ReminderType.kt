@@ -1,0 +1,3 @@
+package reminder.type
+
+enum class ReminderType { CALENDAR }

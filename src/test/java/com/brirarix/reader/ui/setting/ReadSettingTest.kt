@@ -1,0 +1,43 @@
+package com.brirarix.reader.ui.setting
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.brirarix.quge.R
+import com.brirarix.reader.ui.base.BaseActivity
+import com.google.android.material.materialswitch.MaterialSwitch
+import fragmentlaunch.FragmentLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.dialogView
+import testsupport.startNext
+import testsupport.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class ReadSettingTest {
+
+    private fun open() = FragmentLauncher.startFragment(
+        Robolectric.setupActivity(FragmentActivity::class.java), ReadSettingFragment::class.java.name, BaseActivity.emptyArgs(), null
+    ).let { startNext() }
+
+    @Test
+    fun aDialogChoiceAndTheFloatSwitchAreShownAndKept() {
+        val screen = open()
+        assertEquals("系统", screen.findViewById<TextView>(R.id.screen_close_time_view).text)
+        screen.findViewById<View>(R.id.screen_close_time_layout).performClick()
+        waitUntil { screen.dialogView<View>(R.id.fifteen_layout) != null }
+        screen.dialogView<View>(R.id.fifteen_layout)!!.performClick()
+        waitUntil { screen.findViewById<TextView>(R.id.screen_close_time_view).text == "15分钟" }
+        screen.findViewById<View>(R.id.show_float_layout).performClick()
+
+        val again = open()
+        assertEquals("15分钟", again.findViewById<TextView>(R.id.screen_close_time_view).text)
+        assertEquals("关闭", again.findViewById<TextView>(R.id.sleep_tips_view).text)
+        waitUntil { !again.findViewById<MaterialSwitch>(R.id.show_float_switch).isChecked }
+        assertFalse(again.findViewById<MaterialSwitch>(R.id.show_float_switch).isChecked)
+    }
+}

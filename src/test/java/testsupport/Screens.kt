@@ -1,0 +1,25 @@
+package testsupport
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The activity the app asked to start last, built and shown as the system would. */
+@Suppress("UNCHECKED_CAST")
+fun startNext(): Activity {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val intent: Intent = checkNotNull(shadowOf(app).nextStartedActivity) { "no activity was started" }
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(type, intent).setup().get().also { waitUntil { true } }
+}
+
+/** A view in one of the activity's open dialogs (dialog fragments at any depth), or null. */
+fun <T : android.view.View> Activity.dialogView(id: Int): T? {
+    fun search(fm: androidx.fragment.app.FragmentManager): T? = fm.fragments.firstNotNullOfOrNull { f ->
+        (f as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<T>(id) ?: search(f.childFragmentManager)
+    }
+    return search((this as androidx.fragment.app.FragmentActivity).supportFragmentManager)
+}
