@@ -34,6 +34,7 @@ class StubServer private constructor(private val http: HttpServer) {
 
     init {
         route("/km_user/api/user/register", ::register)
+        installAdRoutes()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

@@ -3,7 +3,7 @@ package io;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import cj.Logger;
+import log.LogUtil;
 
 import com.brirarix.ad.core.base.AdConfig;
 import com.brirarix.ad.mediation.base.IMLoaderListener;
@@ -86,7 +86,7 @@ public final class RewardVideoLoader extends MRewardVideoLoader {
                             iMRewardVideoLoaderListener.onAdLoadFail("SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83", "SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83");
                         }
                         log("SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83");
-                        Logger.d("", TAG, e);
+                        LogUtil.error("", TAG, e);
                     }
                 }
                 return;
@@ -123,7 +123,7 @@ public final class RewardVideoLoader extends MRewardVideoLoader {
                             iMRewardVideoLoaderListener.onAdLoadFail("SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83", "SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83");
                         }
                         log("SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83");
-                        Logger.d("", TAG, e2);
+                        LogUtil.error("", TAG, e2);
                     }
                 }
         }

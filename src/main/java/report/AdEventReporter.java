@@ -2,7 +2,7 @@ package report;
 
 import java.util.HashMap;
 
-import ad.BaseAd;
+import app.webview.BaseAd;
 import event.ReportEvent;
 import monitor.DensityUtils;
 

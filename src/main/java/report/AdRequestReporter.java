@@ -2,11 +2,11 @@ package report;
 
 import java.util.HashMap;
 
-import ad.BaseAd;
+import app.webview.BaseAd;
 import app.adrequest.TanxAdSlot;
 import event.ReportEvent;
 import monitor.DensityUtils;
-import params.AdParams;
+import app.bean.AdInfo;
 
 /**
  * 广告请求上报工具类。
@@ -46,7 +46,7 @@ public final class AdRequestReporter extends DensityUtils {
      * @param adParams   广告参数
      * @param methodType 方法名
      */
-    public static void reportIntoMethod(TanxAdSlot adSlot, String sessionKey, AdParams adParams, String methodType) {
+    public static void reportIntoMethod(TanxAdSlot adSlot, String sessionKey, AdInfo adParams, String methodType) {
         // Passes a fresh empty map, so no extra fields are added.
         reportIntoMethodWithParams(adSlot, sessionKey, adParams, methodType, new HashMap<String, String>());
     }
@@ -61,7 +61,7 @@ public final class AdRequestReporter extends DensityUtils {
      * @param extraParams 额外参数
      */
     public static void reportIntoMethodWithParams(TanxAdSlot adSlot, String sessionKey,
-                                                  AdParams adParams, String methodType,
+                                                  AdInfo adParams, String methodType,
                                                   HashMap<String, String> extraParams) {
         // A null slot gives an empty position ID instead of failing.
         String posId = adSlot != null ? adSlot.pid : "";

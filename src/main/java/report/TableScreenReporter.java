@@ -3,7 +3,7 @@ package report;
 import java.util.HashMap;
 
 import monitor.DensityUtils;
-import tablescreen.TableScreenAd;
+import app.tablescreen.TableScreenAd;
 
 /**
  * 插屏广告上报工具类。

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import com.baidu.mobads.sdk.api.IFeedPortraitListener
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.hailiang.advlib.core.IMultiAdObject
-import logging.LogUtil
+import log.LogUtil
 import player.VideoAdPlayer
-import graph.Traversal.ClassifierMapper
+import graph.GraphSearch.ClassifierMapper
 import resolver.ClassDescriptorResolver
-import reward.RewardVideoAd2
+import rewardvideo.RewardVideoAd2
 import descriptors.ClassDescriptor
 import ids.ClassId
 import java.lang.ref.WeakReference
@@ -85,7 +85,7 @@ class AdCallbackAdapter(@JvmField var source: Any? = null) : NativeResponse.AdSh
     }
 
     // 取各父类型对应的类描述，并解析出能得到的结果
-    override fun collectSupertypeClasses(descriptor: Any?): Iterable<ClassId> {
+    override fun neighborsOf(descriptor: Any?): Iterable<ClassId> {
         return (source as ClassDescriptorResolver).run {
             // Supertypes whose declaration is not a class, or whose class id does not resolve, are
             // dropped rather than failing.
@@ -113,7 +113,7 @@ class AdCallbackAdapter(@JvmField var source: Any? = null) : NativeResponse.AdSh
     }
 
     fun logError(message: String?, throwable: Throwable?) {
-        LogUtil.logError(source as String?, message, throwable)
+        LogUtil.error(source as String?, message, throwable)
     }
 
     fun logInfo(vararg messages: String) {

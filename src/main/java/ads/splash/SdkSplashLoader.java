@@ -2,7 +2,7 @@ package ads.splash;
 
 import android.text.TextUtils;
 
-import util.Logger;
+import log.LogUtil;
 
 import com.hailiang.advlib.api.AiClkAdManager;
 import com.hailiang.advlib.core.AdRequestParam;
@@ -72,7 +72,7 @@ public final class SdkSplashLoader extends MSplashAdLoader {
                     iMSplashAdLoaderListener.onAdLoadFail("SDK加载广告崩溃崩溃", "SDK加载广告崩溃崩溃");
                 }
                 log("SDK加载广告崩溃崩溃");
-                Logger.d("", this.TAG, e);
+                LogUtil.error("", this.TAG, e);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class AdRequestCallback implements RequestCallback {
         // Without a listener, the error is neither forwarded nor sent to AdMonitor.
         if (null != this.listener) {
             this.listener.error(code, message);
-            // Needs slot and AdRequestReporter.adTracker to be non-null at this point.
+            // Needs slot to be non-null at this point.
             AdMonitor.reportRequestError(
                     this.requestId,
                     this.slot.slotId,

@@ -10,7 +10,7 @@ import model.AdResponse;
 
 import monitor.AdMonitor;
 
-import util.DensityUtils;
+import monitor.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 public final class AdRequestReporter {
 
     public static long lastRequestTime;
-    public static AdTracker adTracker;
+    public static AdTracker adTracker = new AdTracker();
     public static long cacheTime;
 
     /**
@@ -40,7 +40,7 @@ public final class AdRequestReporter {
                 callback.onSuccess(response);
                 long requestTime = Long.valueOf(SystemClock.elapsedRealtime() - startTime);
 
-                HashMap<String, String> map = DensityUtils.createParams(null, null);
+                HashMap<String, String> map = DensityUtils.buildBaseParams(null, null);
 
                 ArrayList<String> list = new ArrayList<String>();
                 map.put("scenes", request);
@@ -50,7 +50,7 @@ public final class AdRequestReporter {
                 map.put("ad_count", String.valueOf(slot.adCount));
                 map.put("result_ad_count", String.valueOf(0));
                 map.put("request_time", String.valueOf(requestTime));
-                DensityUtils.trackEvent("ad_request", 2010000, slot.slotId, null, 0, "ad_request", map, "");
+                DensityUtils.reportEvent("ad_request", 2010000, slot.slotId, null, 0, "ad_request", map, "");
             }
 
         }

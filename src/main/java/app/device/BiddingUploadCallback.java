@@ -5,9 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import bidding.BiddingCallback;
-
-import debug.DebugLog;
+import callback.BiddingCallback;
 
 import log.LogUtil;
 
@@ -43,7 +41,7 @@ public final class BiddingUploadCallback implements BiddingCallback {
                 // static.
                 m.invoke(cls, context);
             } catch (Throwable th) {
-                DebugLog.print("mdid:load lib error " + th);
+                LogUtil.info("BiddingUpload", "mdid:load lib error " + th);
             }
         }
     }

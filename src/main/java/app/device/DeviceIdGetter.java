@@ -26,7 +26,7 @@ import support.PrizeOaidProvider;
 
 import system.SystemProps;
 
-import util.DensityUtils;
+import monitor.DensityUtils;
 
 import vendor.AsusOaidProvider;
 import vendor.CoolpadOaidProvider;
@@ -88,7 +88,7 @@ public final class DeviceIdGetter {
                 LogUtil.warn("DeviceIdGetUtil-oaidGet", exception);
                 // Errors are reported beyond the log only on API 29 and later.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    DensityUtils.report(g_2.a(19), "DeviceIdGetUtil-oaidGet", LogUtil.stackTraceOf(exception), "");
+                    DensityUtils.reportError(g_2.a(19), "DeviceIdGetUtil-oaidGet", LogUtil.stackTraceOf(exception), "");
                 }
             }
 

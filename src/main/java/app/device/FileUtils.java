@@ -33,7 +33,7 @@ import report.FileDeleteCallback;
 
 import types.TypeCtor;
 
-import util.DensityUtils;
+import monitor.DensityUtils;
 
 /**
  * The synchronized static helpers lock on FileUtils.class, so reads, writes and deletes run one at
@@ -276,7 +276,7 @@ public final class FileUtils implements ResponseCache, GraphSearch.ClassifierMap
             fos.close();
         } catch (Exception ex) {
             LogUtil.error(TAG, "saveStrToFile ", ex);
-            DensityUtils.report(g_2.a(19), TAG, "saveStrToFile " + LogUtil.stackTraceOf(ex), "");
+            DensityUtils.reportError(g_2.a(19), TAG, "saveStrToFile " + LogUtil.stackTraceOf(ex), "");
             ex.printStackTrace();
         } finally {
             closeQuietly(fos);
@@ -354,7 +354,7 @@ public final class FileUtils implements ResponseCache, GraphSearch.ClassifierMap
             }
         } catch (Exception exception) {
             LogUtil.error(TAG, "deleteExpiredFiles: exception.", exception);
-            DensityUtils.report(g_2.a(19), TAG, "deleteExpiredFiles: exception." + LogUtil.stackTraceOf(exception), "");
+            DensityUtils.reportError(g_2.a(19), TAG, "deleteExpiredFiles: exception." + LogUtil.stackTraceOf(exception), "");
         }
     }
 

@@ -26,6 +26,7 @@ public final class AsyncTask<ResultType> extends CollectionUtil {
             // Only AsyncTask payloads reach the switch. A null obj, a ResultHolder or any other
             // type returns early.
             AsyncTask asyncTask = null;
+            Object[] args = null;
             if (msg.obj == null) {
                 return;
             } else {
@@ -33,6 +34,8 @@ public final class AsyncTask<ResultType> extends CollectionUtil {
                     asyncTask = (AsyncTask) msg.obj;
                 } else if (msg.obj instanceof ResultHolder) {
                     ResultHolder rel = (ResultHolder) msg.obj;
+                    asyncTask = rel.task;
+                    args = rel.args;
                 }
             }
             if (asyncTask == null) {
@@ -41,34 +44,46 @@ public final class AsyncTask<ResultType> extends CollectionUtil {
             try {
                 switch (msg.what) {
                     case 1000000001:
-                        throw null;
+                        asyncTask.task.onWaiting();
+                        break;
                     case 1000000002:
-                        throw null;
+                        asyncTask.task.onStarted();
+                        break;
                     case 1000000003:
-                        throw null;
+                        // A cancelled task's result is dropped.
+                        if (!asyncTask.cancelled) {
+                            asyncTask.task.onSuccess(args[0]);
+                        }
+                        break;
                     case 1000000004:
-                        throw null;
+                        asyncTask.task.onError((Throwable) args[0]);
+                        break;
                     case 1000000005:
-                        throw null;
+                        asyncTask.task.onUpdate(args);
+                        break;
                     case 1000000006:
                         // The flag makes the code one-shot: a repeat message for the same task
                         // returns without acting again.
                         if (!asyncTask.cancelled) {
                             asyncTask.cancelled = true;
-                            throw null;
+                            asyncTask.task.onCancelled();
                         }
                         return;
                     case 1000000007:
                         if (!asyncTask.completed) {
                             asyncTask.completed = true;
-                            throw null;
+                            asyncTask.task.onFinished();
                         }
                         return;
                     default:
                         break;
                 }
             } catch (Throwable ex) {
-                throw null;
+                // A callback that throws is the task's error, unless it was the error callback.
+                if (msg.what == 1000000004) {
+                    throw new RuntimeException(ex);
+                }
+                asyncTask.task.onError(ex);
             }
             // Codes not matched by the switch fall through to the default Handler handling.
             super.handleMessage(msg);
@@ -80,9 +95,14 @@ public final class AsyncTask<ResultType> extends CollectionUtil {
      */
     public static final PriorityExecutor DEFAULT_EXECUTOR = new PriorityExecutor();
 
+    /** A message's task and its arguments (a result, an error, an update). */
     public static final class ResultHolder {
-        public ResultHolder() {
-            throw null;
+        public final AsyncTask task;
+        public final Object[] args;
+
+        public ResultHolder(AsyncTask task, Object... args) {
+            this.task = task;
+            this.args = args;
         }
     }
 
@@ -91,4 +111,43 @@ public final class AsyncTask<ResultType> extends CollectionUtil {
      */
     public volatile boolean cancelled;
     public volatile boolean completed;
+
+    /** The work; its callbacks run on the main thread. */
+    public final CollectionUtil task;
+    public final int priority;
+
+    public AsyncTask(CollectionUtil task, int priority) {
+        this.task = task;
+        this.priority = priority;
+    }
+
+    /** Queues the work on DEFAULT_EXECUTOR: waiting, then started, success or error, and finished. */
+    public AsyncTask<ResultType> execute() {
+        sHandler.obtainMessage(1000000001, this).sendToTarget();
+        DEFAULT_EXECUTOR.execute(new PriorityTask(priority, () -> {
+            sHandler.obtainMessage(1000000002, this).sendToTarget();
+            try {
+                sHandler.obtainMessage(1000000003, new ResultHolder(this, doBackground())).sendToTarget();
+            } catch (Throwable ex) {
+                sHandler.obtainMessage(1000000004, new ResultHolder(this, ex)).sendToTarget();
+            } finally {
+                sHandler.obtainMessage(1000000007, this).sendToTarget();
+            }
+        }));
+        return this;
+    }
+
+    /** Sent from the work while it runs: the task hears the arguments on the main thread. */
+    public void update(Object... args) {
+        sHandler.obtainMessage(1000000005, new ResultHolder(this, args)).sendToTarget();
+    }
+
+    public void cancel() {
+        sHandler.obtainMessage(1000000006, this).sendToTarget();
+    }
+
+    @Override
+    public Object doBackground() throws Throwable {
+        return task.doBackground();
+    }
 }

@@ -42,8 +42,8 @@ public final class PriorityExecutor implements Executor {
         if (task instanceof PriorityTask) {
             PriorityTask priorityTask = (PriorityTask) task;
             // Only PriorityTask submissions are counted, and the count is taken before the pool
-            // sees the task.
-            pendingCount.getAndIncrement();
+            // sees the task: it is the task's place in submission order.
+            priorityTask.seq = pendingCount.getAndIncrement();
         }
         pool.execute(task);
     }
@@ -51,13 +51,15 @@ public final class PriorityExecutor implements Executor {
     private static final class TaskComparator implements Comparator<Runnable> {
         /**
          * Any pair that is not two PriorityTasks compares as 0, so the queue gives those tasks no
-         * defined order, not even FIFO.
+         * defined order, not even FIFO. Two PriorityTasks go by priority, higher first, then FIFO.
          */
         public int compare(Runnable t1, Runnable t2) {
             int result = 0;
             if (t1 instanceof PriorityTask
                     && t2 instanceof PriorityTask) {
-                throw null;
+                PriorityTask p1 = (PriorityTask) t1;
+                PriorityTask p2 = (PriorityTask) t2;
+                result = p1.priority != p2.priority ? Integer.compare(p2.priority, p1.priority) : Long.compare(p1.seq, p2.seq);
             }
             return result;
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.webview.BaseAd;
 
-import app.expose.ExposeTracker;
+import app.expose.ExposeRegistry;
 
 import app.adrequest.TanxAdSlot;
 
@@ -24,9 +24,9 @@ import app.view.TanxAdView;
 
 import report.AdRequestReporter;
 
-import app.log.LogUtil;
+import log.LogUtil;
 
-import app.util.DensityUtils;
+import monitor.DensityUtils;
 
 import app.bean.AdInfo;
 
@@ -36,7 +36,7 @@ import app.click.DeepLinkHandler;
 
 import app.event.ClickEvent;
 
-import app.track.TrackEventType;
+import track.TrackType;
 
 import app.listener.AdInteractionListener;
 
@@ -86,8 +86,8 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
         }
         catch (final Exception e) {
             ex = e;
-            LogUtil.error(ex);
-            DensityUtils.reportError(androidx.collection.g_2.a(19), "TanxTableScreenAd", LogUtil.getStackTrace(ex), "");
+            LogUtil.printException(ex);
+            DensityUtils.reportError(androidx.collection.g_2.a(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
             return;
         }
         final ClickEvent shakeNavigate = ClickEvent.SHAKE_NAVIGATE;
@@ -103,7 +103,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             final BrowserAdCache adCache = BrowserAdCache.Holder.INSTANCE;
             // Cleared on every click, before this click's URL is added below.
             adCache.urlAdMap.clear();
-            LogUtil.debug("DeepLinkManager", "handleClickAndUt..");
+            LogUtil.log("DeepLinkManager", "handleClickAndUt..");
             final AdInfo clickAdInfo = (AdInfo) clickInfo.adInfo;
             final TanxAdSlot tanxAdSlot = (TanxAdSlot) clickInfo.adSlot;
             final String pid = (tanxAdSlot != null) ? tanxAdSlot.pid : "";
@@ -118,9 +118,9 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             else {
                 deepLink = (String) clickInfo.deepLinkUrl;
             }
-            LogUtil.debug("DeepLinkManager", "deepLinkUrl: " + deepLink);
+            LogUtil.log("DeepLinkManager", "deepLinkUrl: " + deepLink);
             final boolean handled = DeepLinkHandler.Holder.INSTANCE.tryOpen(context, deepLink, clickAdInfo, slotId, pid);
-            LogUtil.debug("DeepLinkManager", "handle: " + handled);
+            LogUtil.log("DeepLinkManager", "handle: " + handled);
             String clickUrl;
             // Same rule for the click-through URL: null only when both URLs are empty.
             if (TextUtils.isEmpty((String) clickInfo.clickThroughUrl) && TextUtils.isEmpty((String) clickInfo.deepLinkUrl)) {
@@ -130,7 +130,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
                 clickUrl = (String) clickInfo.clickThroughUrl;
             }
             if (!handled) {
-                LogUtil.debug("DeepLinkManager", "ClickThroughUrl: " + clickUrl);
+                LogUtil.log("DeepLinkManager", "ClickThroughUrl: " + clickUrl);
                 if (!TextUtils.isEmpty(clickUrl)) {
                     // The in-app browser is the fallback, used only when the deep link was not
                     // handled and a click-through URL exists.
@@ -164,7 +164,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
                 clickExtra = "";
                 clickOpenType = "";
             }
-            final HashMap clickParams = DensityUtils.buildParams(clickExtra, clickExtra);
+            final HashMap clickParams = DensityUtils.buildBaseParams(clickExtra, clickExtra);
             clickParams.putAll((Map) clickInfo.extraParams);
             // 1 marks an empty or null URL, 0 a present one.
             clickParams.put("dpUrlNull", TextUtils.isEmpty(deepLink) ? 1 : 0);
@@ -175,7 +175,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             final ClickEvent clickEvent = (ClickEvent) clickInfo.clickEvent;
             final String eventName = clickEvent.eventName;
             final int eventId = clickEvent.eventId;
-            DensityUtils.reportUt(eventName, eventId, clickPid, clickReqId, eventName, string, openMethod, clickParams, clickExtra);
+            DensityUtils.reportEventWithValues(eventName, eventId, clickPid, clickReqId, eventName, string, openMethod, clickParams, clickExtra);
             // report how the landing page was opened
             final TanxAdSlot landingSlot = (TanxAdSlot) clickInfo.adSlot;
             String landingPid;
@@ -192,7 +192,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
                 openType = "";
                 landingExtra = "";
             }
-            final HashMap landingParams = DensityUtils.buildParams(landingExtra, landingExtra);
+            final HashMap landingParams = DensityUtils.buildBaseParams(landingExtra, landingExtra);
             landingParams.putAll((Map) clickInfo.extraParams);
             landingParams.put("adType", adType);
             landingParams.put("dpUrlNull", TextUtils.isEmpty(deepLink) ? 1 : 0);
@@ -203,28 +203,28 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             // landing_h5 is reported even when no browser was opened because the click URL was
             // empty.
             if (handled) {
-                DensityUtils.reportUt("deep_link_open", 6010000, landingPid, landingReqId, "deep_link_open", string2, "", landingParams, landingExtra);
+                DensityUtils.reportEventWithValues("deep_link_open", 6010000, landingPid, landingReqId, "deep_link_open", string2, "", landingParams, landingExtra);
             }
             else {
                 // String concatenation turns a null URL into the text "null".
                 landingParams.put("dpUrl", "" + deepLink);
                 landingParams.put("h5Url", "" + clickUrl);
-                DensityUtils.reportUt("landing_h5", 5010000, landingPid, landingReqId, "landing_h5", string2, "", landingParams, landingExtra);
+                DensityUtils.reportEventWithValues("landing_h5", 5010000, landingPid, landingReqId, "landing_h5", string2, "", landingParams, landingExtra);
             }
-            LogUtil.debug("TanxSDK-DoClick", "TanxSDK落地页唤端跳转 reqId：" + (String) clickInfo.reqId);
+            LogUtil.log("TanxSDK-DoClick", "TanxSDK落地页唤端跳转 reqId：" + (String) clickInfo.reqId);
             final AdInteractionListener listener = this.interactionListener;
             if (listener != null) {
                 // The listener and then click tracking fire whether or not any page actually
                 // opened.
                 listener.onAdClicked(adView, this);
             }
-            ExposeTracker.Holder.INSTANCE.track(adInfo, reqId, adSlot.pid, TrackEventType.CLICK, getTrackingUrls("click"), trackExtra);
+            ExposeRegistry.Holder.INSTANCE.track(adInfo, reqId, adSlot.pid, TrackType.CLICK, getTrackingUrls("click"), trackExtra);
             return;
         }
         catch (final Exception e) {
             ex = e;
         }
-        LogUtil.error(ex);
-        DensityUtils.reportError(androidx.collection.g_2.a(19), "TanxTableScreenAd", LogUtil.getStackTrace(ex), "");
+        LogUtil.printException(ex);
+        DensityUtils.reportError(androidx.collection.g_2.a(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
     }
 }

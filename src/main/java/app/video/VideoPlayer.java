@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import app.adrequest.PlayerError;
-import app.log.LogUtil;
+import log.LogUtil;
 import app.playerview.PlayerView;
 import app.playerview.VideoSizeHandler;
 import app.scale.ScaleMode;
@@ -46,7 +46,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * The state is stored before the listener runs, so listeners reading it see the new value.
      */
     public void setState(PlayerState newState) {
-        LogUtil.debug("TanxPlayer", newState.name());
+        LogUtil.log("TanxPlayer", newState.name());
         this.state = newState;
         if (newState == PlayerState.PREPARED) {
             // 1 is VIDEO_SCALING_MODE_SCALE_TO_FIT, reapplied each time preparation finishes.
@@ -81,12 +81,12 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public boolean onInfo(MediaPlayer player, int what, int extra) {
         if (infoListener != null) {
-            // 701 is MEDIA_INFO_BUFFERING_START; every other info code is reported as
-            // BUFFERING_END.
+            // 701 is MEDIA_INFO_BUFFERING_START and 702 MEDIA_INFO_BUFFERING_END; other info codes
+            // (rendering start ...) are not buffering and are not reported.
             if (what == 701) {
                 infoListener.onInfo(PlayerInfo.BUFFERING_START);
             }
-            else {
+            else if (what == 702) {
                 infoListener.onInfo(PlayerInfo.BUFFERING_END);
             }
             return false;
@@ -137,19 +137,19 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 view.transformMatrix.preTranslate((view.getWidth() - videoWidth) / 2, (view.getHeight() - videoHeight) / 2);
                 view.transformMatrix.preScale(width / view.getWidth(), height / view.getHeight());
                 ScaleMode scaleMode = view.scaleMode;
-                // CENTER_CROP scales both axes by scaleX, so the video always matches the view
-                // width. Example: view 1080x1920, video 1920x1080 gives scaleX 0.5625, a 1080x607
-                // picture; FIT_CENTER picks the smaller factor; other modes keep native pixel
-                // size.
+                // CENTER_CROP scales both axes by the larger factor, so the video fills the view and
+                // is cropped. Example: view 1080x1920, video 1920x1080 gives scaleY 1.78, a 3413x1920
+                // picture; FIT_CENTER picks the smaller factor; other modes keep native pixel size.
+                float maxScale = Math.max(scaleX, scaleY);
                 if (scaleMode == ScaleMode.CENTER_CROP) {
-                    view.transformMatrix.postScale(scaleX, scaleX, view.getWidth() / 2, view.getHeight() / 2);
+                    view.transformMatrix.postScale(maxScale, maxScale, view.getWidth() / 2, view.getHeight() / 2);
                 } else if (scaleMode == ScaleMode.FIT_CENTER) {
                     view.transformMatrix.postScale(Math.min(scaleX, scaleY), Math.min(scaleX, scaleY), view.getWidth() / 2, view.getHeight() / 2);
                 }
-                LogUtil.debug("TanxPlayerView", "transformVideo, maxScale=" + scaleX);
+                LogUtil.log("TanxPlayerView", "transformVideo, maxScale=" + maxScale);
                 view.textureView.setTransform(view.transformMatrix);
                 view.postInvalidate();
-                LogUtil.debug("TanxPlayerView", "transformVideo, videoWidth=" + videoWidth + ",videoHeight=" + videoHeight);
+                LogUtil.log("TanxPlayerView", "transformVideo, videoWidth=" + videoWidth + ",videoHeight=" + videoHeight);
             } else {
                 Log.d("TanxPlayerView", "transformVideo, getHeight=" + view.getHeight() + ",getWidth=" + view.getWidth());
             }

@@ -3,10 +3,10 @@ package app.webview;
 import java.util.HashMap;
 
 import app.adrequest.TanxAdSlot;
-import app.expose.ExposeCallback;
-import app.util.DensityUtils;
+import app.expose.ExposeListener;
+import monitor.DensityUtils;
 
-public final class ClickTrackCallback implements ExposeCallback {
+public final class ClickTrackCallback implements ExposeListener {
     public final WebViewAdOwner owner;
     public final String requestId;
     public final TanxAdSlot slot;
@@ -25,24 +25,24 @@ public final class ClickTrackCallback implements ExposeCallback {
         // Throws NullPointerException when owner or adContext is null, before anything is
         // reported.
         this.owner.adContext.getClass();
-        HashMap map = DensityUtils.buildExtraMap(null, null);
+        HashMap map = DensityUtils.buildBaseParams(null, null);
         map.put("template_id", null);
         map.put("params", params);
         map.put("msg", message);
         // Unlike the impression callback, no "code" entry is added to the map; the code travels
         // only as the int argument.
-        DensityUtils.reportEvent("click_track_request", 7020000, slotId, requestId, code, "click_track_request", "-1", "", map, null);
+        DensityUtils.reportInteractEvent("click_track_request", 7020000, slotId, requestId, code, "click_track_request", "-1", "", map, null);
     }
 
     @Override
-    public final void onSuccess(String response) {
+    public final void onExposed(String response) {
         String slotId = this.slot.slotId;
         String requestId = this.requestId;
         this.owner.adContext.getClass();
-        HashMap map = DensityUtils.buildExtraMap(null, null);
+        HashMap map = DensityUtils.buildBaseParams(null, null);
         map.put("template_id", null);
         // Success reports code 0 under the same 7020000 event, without params or msg.
-        DensityUtils.reportEvent("click_track_request", 7020000, slotId, requestId, 0, "click_track_request", "-1", "", map, null);
+        DensityUtils.reportInteractEvent("click_track_request", 7020000, slotId, requestId, 0, "click_track_request", "-1", "", map, null);
     }
 
     @Override

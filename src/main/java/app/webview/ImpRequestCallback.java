@@ -3,10 +3,10 @@ package app.webview;
 import java.util.HashMap;
 
 import app.adrequest.TanxAdSlot;
-import app.expose.ExposeCallback;
-import app.util.DensityUtils;
+import app.expose.ExposeListener;
+import monitor.DensityUtils;
 
-public final class ImpRequestCallback implements ExposeCallback {
+public final class ImpRequestCallback implements ExposeListener {
     public final String requestId;
     public final WebViewAdOwner owner;
     public final TanxAdSlot slot;
@@ -25,24 +25,24 @@ public final class ImpRequestCallback implements ExposeCallback {
         // Throws NullPointerException when owner or adContext is null, before anything is
         // reported.
         this.owner.adContext.getClass();
-        HashMap map = DensityUtils.buildExtraMap(null, null);
+        HashMap map = DensityUtils.buildBaseParams(null, null);
         map.put("template_id", null);
         map.put("params", params);
         // The code is reported twice: as the int argument and as a string in the extras map.
         map.put("code", code + "");
         map.put("msg", message);
-        DensityUtils.reportEvent("imp_request", 7010000, slotId, requestId, code, "imp_request", "-1", "", map, null);
+        DensityUtils.reportInteractEvent("imp_request", 7010000, slotId, requestId, code, "imp_request", "-1", "", map, null);
     }
 
     @Override
-    public final void onSuccess(String response) {
+    public final void onExposed(String response) {
         String slotId = this.slot.slotId;
         String requestId = this.requestId;
         this.owner.adContext.getClass();
-        HashMap map = DensityUtils.buildExtraMap(null, null);
+        HashMap map = DensityUtils.buildBaseParams(null, null);
         map.put("template_id", null);
         // Success reports code 0 under the same 7010000 event, with no params or msg entries.
-        DensityUtils.reportEvent("imp_request", 7010000, slotId, requestId, 0, "imp_request", "-1", "", map, null);
+        DensityUtils.reportInteractEvent("imp_request", 7010000, slotId, requestId, 0, "imp_request", "-1", "", map, null);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.webview;
 
 import app.device.CountDownTimer;
-import app.util.LogUtil;
+import log.LogUtil;
 
 public final class PageTimer extends CountDownTimer {
     public final RewardVideoCallbacks owner;
@@ -15,7 +15,7 @@ public final class PageTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        LogUtil.debug("BaseWebViewUtil", "startTimer - onFinish");
+        LogUtil.log("BaseWebViewUtil", "startTimer - onFinish");
         RewardVideoCallbacks rewardVideoCallbacks = this.owner;
         // State is updated before onTimerFinished, so the callback sees timerRunning false and the
         // incremented timeoutCount.
@@ -27,6 +27,6 @@ public final class PageTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         // Logs whole seconds left, rounded, e.g. 4012 ms becomes 4.
-        LogUtil.debug("BaseWebViewUtil", "startTimer" + Math.round(((float) millisUntilFinished) / 1000.0f));
+        LogUtil.log("BaseWebViewUtil", "startTimer" + Math.round(((float) millisUntilFinished) / 1000.0f));
     }
 }

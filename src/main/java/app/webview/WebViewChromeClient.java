@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import app.util.LogUtil;
+import log.LogUtil;
 
 public final class WebViewChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
@@ -26,6 +26,6 @@ public final class WebViewChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final void onProgressChanged(WebView webView, int newProgress) {
         super.onProgressChanged(webView, newProgress);
-        LogUtil.debug("BaseWebViewUtil", "onProgressChanged:" + newProgress);
+        LogUtil.log("BaseWebViewUtil", "onProgressChanged:" + newProgress);
     }
 }

@@ -1,7 +1,7 @@
 package reward.tablescreen;
 
 import app.webview.RewardVideoCallbacks;
-import m2.LogUtil;
+import log.LogUtil;
 
 /**
  * Only logs skip and close events and takes no other action.

@@ -1,0 +1,5 @@
+package app.video;
+
+/** A video player; VideoPlayer is the MediaPlayer one. */
+public interface PlayerApi {
+}

@@ -1,0 +1,6 @@
+package app.video;
+
+public enum PlayerInfo {
+    BUFFERING_START,
+    BUFFERING_END
+}

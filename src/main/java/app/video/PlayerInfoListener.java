@@ -1,0 +1,5 @@
+package app.video;
+
+public interface PlayerInfoListener {
+    void onInfo(PlayerInfo info);
+}

@@ -1,0 +1,8 @@
+package app.video;
+
+public enum PlayerState {
+    IDLE,
+    PREPARED,
+    COMPLETED,
+    ERROR
+}

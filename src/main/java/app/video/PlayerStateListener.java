@@ -1,0 +1,5 @@
+package app.video;
+
+public interface PlayerStateListener {
+    void onStateChanged(VideoPlayer player, PlayerState state);
+}

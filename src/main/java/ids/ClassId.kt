@@ -1,0 +1,4 @@
+package ids
+
+/** kotlin-reflect's class id (merged into the app by R8). */
+class ClassId

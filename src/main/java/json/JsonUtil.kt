@@ -1,0 +1,14 @@
+package json
+
+import com.brirarix.network.utils.MoshiUtils
+
+object JsonUtil {
+    /** JSON of a value Moshi can write (maps, lists, strings, numbers, beans); else its toString(). */
+    @JvmStatic
+    fun toJson(value: Any?): String =
+        try {
+            MoshiUtils.moshiBuild.adapter(Any::class.java).toJson(value)
+        } catch (e: RuntimeException) {
+            value.toString()
+        }
+}

@@ -1,0 +1,15 @@
+package system;
+
+import java.lang.reflect.Method;
+
+/** Reads Android system properties (android.os.SystemProperties, which apps reach by reflection). */
+public final class SystemProps {
+    public static String get(String key, String defaultValue) {
+        try {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
+            return (String) get.invoke(null, key, defaultValue);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// The ad side's endpoints of the stand-in server: the remote ad log, the UT events, tracking pings
+// and downloadable files, all kept in memory.
+package stubserver
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class AdData {
+    /** Each ad log line as posted (tag, msg, extra). */
+    val logs = CopyOnWriteArrayList<Map<String, String>>()
+
+    /** Each UT event as posted (event, event_id, pid, req_id, code, arg1..3, session, extra). */
+    val events = CopyOnWriteArrayList<Map<String, String>>()
+
+    /** The query of each tracking ping. */
+    val trackHits = CopyOnWriteArrayList<Map<String, String>>()
+
+    /** Files that /km_file/download serves, by name. */
+    val files = ConcurrentHashMap<String, String>()
+}
+
+private val adData = ConcurrentHashMap<StubServer, AdData>()
+
+val StubServer.ads: AdData
+    get() = adData.getOrPut(this) { AdData() }
+
+fun StubServer.installAdRoutes() {
+    route("/km_track/ad/log") { params -> ads.logs.add(params); mapOf("count" to ads.logs.size) }
+    route("/km_track/ad/event") { params -> ads.events.add(params); mapOf("count" to ads.events.size) }
+    route("/km_track/ad/track") { params -> ads.trackHits.add(params); mapOf("count" to ads.trackHits.size) }
+    route("/km_file/download") { params ->
+        ads.files[params["name"].orEmpty()] ?: throw StubError(404, "no such file: ${params["name"]}")
+    }
+}
