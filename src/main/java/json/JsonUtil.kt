@@ -11,4 +11,8 @@ object JsonUtil {
         } catch (e: RuntimeException) {
             value.toString()
         }
+
+    /** The value of type that json holds; throws when json is not JSON of that type. */
+    @JvmStatic
+    fun <T> fromJson(type: Class<T>, json: String): T? = MoshiUtils.moshiBuild.adapter(type).fromJson(json)
 }

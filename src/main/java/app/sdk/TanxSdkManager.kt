@@ -8,7 +8,13 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.brirarix.reader.ui.tts.dialog.TTSSoundSwitchDialogFragment
+import app.device.DeviceIdGetter
+import app.device.PrefsTaskRunner
+import app.executor.AsyncTask
 import java.io.File
+import json.JsonUtil
+import log.LogUtil
+import monitor.DensityUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function2
@@ -45,7 +51,7 @@ object TanxSdkManager {
             if (debugMode) {
                 throw RuntimeException("TanxSdk Not initialized")
             } else {
-                m2.a_2.m("checkSdkInit", "TanxSdk Not initialized SdkDebug : $debugMode")
+                LogUtil.log("checkSdkInit", "TanxSdk Not initialized SdkDebug : $debugMode")
                 return false
             }
         }
@@ -158,7 +164,7 @@ object TanxSdkManager {
             if (manager.b) {
                 initCallback.succ()
             } else {
-                m2.a_2.v("AdSdkManager", "init: appContext = $application, mHasInit = ${manager.b}, config = $config")
+                LogUtil.log("AdSdkManager", "init: appContext = $application, mHasInit = ${manager.b}, config = $config")
                 // Thrown after debugMode, appContext and sdkContext were already updated.
                 if (application == null) throw RuntimeException("App should set a NonNull context when init().")
                 // 初始化Application
@@ -195,7 +201,7 @@ object TanxSdkManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    e0.a_2.G("adMonitorInitError", e.message)
+                    DensityUtils.reportError(androidx.collection.g_2.a(19), "adMonitorInitError", e.message, "")
                 }
                 val monitorListener = bn.w0_2()
                 // monitor.b may still be null if the try block threw before assigning it. The
@@ -210,46 +216,46 @@ object TanxSdkManager {
                 }
 
                 val deviceApplication = manager.a
-                if (t4.d.b == null) {
+                if (DeviceIdGetter.instance == null) {
                     // Double-checked creation. The lock is the qi.c_2 class, so any other creator
-                    // of t4.d.b must lock the same class.
+                    // of DeviceIdGetter.instance must lock the same class.
                     synchronized(qi.c_2::class.java) {
-                        if (t4.d.b == null) {
-                            t4.d.c = deviceApplication
-                            t4.d.b = t4.d()
+                        if (DeviceIdGetter.instance == null) {
+                            DeviceIdGetter.application = deviceApplication
+                            DeviceIdGetter.instance = DeviceIdGetter()
                         }
                     }
                 }
-                val deviceTask = t4.c_2(t4.d.b)
+                val deviceTask = t4.c_2(DeviceIdGetter.instance)
                 try {
                     // A failed submit is only logged, and the device task does not run.
-                    z3.b_2.b.execute(deviceTask)
+                    AsyncTask.DEFAULT_EXECUTOR.execute(deviceTask)
                 } catch (e: Throwable) {
-                    m2.a_2.i("AdThreadPoolExecutor", "post exception", e)
+                    LogUtil.error("AdThreadPoolExecutor", "post exception", e)
                 }
 
-                m2.a_2.h("AdSdkManager", "initOrange()")
+                LogUtil.info("AdSdkManager", "initOrange()")
                 l4.c_2.d().apply {
                     b = e5.a_2()
                     // 先读取本地缓存的orange配置
                     try {
-                        val prefs = t4.i_2.a()
-                        t4.i_2.a()
+                        val prefs = PrefsTaskRunner.getInstance()
+                        PrefsTaskRunner.getInstance()
                         // An empty string means nothing is cached. A parse failure is reported and
                         // leaves a unchanged.
-                        prefs.a.getString("KEY_ORANGE", "").let { s ->
+                        prefs.prefs.getString("KEY_ORANGE", "").let { s ->
                             if (TextUtils.isEmpty(s).not()) {
-                                a = r1.a_2.i(m4.a_2::class.java, s) as m4.a_2
-                                m2.a_2.h("OrangeManager", "Orange本地版本为->0")
-                                m2.a_2.h("OrangeManager", "本地orange配置->${r1.a_2.m(a)}")
+                                a = JsonUtil.fromJson(m4.a_2::class.java, s) as m4.a_2
+                                LogUtil.info("OrangeManager", "Orange本地版本为->0")
+                                LogUtil.info("OrangeManager", "本地orange配置->${JsonUtil.toJson(a)}")
                             }
                         }
                     } catch (e: Exception) {
-                        m2.a_2.o("OrangeManager", e)
-                        e0.a_2.J(
+                        LogUtil.warn("OrangeManager", e)
+                        DensityUtils.reportError(
                             androidx.collection.g_2.a(19),
                             "OrangeManager",
-                            m2.a_2.u(e), ""
+                            LogUtil.stackTraceOf(e), ""
                         )
                     }
 
@@ -260,17 +266,17 @@ object TanxSdkManager {
                         if (a == null) {
                             l4.c_2.c().let { s ->
                                 if (TextUtils.isEmpty(s).not()) {
-                                    a = r1.a_2.i(m4.a_2::class.java, s) as m4.a_2?
-                                    m2.a_2.h("OrangeManager", "本地初始orange配置->${s}")
+                                    a = JsonUtil.fromJson(m4.a_2::class.java, s) as m4.a_2?
+                                    LogUtil.info("OrangeManager", "本地初始orange配置->${s}")
                                 }
                             }
                         }
                     } catch (e: Exception) {
-                        m2.a_2.o("OrangeManager", e)
-                        e0.a_2.J(
+                        LogUtil.warn("OrangeManager", e)
+                        DensityUtils.reportError(
                             androidx.collection.g_2.a(19),
                             "OrangeManager",
-                            m2.a_2.u(e), ""
+                            LogUtil.stackTraceOf(e), ""
                         )
                     }
                     val request = e4.a_2().apply {
@@ -284,7 +290,7 @@ object TanxSdkManager {
                     d4.b_2.e().b(request, l4.b_2(this))
                 }
 
-                m2.a_2.h("AdSdkManager", "initUTSDK()")
+                LogUtil.info("AdSdkManager", "initUTSDK()")
                 getConfig()
                 q4.k_2.a()
                 q4.k_2.b()
@@ -339,7 +345,7 @@ object TanxSdkManager {
                     }
                 }
                 builder.f = filter
-                m2.a_2.w("")
+                LogUtil.log("")
                 e5.a_2()
                 f5.d.a().a = f5.c_2(builder)
 

@@ -1,0 +1,5 @@
+// Stand-in for a piece of the Tanx ad SDK's start-up (minified; the SDK is not served by any registry): the web cache's state.
+package e5;
+
+public final class a_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a piece of the Tanx ad SDK's start-up (minified; the SDK is not served by any registry): the lock class of the user-tracking singleton.
+package q4;
+
+public final class d {
+}
