@@ -1,5 +1,6 @@
 // Stand-in for an ad of the AiClk SDK (see AiClkAdManager): a splash shows as a blank view in the container;
-// it reports itself shown, a tap on it is a click, and its 5 seconds run out as the SDK's countdown does.
+// it reports itself shown, a tap on it is a click, and its 5 seconds run out as the SDK's countdown does
+// (unless the view was taken away before).
 package com.hailiang.advlib.core;
 
 import android.os.Handler;
@@ -47,6 +48,10 @@ public final class IMultiAdObject {
         view.setOnClickListener(v -> listener.onObClicked());
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onObShow();
-        new Handler(Looper.getMainLooper()).postDelayed(listener::onObTimeOver, SPLASH_MILLIS);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (view.getParent() != null) {
+                listener.onObTimeOver();
+            }
+        }, SPLASH_MILLIS);
     }
 }
