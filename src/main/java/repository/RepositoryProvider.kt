@@ -1,6 +1,7 @@
 package repository
 
 import app.api.BookApi
+import app.api.PayApi
 import app.api.UserApi
 import com.brirarix.network.core.HttpResultCallAdapterFactory
 import com.brirarix.network.core.HttpResultConverterFactory
@@ -36,6 +37,10 @@ object RepositoryProvider {
     val bookApi: BookApi by lazy { retrofit.create(BookApi::class.java) }
 
     fun bookApi(): BookApi = bookApi
+
+    val payApi: PayApi by lazy { retrofit.create(PayApi::class.java) }
+
+    fun payApi(): PayApi = payApi
 
     /** The app config and VIP info calls live in UserApi. */
     fun appApi(): UserApi = userApi
