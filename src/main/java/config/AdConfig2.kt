@@ -9,4 +9,8 @@ object AdConfig2 {
     @JvmStatic
     val isDebug: Boolean
         get() = KMApplication.appContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    /** This build sells VIP: non-VIPs see the buy-VIP banner and the in-app purchase. */
+    @JvmField
+    var IS_CHARGEABLE = true
 }

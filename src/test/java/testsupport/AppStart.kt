@@ -13,14 +13,18 @@ import com.brirarix.reader.welcome.WelcomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the app as a user does (launcher, consent agreed) and opens home on the tab whose button has tabId. */
-fun startAtHome(tabId: Int = R.id.home_book_shelf): HomeContainerActivity {
+/**
+ * Starts the app as a user does (launcher, consent agreed; the account is registered then), runs beforeTab and
+ * opens home on the tab whose button has tabId.
+ */
+fun startAtHome(tabId: Int = R.id.home_book_shelf, beforeTab: () -> Unit = {}): HomeContainerActivity {
     val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
     waitUntil { welcome.findViewById<View>(R.id.agree_button) != null || shadowOf(welcome).peekNextStartedActivity() != null }
     welcome.findViewById<View>(R.id.agree_button)?.performClick()
     val next = nextStarted(welcome)
+    beforeTab()
     val home = Robolectric.buildActivity(HomeContainerActivity::class.java, next).setup().get()
     home.findViewById<View>(tabId).performClick()
     return home

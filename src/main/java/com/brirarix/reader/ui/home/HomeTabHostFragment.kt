@@ -9,6 +9,7 @@ import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentHomeTabHostBinding
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.bookshelf.BookShelfTabFragment
+import com.brirarix.reader.ui.self.SelfFragment
 import display.viewBinding
 import route.AppRouter
 
@@ -47,6 +48,7 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
             "book_shelf" -> R.id.home_book_shelf
             "book_library" -> R.id.home_book_library
             "book_category" -> R.id.home_book_category
+            "book_welfare" -> R.id.home_book_welfare
             "mine" -> R.id.home_mine
             else -> return
         }
@@ -77,6 +79,7 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
     /** The page of a tab; a tab whose page is not in the app yet shows an empty one. */
     private fun newPage(id: Int): Fragment = when (id) {
         R.id.home_book_shelf -> BookShelfTabFragment()
+        R.id.home_mine -> SelfFragment()
         else -> Fragment()
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.brirarix.quge.R
 import com.brirarix.theme.cards.CardFrameLayout
 import kotlinx.coroutines.Job
-import util.dp
+import utils.dp
 
 class ToastPopupWidget(val context: Context) {
     val popupWindow: PopupWindow

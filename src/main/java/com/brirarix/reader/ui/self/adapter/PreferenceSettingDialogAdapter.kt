@@ -6,14 +6,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ItemPreferenceSettingDialogBinding
+import com.brirarix.reader.ui.booklibrary.BookLibraryLabel
 import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import com.brirarix.theme.button.KmStateButton
 
-class PreferenceSettingDialogAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
+/** The labels of one side of the preference sheet; a tap hands (position, label, row) to onItemClick. */
+class PreferenceSettingDialogAdapter(
+    private val onItemClick: ((Int, BookLibraryLabel, View) -> Unit)? = null,
+) : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
 
     var onTagSelected: ((String) -> Unit)? = null
 
-    private var selectedTags: List<String> = mutableListOf()
+    private var selectedTags: List<Any> = mutableListOf()
 
     /**
      * Replaces the whole selection and rebinds every row, since any row's activated state may
@@ -25,16 +29,25 @@ class PreferenceSettingDialogAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewH
         notifyDataSetChanged()
     }
 
+    /** As setSelectedTags, for the labels themselves (kept by reference too). */
+    fun setSelectedItems(items: List<BookLibraryLabel>) {
+        selectedTags = items
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as PreferenceSettingDialogViewHolder
-        val item = getItem(position) as String
+        val item = getItem(position) as BookLibraryLabel
         val binding = viewHolder.binding
         // Selected tags are shown in the activated state
-        binding.root.isActivated = selectedTags.contains(item)
-        binding.root.text = item
-        // Only reports the tag. The row's activated state changes only after setSelectedTags is
-        // called again.
-        viewHolder.itemView.setOnClickListener { onTagSelected?.invoke(item) }
+        binding.root.isActivated = selectedTags.contains(item) || selectedTags.contains(item.name)
+        binding.root.text = item.name
+        // Reports the tag. The row's activated state changes only after the selection is set again,
+        // or when onItemClick changes it.
+        viewHolder.itemView.setOnClickListener {
+            onTagSelected?.invoke(item.name)
+            onItemClick?.invoke(viewHolder.bindingAdapterPosition, item, it)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -4,10 +4,10 @@ import android.view.View
 import com.brirarix.reader.databinding.IncludeSelfVipLayoutBinding
 import com.brirarix.reader.ui.base.BaseContract
 import com.brirarix.reader.vip.data.UserVipInfo
-import ig.VipInfoHolder
+import vip.VipInfoHolder
 import storage.KvStore
-import xf.VipStatusChecker
-import kc.AdConfig
+import vip.VipStatusChecker
+import config.AdConfig2
 import java.util.concurrent.TimeUnit
 
 class SelfVipComponent : BaseContract.ComponentBinding<IncludeSelfVipLayoutBinding>() {
@@ -59,7 +59,7 @@ class SelfVipComponent : BaseContract.ComponentBinding<IncludeSelfVipLayoutBindi
 
     private fun updateBanners(showVip: Boolean) {
         if (showVip) {
-            val isChargeable: Boolean = AdConfig.IS_CHARGEABLE
+            val isChargeable: Boolean = AdConfig2.IS_CHARGEABLE
             if (isChargeable) {
                 binding!!.vipBanner.visibility = View.VISIBLE
                 binding!!.noVipLayout.visibility = View.GONE

@@ -5,7 +5,7 @@ import com.brirarix.reader.model.profile.UserAccountInfo
 import com.brirarix.reader.ui.base.BaseContract
 
 class SelfWalletComponent(
-    private val listener: WalletListener
+    val listener: WalletListener
 ) : BaseContract.ComponentBinding<IncludeSelfWalletLayoutBinding>() {
 
     interface WalletListener {

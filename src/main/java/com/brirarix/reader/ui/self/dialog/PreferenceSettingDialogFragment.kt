@@ -17,25 +17,27 @@ import com.brirarix.reader.ui.booklibrary.BookLibraryViewModel
 import com.brirarix.reader.ui.home.HomeViewModel
 import com.brirarix.reader.ui.self.adapter.PreferenceSettingDialogAdapter
 import display.viewBinding
+import coroutine.AppScope
 import kotlinx.coroutines.launch
 import labels.LabelRepository
-import units.dp
+import utils.dp
 
 class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment(com.brirarix.quge.R.layout.fragment_preference_setting) {
 
-    private val binding by viewBinding(FragmentPreferenceSettingBinding::bind)
+    val binding by viewBinding(FragmentPreferenceSettingBinding::bind)
     private val homeViewModel by activityViewModels<HomeViewModel>()
     private val bookLibraryViewModel by activityViewModels<BookLibraryViewModel>()
 
     private val maleCandidates = ArrayList<BookLibraryLabel>()
     private val femaleCandidates = ArrayList<BookLibraryLabel>()
-    private val selectedLeftItems = ArrayList<BookLibraryLabel>()
-    private val selectedRightItems = ArrayList<BookLibraryLabel>()
+    val selectedLeftItems = ArrayList<BookLibraryLabel>()
+    val selectedRightItems = ArrayList<BookLibraryLabel>()
 
     /**
      * Taps outside the list or on invisible items are ignored; otherwise the tapped label toggles
      * in or out of selectedRightItems, and the view's selected state then mirrors that membership.
      */
+    @get:JvmName("maleAdapterValue")
     private val maleAdapter by lazy(LazyThreadSafetyMode.NONE) {
         PreferenceSettingDialogAdapter { position, item, view ->
             if (!maleCandidates.getOrElse(position) {
@@ -49,13 +51,15 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
                 selectedRightItems.add(item)
             }
             updateConfirmButtons()
-            view.isSelected = selectedRightItems.contains(item)
+            updateCountViews()
+            view.isActivated = selectedRightItems.contains(item)
         }
     }
 
     /**
      * Same rules as the male adapter, but selections go into selectedLeftItems.
      */
+    @get:JvmName("femaleAdapterValue")
     private val femaleAdapter by lazy(LazyThreadSafetyMode.NONE) {
         PreferenceSettingDialogAdapter { position, item, view ->
             if (!femaleCandidates.getOrElse(position) {
@@ -69,7 +73,8 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
                 selectedLeftItems.add(item)
             }
             updateConfirmButtons()
-            view.isSelected = selectedLeftItems.contains(item)
+            updateCountViews()
+            view.isActivated = selectedLeftItems.contains(item)
         }
     }
 
@@ -86,9 +91,19 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
             binding.recyclerMaleView.smoothScrollToPosition(0)
         }
         binding.clearView.setOnClickListener {
-            dismiss()
+            // Clears both selections, as ViewClickListener kind 14 does.
+            selectedLeftItems.clear()
+            selectedRightItems.clear()
+            getFemaleAdapter().setSelectedItems(selectedLeftItems)
+            getMaleAdapter().setSelectedItems(selectedRightItems)
+            updateCountViews()
+            updateConfirmButtons()
         }
         binding.ok.setOnClickListener {
+            // The choice is saved on the server; the sheet need not stay for the answer.
+            val female = ArrayList(selectedLeftItems)
+            val male = ArrayList(selectedRightItems)
+            AppScope.launch { LabelRepository.getInstance().save(female, male) }
             // A timestamp is posted so that each confirmation gives observers a new value.
             homeViewModel.genderChangeEvent.setValue(System.currentTimeMillis())
             bookLibraryViewModel.onPrefLabelsChange.setValue(Unit)
@@ -113,6 +128,9 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
         femaleCandidates.clear()
         selectedLeftItems.clear()
         selectedRightItems.clear()
+        femaleAdapter.setSelectedItems(selectedLeftItems)
+        maleAdapter.setSelectedItems(selectedRightItems)
+        updateConfirmButtons()
         // Labels are read again inside the coroutine, which returns early if they are gone by
         // then.
         if (LabelRepository.getInstance().getLabels() != null) {
@@ -151,7 +169,11 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
     /**
      * Both buttons are enabled only while at least one label is selected on either side.
      */
-    private fun updateConfirmButtons() {
+    fun getFemaleAdapter(): PreferenceSettingDialogAdapter = femaleAdapter
+
+    fun getMaleAdapter(): PreferenceSettingDialogAdapter = maleAdapter
+
+    fun updateConfirmButtons() {
         binding.clearView.isEnabled = selectedLeftItems.isNotEmpty() || selectedRightItems.isNotEmpty()
         binding.ok.isEnabled = selectedLeftItems.isNotEmpty() || selectedRightItems.isNotEmpty()
     }
@@ -159,7 +181,7 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
     /**
      * Each count view is hidden while its selection list is empty.
      */
-    private fun updateCountViews() {
+    fun updateCountViews() {
         binding.leftCountView.isVisible = selectedLeftItems.size > 0
         binding.rightCountView.isVisible = selectedRightItems.size > 0
         binding.leftCountView.text = selectedLeftItems.size.toString()
