@@ -25,7 +25,7 @@ import com.brirarix.reader.ui.tts.dialog.TTSSpeedSwitchDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
 import display.setEdgeToEdgeBarsDefault
 import kotlinx.coroutines.launch
-import nc.ChapterPlaybackState
+import ttsplayback.ChapterPlaybackState
 import ne.ViewHelper
 import app.tts.BookTtsManager
 import pd.Logger

@@ -10,7 +10,7 @@ import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
 import he.FilePathUtils
 import display.viewBinding
-import nc.ChapterPlaybackState
+import ttsplayback.ChapterPlaybackState
 import java.io.File
 
 class TTSChapterDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_tts_chapter_list) {
@@ -22,6 +22,7 @@ class TTSChapterDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_t
      * download state through ChapterSource.
      */
     private val chapterAdapter = ChapterListAdapter({ chapter ->
+        dismissAllowingStateLoss()
         ChapterPlaybackState.suspendPlay(chapter)
     }, ChapterSource())
 
@@ -33,14 +34,12 @@ class TTSChapterDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_t
             layoutManager = LinearLayoutManagerFixed(context, RecyclerView.VERTICAL, false)
         }
 
-        // A null chapter list shows as empty. The scroll below clamps at 0, so a count of 5 lands
-        // on position 4 and a count of 0 stays at the top.
+        // A null chapter list shows as empty. The list opens at the chapter playing.
         chapterAdapter.submitList(
             ChapterPlaybackState.chapters?.toList().orEmpty()
         )
-        // The stored value is 1-based, the list position is 0-based
         binding.recyclerView.scrollToPosition(
-            ChapterPlaybackState.chapterCount.minus(1).coerceAtLeast(0)
+            ChapterPlaybackState.currentChapter.coerceAtLeast(0)
         )
         binding.closeView.setOnClickListener {
             dismiss()

@@ -10,7 +10,7 @@ import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.tts.dialog.adapter.TTSSoundOfflinePageAdapter
 import display.viewBinding
 import app.tts.BookTtsManager
-import pe.SoundType
+import model.SoundType
 
 class TTSSoundOnlinePageFragment : BaseFragment(R.layout.fragment_tts_sound_online_page) {
 
@@ -35,5 +35,10 @@ class TTSSoundOnlinePageFragment : BaseFragment(R.layout.fragment_tts_sound_onli
         adapter.selectedType = BookTtsManager.currentSoundType()
         adapter.notifyDataSetChanged()
         adapter.submitList(SoundType.values().toList())
+        // A picked voice reads on at once, and the sheet closes.
+        adapter.onItemClick = {
+            BookTtsManager.setSoundType(it)
+            (parentFragment as? TTSSoundSwitchDialogFragment)?.dismissAllowingStateLoss()
+        }
     }
 }

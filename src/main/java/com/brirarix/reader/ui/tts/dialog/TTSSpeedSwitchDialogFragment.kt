@@ -37,6 +37,10 @@ class TTSSpeedSwitchDialogFragment : BaseBottomSheetDialogFragment(R.layout.frag
         adapter.selectedType = BookTtsManager.currentSpeed()
         adapter.notifyDataSetChanged()
         adapter.submitList(SpeedType.values().toList())
+        adapter.onItemClick = {
+            BookTtsManager.setSpeed(it)
+            dismissAllowingStateLoss()
+        }
         binding.closeView.setOnClickListener {
             dismiss()
         }

@@ -9,6 +9,7 @@ import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
 import com.brirarix.reader.ui.tts.dialog.adapter.TtsTimerSwitchAdapter
 import display.viewBinding
+import app.tts.BookTtsManager
 import model.TimerType
 
 class TTSTimerDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_tts_timer_switch) {
@@ -30,6 +31,10 @@ class TTSTimerDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_t
         binding.titleView.text = "定时停止播放"
         // Always opens with DISABLE highlighted, and no running timer state is read.
         adapter.selectedType = TimerType.DISABLE
+        adapter.onItemClick = {
+            BookTtsManager.setTimer(it)
+            dismissAllowingStateLoss()
+        }
         adapter.notifyDataSetChanged()
         // Rows follow TimerType declaration order.
         adapter.submitList(TimerType.values().toList())
