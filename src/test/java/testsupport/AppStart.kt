@@ -50,3 +50,10 @@ fun RecyclerView.rows(): List<List<String>> {
     layout(left, top, left + measuredWidth, top + measuredHeight)
     return (0 until childCount).map { getChildAt(it).texts() }
 }
+
+/** Every fragment the activity shows, nested ones too. */
+fun androidx.fragment.app.FragmentActivity.allFragments(): List<androidx.fragment.app.Fragment> {
+    fun of(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        manager.fragments.flatMap { listOf(it) + of(it.childFragmentManager) }
+    return of(supportFragmentManager)
+}

@@ -15,6 +15,7 @@ import stubserver.addToShelf
 import stubserver.books
 import td.ReadLogData
 import testsupport.StubBackend
+import testsupport.allFragments
 import testsupport.nextStarted
 import testsupport.rows
 import testsupport.startAtHome
@@ -46,8 +47,7 @@ class BookShelfTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.delete_layout).visibility)
         shelf.rows()
         shelf.getChildAt(1).performClick()
-        val page = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<BookShelfPageFragment>().single()
+        val page = home.allFragments().filterIsInstance<BookShelfPageFragment>().single()
         assertEquals(listOf("凡人修仙传"), page.shelfAdapter().selectedItems().map { it.title })
         home.findViewById<View>(R.id.top_delete_layout).performClick()
         waitUntil { search.visibility == View.VISIBLE }
@@ -55,10 +55,8 @@ class BookShelfTest {
 
         // The second tab is the reading history.
         home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 1
-        waitUntil { home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .flatMap { it.childFragmentManager.fragments }.any { it is BookShelfHistoryFragment && it.isResumed } }
-        val history = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<BookShelfHistoryFragment>().single()
+        waitUntil { home.allFragments().any { it is BookShelfHistoryFragment && it.isResumed } }
+        val history = home.allFragments().filterIsInstance<BookShelfHistoryFragment>().single()
         waitUntil { history.historyAdapter.itemCount == 1 }
         assertEquals("读过的书", history.binding.recyclerView.rows().single()[0])
 

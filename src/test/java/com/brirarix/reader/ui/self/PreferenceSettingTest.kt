@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.addBook
 import stubserver.books
 import testsupport.StubBackend
+import testsupport.allFragments
 import testsupport.rows
 import testsupport.startAtHome
 import testsupport.waitUntil
@@ -38,8 +39,7 @@ class PreferenceSettingTest {
         home.findViewById<View>(R.id.preference_view).performClick()
         lateinit var sheet: PreferenceSettingDialogFragment
         waitUntil {
-            home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<PreferenceSettingDialogFragment>().firstOrNull()?.also { sheet = it }?.view != null
+            home.allFragments().filterIsInstance<PreferenceSettingDialogFragment>().firstOrNull()?.also { sheet = it }?.view != null
         }
         val female = sheet.binding.recyclerFemaleView
         val male = sheet.binding.recyclerMaleView
