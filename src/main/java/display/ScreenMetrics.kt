@@ -6,6 +6,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.Display
 import android.view.WindowManager
+import ktx.getStatusBarHeight
 
 /**
  * On R and above only windowBounds is initialised. Below R only display and metrics are. Reading a
@@ -45,7 +46,7 @@ class ScreenMetrics(val context: Context) {
         if (identifier > 0) {
             navigationBarHeight = resources.getDimensionPixelSize(identifier)
         }
-        val statusBarHeight = SdkSplashAd.getStatusBarHeight(context)
+        val statusBarHeight = context.getStatusBarHeight()
 
         val widthPixels = metrics.widthPixels
         val heightPixels = metrics.heightPixels

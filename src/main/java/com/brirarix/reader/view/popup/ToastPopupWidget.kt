@@ -2,12 +2,18 @@ package com.brirarix.reader.view.popup
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import coroutine.AppScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import com.brirarix.quge.R
 import com.brirarix.theme.cards.CardFrameLayout
 import kotlinx.coroutines.Job
@@ -40,6 +46,19 @@ class ToastPopupWidget(val context: Context) {
         popupWindow.isOutsideTouchable = false
         // The cast requires the layout's root to be a CardFrameLayout.
         textView = (popupWindow.contentView as CardFrameLayout).findViewById(R.id.text_view)
+    }
+
+    /** Shows text in the middle of anchor's window for displayDuration; the owner's pause closes it sooner. */
+    fun show(anchor: View, text: String) {
+        textView.text = text
+        popupWindow.width = TOAST_WIDTH
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0)
+        anchor.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(internalLifecycleObserver)
+        dismissJob?.cancel()
+        dismissJob = AppScope.launch {
+            delay(displayDuration)
+            dismissToast()
+        }
     }
 
     fun dismissToast() {
