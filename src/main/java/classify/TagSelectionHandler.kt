@@ -45,11 +45,6 @@ class TagSelectionHandler(
                     component.refreshSelection()
                 } else {
 
-                    // Flags are cleared and then rebuilt from selectedIds below.
-                    multiTags.forEach { bean ->
-                        bean.selected = 0
-                    }
-
                     // toggle the tag in the selection
                     if (selectedIds.size <= 0) {
                         selectedIds.add(targetId)
@@ -73,6 +68,11 @@ class TagSelectionHandler(
                         }
                     }
 
+                    // Flags are cleared and then rebuilt from selectedIds (after the limit check, so a
+                    // refused tap leaves them as they were).
+                    multiTags.forEach { bean ->
+                        bean.selected = 0
+                    }
                     multiTags.forEach { bean ->
                         if (selectedIds.any { id -> bean.id == id }) {
                             bean.selected = 1
