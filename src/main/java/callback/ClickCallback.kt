@@ -21,3 +21,18 @@ typealias IntClickListener = ClickListener
 /** A tap on a single-column card's book. */
 class SingleColumnClickListener(kind: Int, book: BookLibraryChildModel, callback: ClickCallback) :
     listener.BookClickListener(kind, callback, book)
+
+/** A tab of a rank card: shows that tab's books (asking the host to load them when it has none). */
+class RankTabSelector(
+    private val model: com.brirarix.reader.model.booklibrary.BookLibraryItemModel,
+    private val holder: com.brirarix.reader.ui.booklibrary.adapter.BookStoreBookRankListViewHolder,
+    private val position: Int,
+    private val subItems: List<com.brirarix.reader.model.booklibrary.BookLibraryItemModel>,
+    private val categoryKey: String,
+    private val callback: ClickCallback,
+) : tabs.TabSelectListener {
+    override fun onTabSelected(index: Int) {
+        model.tabIndex = index
+        holder.bindSection(model, position, subItems, categoryKey, callback, holder.onSectionClick)
+    }
+}

@@ -10,7 +10,7 @@ import utils.DensityUtils.dp
 class BookStoreTagCategoryTabAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BookStoreTagCategoryTabViewHolder(
-            ItemBookStoreTabTabBinding.inflate(LayoutInflater.from(parent.context), parent)
+            ItemBookStoreTabTabBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
     }
 
