@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.sdk.showDialogFragment
-import c9.isDarkMode
+import app.sdk.TanxSdkManager.showDialogFragment
+import theme.isDarkMode
 import com.google.android.material.search.j_2
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.quge.R
@@ -26,9 +26,9 @@ import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
 import display.setEdgeToEdgeBarsDefault
 import kotlinx.coroutines.launch
 import ttsplayback.ChapterPlaybackState
-import ne.ViewHelper
+import views.ViewHelper
 import app.tts.BookTtsManager
-import pd.Logger
+import log.LogUtil
 import pe.TtsOptionType
 import qe.TtsStatusListener
 import app.ui.callbacks.InsetsHandler
@@ -110,7 +110,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
         TTSDetailRecommendComponent(RecommendNavListener(this))
     }
 
-    private val binding: ActivityTtsDetailBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivityTtsDetailBinding by lazy(LazyThreadSafetyMode.NONE) {
         // Assumes the layout was set through the BaseActivity constructor, so the first child of
         // android.R.id.content is the inflated root. It must not be read before super.onCreate.
         val childAt = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
@@ -127,7 +127,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
         /**
          * 沉浸式状态栏
          */
-        window.setEdgeToEdgeBarsDefault(isLightMode = !resources.isDarkMode())
+        window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         ViewHelper.setInsetsPadding(binding.root, InsetsHandler(this, 5))
         BookTtsManager.addStatusChangeListener(this)
         LiveEventBus
@@ -155,14 +155,14 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
     }
 
     override fun onDurationChanged(duration: Int) {
-        Logger.debug(logTag, "Tts Duration Change : duration=${duration}s")
+        LogUtil.log(logTag, "Tts Duration Change : duration=${duration}s")
         // The callback's duration is only logged. The displayed value is read from BookTtsManager
         // instead.
         actionComponent.updateDuration(BookTtsManager.playbackDurationSeconds)
     }
 
     override fun onSpeakingStatusChanged() {
-        Logger.debug(logTag, "Tts Status Change : isSpeaking=${BookTtsManager.isSpeaking}")
+        LogUtil.log(logTag, "Tts Status Change : isSpeaking=${BookTtsManager.isSpeaking}")
         actionComponent.updatePlayState(BookTtsManager.isSpeaking)
     }
 
