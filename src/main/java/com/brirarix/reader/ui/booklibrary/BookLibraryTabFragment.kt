@@ -2,9 +2,6 @@ package com.brirarix.reader.ui.booklibrary
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.brirarix.network.core.HttpResult
@@ -14,12 +11,10 @@ import com.brirarix.reader.model.booklibrary.BookLibraryChannelBean
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.search.SearchActivity
 import display.viewBinding
-import indicator.TabPageChangeListener
 import kotlinx.coroutines.launch
-import navigator.SoundSwitchNavigator
 import repository.RepositoryProvider
-import tabs.TabPageAdapter
-import utils.DensityUtils
+import tabs.ChannelPagerAdapter
+import tabs.bindPages
 
 /** The home's book library tab (书城): one page per channel; the pages reload when the reading preferences change. */
 class BookLibraryTabFragment : BaseFragment(R.layout.fragment_book_library_tab) {
@@ -41,17 +36,8 @@ class BookLibraryTabFragment : BaseFragment(R.layout.fragment_book_library_tab) 
 
     private fun showChannels(channels: List<BookLibraryChannelBean>) {
         binding.statusView.showContent()
-        binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getCount() = channels.size
-
-            override fun getItem(position: Int): Fragment =
-                IndexBookLibraryPageFragment().apply { arguments = bundleOf("bundle_text" to channels[position].key) }
-        }
-        binding.tabLayout.navigator = SoundSwitchNavigator(requireContext()).apply {
-            leftPadding = DensityUtils.dp(16)
-            adapter = TabPageAdapter(channels.map { it.title }, binding.viewPager)
-        }
-        binding.viewPager.addOnPageChangeListener(TabPageChangeListener(binding.tabLayout))
+        binding.viewPager.adapter = ChannelPagerAdapter(childFragmentManager, channels.map { it.key }) { IndexBookLibraryPageFragment() }
+        binding.tabLayout.bindPages(binding.viewPager, channels.map { it.title })
     }
 
     /** Reloads the channel pages shown. */

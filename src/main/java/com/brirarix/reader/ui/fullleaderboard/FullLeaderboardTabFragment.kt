@@ -9,12 +9,9 @@ import com.brirarix.reader.databinding.FragmentFullLeaderboardTabBinding
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.fullleaderboard.adapter.FullLeaderboardTabPagerAdapter
 import display.viewBinding
-import indicator.TabPageChangeListener
 import kotlinx.coroutines.launch
-import navigator.SoundSwitchNavigator
 import repository.RepositoryProvider
-import tabs.TabPageAdapter
-import utils.DensityUtils
+import tabs.bindPages
 
 /** The full leaderboard: one page per channel, opening at the channel the route named (bundle_text). */
 class FullLeaderboardTabFragment : BaseFragment(R.layout.fragment_full_leaderboard_tab) {
@@ -29,11 +26,7 @@ class FullLeaderboardTabFragment : BaseFragment(R.layout.fragment_full_leaderboa
                 is HttpResult.Success -> {
                     val channels = ArrayList(result.data.channels)
                     binding.viewPager.adapter = FullLeaderboardTabPagerAdapter(childFragmentManager, channels, result.data.code)
-                    binding.tabLayout.navigator = SoundSwitchNavigator(requireContext()).apply {
-                        leftPadding = DensityUtils.dp(16)
-                        adapter = TabPageAdapter(channels.map { it.title }, binding.viewPager)
-                    }
-                    binding.viewPager.addOnPageChangeListener(TabPageChangeListener(binding.tabLayout))
+                    binding.tabLayout.bindPages(binding.viewPager, channels.map { it.title })
                     val start = channels.indexOfFirst { it.key == arguments?.getString("bundle_text") }
                     if (start > 0) binding.viewPager.currentItem = start
                     binding.statusView.showContent()
