@@ -22,7 +22,7 @@ EXTRA_R_PACKAGES=${1:-}
 EXCLUDED_SOURCES=${2:-}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 T=target R=target/generated-sources/r
-rm -rf $T/aars $T/r-txt $T/app $R $T/src-main
+rm -rf $T/aars $T/r-txt $T/app $R $T/src-main $T/classes   # no class of a source left out may linger
 mkdir -p $T/src-main
 cp -rs "$PWD/src/main/java/." $T/src-main
 if [ -d stubs ]; then cp -rs "$PWD/stubs/." $T/src-main; fi

@@ -46,7 +46,7 @@ object AppConfigManager {
             is HttpResult.Success<ConfigInfo> -> {
                 appConfig = result.data
                 KvStore.mmkv.putString("key_app_config", MoshiUtils.toJson(appConfig).orEmpty())
-                LiveEventBus.get("app_config_update").post(appConfig)
+                LiveEventBus.get<ConfigInfo>("app_config_update").post(appConfig)
             }
 
             else -> {}

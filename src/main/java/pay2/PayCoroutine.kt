@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import report.PayFailureReport
 import report.PaySuccessReport
-import report.ReportLogger
+import log.LogUtil
 import repository.RepositoryProvider
 import storage.KvStore
 import toast.ToastUtil
-import user.VipInfoHolder
+import vip.VipInfoHolder
 import vip.VipStatusChecker
 
 suspend fun AlipayPaymentActivity.pay(orderInfo: String) {
@@ -28,7 +28,7 @@ suspend fun AlipayPaymentActivity.pay(orderInfo: String) {
     }
     val resultStatus = result["resultStatus"]
     val resultInfo = result["result"]
-    ReportLogger.log("Pay", "PayType=${payType} | ResultStatus=${resultStatus} | Result=${resultInfo}")
+    LogUtil.log("Pay", "PayType=${payType} | ResultStatus=${resultStatus} | Result=${resultInfo}")
     // Success needs status "9000" and a non-empty result, since that result is sent to the server
     // below.
     val isSuccess = resultStatus == "9000" && resultInfo.isNullOrEmpty().not()
@@ -57,7 +57,7 @@ suspend fun AlipayPaymentActivity.pay(orderInfo: String) {
             // Without a token the VIP fetch is skipped, but the event is still posted and the
             // activity finishes.
             if (userInfo?.token.isNullOrEmpty()) {
-                LiveEventBus.get("vip_status_change").post(resultInfo)
+                LiveEventBus.get<String>("vip_status_change").post(resultInfo)
                 finish()
                 return@launch
             }
@@ -78,7 +78,7 @@ suspend fun AlipayPaymentActivity.pay(orderInfo: String) {
                 }
             }
             // Posted and finished whether or not the VIP fetch succeeded.
-            LiveEventBus.get("vip_status_change").post(resultInfo)
+            LiveEventBus.get<String>("vip_status_change").post(resultInfo)
             finish()
         }
     } else {

@@ -2,6 +2,7 @@ package repository
 
 import app.api.PayApi
 import app.api.UserApi
+import app.api.WelfareApi
 import com.brirarix.network.core.HttpResultCallAdapterFactory
 import com.brirarix.network.core.HttpResultConverterFactory
 import com.brirarix.network.utils.MoshiUtils
@@ -36,6 +37,10 @@ object RepositoryProvider {
     val payApi: PayApi by lazy { retrofit.create(PayApi::class.java) }
 
     fun payApi(): PayApi = payApi
+
+    val welfareApi: WelfareApi by lazy { retrofit.create(WelfareApi::class.java) }
+
+    fun welfareApi(): WelfareApi = welfareApi
 
     /** The app config and VIP info calls live in UserApi. */
     fun appApi(): UserApi = userApi

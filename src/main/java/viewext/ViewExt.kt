@@ -8,7 +8,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 
 /** A click listener that ignores a repeat within half a second. */
-fun View.click(block: (View) -> Unit) {
+fun View.click(block: (View) -> Any?) {
     var last = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()

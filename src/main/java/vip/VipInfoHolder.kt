@@ -1,5 +1,6 @@
 package vip
 
+import app.event.BriraRixEvents
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.vip.data.UserVipInfo
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,10 @@ object VipInfoHolder {
 
     suspend fun refresh() {
         val result = RepositoryProvider.userApi().getVipInfo()
-        if (result is HttpResult.Success) info.value = result.data
+        if (result is HttpResult.Success && result.data != info.value) {
+            info.value = result.data
+            BriraRixEvents.Global.vipStatusFlow.emit(Unit)
+        }
     }
 
     /** Ends the auto-renewing plan; true when the server did. */

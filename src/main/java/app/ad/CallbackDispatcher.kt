@@ -11,7 +11,7 @@ import com.brirarix.reader.ui.search.recommend.SearchRecommendFragment
 import com.brirarix.reader.ui.search.result.SearchResultFragment
 import com.brirarix.reader.ui.web.JsDispatchTask
 import com.brirarix.reader.ui.web.WebViewFragment
-import core.AppLogger
+import log.LogUtil
 import core.NavigationSource
 import coroutine.AppScope
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +61,7 @@ class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
 
             else -> {
                 bs as WebViewFragment
-                AppLogger.log("Web", "福利页任务完成 : $value")
+                LogUtil.log("Web", "福利页任务完成 : $value")
 
                 val webView = bs.webView
                 // WebView calls must run on the main thread, so the JS dispatch is posted to

@@ -24,10 +24,10 @@ interface PayApi {
      */
     @f_2("/km_welfare/web/extract/initiate")
     suspend fun initiateWithdrawal(
-        @t_2("type") type: String,
-        @t_2("product_id") productId: String,
-        @t_2("level_id") levelId: String,
-        @t_2("token") token: String,
+        @t_2("type") tip: String,
+        @t_2("product_id") withdrawAmountUnitPrice: String,
+        @t_2("level_id") amount: String,
+        @t_2("token") userId: String,
     ): HttpResult<WithdrawalResult>
 
     /**

@@ -57,6 +57,9 @@ sealed class BriraRixEvents {
     object Global : BriraRixEvents() {
         val unusedEvent = MutableSharedFlow<Any>()
         val refreshDataFlow = MutableSharedFlow<Int>()
+
+        /** The VIP info changed (VipInfoHolder.refresh); web pages refresh. */
+        val vipStatusFlow = MutableSharedFlow<Unit>()
     }
 
     object Wechat : BriraRixEvents() {

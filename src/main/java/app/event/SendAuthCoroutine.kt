@@ -1,6 +1,8 @@
 package app.event
 
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 /**
@@ -24,3 +26,7 @@ suspend fun sendAuthCoroutine(resp: BaseResp) {
     }
     BriraRixEvents.Wechat.authFlow.emit(authResult)
 }
+
+/** The sendAuthCoroutine as a coroutine block, for a scope that outlives the WeChat callback screen. */
+@Suppress("UNUSED_PARAMETER")
+fun SendAuthCoroutine(resp: BaseResp, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = { sendAuthCoroutine(resp) }

@@ -1,6 +1,8 @@
 package app.event
 
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * 微信支付事件协程
@@ -21,3 +23,7 @@ suspend fun sendPayCoroutine(resp: BaseResp) {
     }
     BriraRixEvents.Wechat.payFlow.emit(payResult)
 }
+
+/** The sendPayCoroutine as a coroutine block, for a scope that outlives the WeChat callback screen. */
+@Suppress("UNUSED_PARAMETER")
+fun SendPayCoroutine(resp: BaseResp, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = { sendPayCoroutine(resp) }

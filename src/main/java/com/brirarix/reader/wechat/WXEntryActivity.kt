@@ -66,7 +66,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onResp(baseResp: BaseResp) {
         with("Binding resp : ${baseResp.errCode} | ${baseResp.errStr} | ${baseResp.type}") {
-            if (AdConfig2.debug) TLog.logi("km", "WeChat", this) else Log.i("WeChat", this)
+            if (AdConfig2.isDebug) TLog.logi("km", "WeChat", this) else Log.i("WeChat", this)
         }
 
         when (baseResp.type) {

@@ -14,9 +14,9 @@ import com.brirarix.reader.ui.web.WebUtils
 import com.brirarix.reader.ui.web.WebViewActivity
 import display.setEdgeToEdgeBarsDefault
 import kotlinx.coroutines.launch
-import util.LogUtils
+import log.LogUtil
 import account.AccountManager
-import pay2.CreateOrderCoroutine
+import pay2.createOrder
 import repository.RepositoryProvider
 import toast.ToastUtil
 
@@ -27,14 +27,14 @@ import toast.ToastUtil
 class AlipayWithdrawalActivity : BaseActivity(R.layout.activity_payment) {
 
     // 从内容视图的第一个子视图绑定布局
-    private val binding: ActivityPaymentBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivityPaymentBinding by lazy(LazyThreadSafetyMode.NONE) {
         // This throws if the content view has no child. That only happens when the layout was not
         // passed to the BaseActivity constructor.
         val childAt = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
             ?: throw IllegalArgumentException("viewBindingRes 需要用 Activity(@LayoutRes int contentLayoutId) 构造方法初始化")
         ActivityPaymentBinding.bind(childAt)
     }
-    private var withdrawalInfo: WithdrawalInfo? = null
+    var withdrawalInfo: WithdrawalInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,11 +52,11 @@ class AlipayWithdrawalActivity : BaseActivity(R.layout.activity_payment) {
         // 检查是否已绑定支付宝授权（alipay 授权信息）
         val authorization = withdrawalInfo?.authList?.find { it.platform == "alipay" && !it.account.isNullOrEmpty() }
         if (authorization != null) {
-            LogUtils.log("Alipay", "已经绑定过，直接提现")
+            LogUtil.log("Alipay", "已经绑定过，直接提现")
             requestWithdrawal()
         } else {
             lifecycleScope.launch {
-                CreateOrderCoroutine(this@AlipayWithdrawalActivity)
+                createOrder()
             }
         }
     }
@@ -66,7 +66,7 @@ class AlipayWithdrawalActivity : BaseActivity(R.layout.activity_payment) {
      * Every outcome of this method, whether rejected early, succeeded or failed, ends with
      * finish().
      */
-    private fun requestWithdrawal() {
+    fun requestWithdrawal() {
         // Both the unit price and the amount must be present. Past this check, the empty-string
         // fallbacks in the request are never used for them.
         if (withdrawalInfo?.withdrawAmountUnitPrice.isNullOrEmpty() || withdrawalInfo?.amount == null) {
@@ -96,7 +96,7 @@ class AlipayWithdrawalActivity : BaseActivity(R.layout.activity_payment) {
                 is HttpResult.Success -> {
                     // Listeners on "vip_status_change" are notified before the result page opens,
                     // with the platform name as payload.
-                    LiveEventBus.get("vip_status_change").post("alipay")
+                    LiveEventBus.get<String>("vip_status_change").post("alipay")
                     WebViewActivity.start(
                         this@AlipayWithdrawalActivity,
                         WebUtils.appendParams(

@@ -13,9 +13,9 @@ import com.brirarix.reader.ui.base.BaseActivity
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import display.setEdgeToEdgeBarsDefault
 import wxpay.WXPayState
-import flow.LifecycleFlowHelper
+import flows.collectWithLifecycle
 import kotlinx.coroutines.launch
-import app.event.AppEvents
+import app.event.BriraRixEvents
 import pay2.PayOrderCoroutine
 import pay2.WechatPayCollector
 import toast.ToastUtil
@@ -33,9 +33,9 @@ class WXPayPaymentActivity : BaseActivity(R.layout.activity_payment) {
         ActivityPaymentBinding.bind(childAt)
     }
 
-    private var payType: String? = null
-    private var payInfo: PayInfo? = null
-    private var wxPayState: WXPayState? = null
+    var payType: String? = null
+    var payInfo: PayInfo? = null
+    var wxPayState: WXPayState? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,8 @@ class WXPayPaymentActivity : BaseActivity(R.layout.activity_payment) {
         val payInfoJson = intent.getStringExtra("pay_info")
 
         val adapter = MoshiUtils.moshiBuild.adapter(PayInfo::class.java)
-        payInfo = adapter.fromJson(payInfoJson ?: "")
+        // Missing or malformed JSON leaves payInfo null, which the toast below reports.
+        payInfo = runCatching { adapter.fromJson(payInfoJson ?: "") }.getOrNull()
 
         // 初始化微信支付状态并注册应用
         wxPayState = WXPayState().apply {
@@ -62,8 +63,7 @@ class WXPayPaymentActivity : BaseActivity(R.layout.activity_payment) {
         }
 
         // 在 CREATED 状态下收集微信支付事件
-        LifecycleFlowHelper.collectOnLifecycle(
-            AppEvents.WechatEvents.payFlow,
+        BriraRixEvents.Wechat.payFlow.collectWithLifecycle(
             this,
             Lifecycle.State.CREATED,
             WechatPayCollector(this)

@@ -20,12 +20,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import display.setEdgeToEdgeBarsDefault
-import flow.LifecycleFlowHelper
+import flows.collectWithLifecycle
 import kotlinx.coroutines.launch
-import app.event.AppEvents
+import app.event.BriraRixEvents
 import pay2.WechatAuthCollector
 import toast.ToastUtil
-import util.LogUtils
+import log.LogUtil
 import account.AccountManager
 import repository.RepositoryProvider
 
@@ -41,7 +41,7 @@ class WXWithdrawalActivity : BaseActivity(R.layout.activity_payment), IWXAPIEven
             ?: throw IllegalArgumentException("viewBindingRes 需要用 Activity(@LayoutRes int contentLayoutId) 构造方法初始化")
         ActivityPaymentBinding.bind(childAt)
     }
-    private var withdrawalInfo: WithdrawalInfo? = null
+    var withdrawalInfo: WithdrawalInfo? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class WXWithdrawalActivity : BaseActivity(R.layout.activity_payment), IWXAPIEven
         // 检查是否已绑定微信授权（wechat 授权信息）
         val authorization = withdrawalInfo?.authList?.find { it.platform == "wechat" && !it.account.isNullOrEmpty() }
         if (authorization != null) {
-            LogUtils.log("WeChat", "已经绑定过，直接提现")
+            LogUtil.log("WeChat", "已经绑定过，直接提现")
             requestWithdrawal()
         } else {
             // 启动授权流程
@@ -83,8 +83,7 @@ class WXWithdrawalActivity : BaseActivity(R.layout.activity_payment), IWXAPIEven
 
             // The collector is registered only on the authorization path, since the direct
             // withdrawal path never waits for an auth result.
-            LifecycleFlowHelper.collectOnLifecycle(
-                AppEvents.WechatEvents.authFlow,
+            BriraRixEvents.Wechat.authFlow.collectWithLifecycle(
                 this,
                 Lifecycle.State.CREATED,
                 WechatAuthCollector(this)
@@ -102,7 +101,7 @@ class WXWithdrawalActivity : BaseActivity(R.layout.activity_payment), IWXAPIEven
     override fun onResp(resp: BaseResp?) {
     }
 
-    private fun requestWithdrawal() {
+    fun requestWithdrawal() {
         // Both the unit price and the amount must be present. Past this check, their empty-string
         // fallbacks in the request are never used.
         if (withdrawalInfo?.withdrawAmountUnitPrice.isNullOrEmpty() || withdrawalInfo?.amount == null) {
@@ -133,7 +132,7 @@ class WXWithdrawalActivity : BaseActivity(R.layout.activity_payment), IWXAPIEven
                     // The text view is hidden before the result page opens and this activity
                     // finishes.
                     binding.textView.visibility = View.GONE
-                    LiveEventBus.get("vip_status_change").post("wechat")
+                    LiveEventBus.get<String>("vip_status_change").post("wechat")
                     WebViewActivity.start(
                         this@WXWithdrawalActivity,
                         WebUtils.appendParams(

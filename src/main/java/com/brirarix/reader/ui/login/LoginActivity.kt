@@ -24,18 +24,18 @@ import com.brirarix.reader.ui.login.dialog.LandingPrivateRuleDialog
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import dialog.showDialogFragment
+import app.event.BriraRixEvents
+import app.sdk.TanxSdkManager.showDialogFragment
 import display.setEdgeToEdgeBarsDefault
-import app.event.WechatEvents
-import flow.collectWithLifecycle
+import flows.collectWithLifecycle
 import input.HintTextWatcher
 import input.PhoneFocusListener
 import input.PhoneTextWatcher
 import report.AuthReporter
-import theme.DarkModeUtils
+import theme.isDarkMode
 import toast.ToastUtil
-import viewext.applyInsets
-import viewext.onDebouncedClick
+import viewext.click
+import views.applyWindowInsets
 import widget.bind
 
 class LoginActivity : BaseActivity(R.layout.activity_login) {
@@ -69,15 +69,14 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        window.setEdgeToEdgeBarsDefault(isLightBars = !DarkModeUtils.isDarkMode(resources))
-        binding.root.applyInsets { insets ->
+        window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
+        binding.root.applyWindowInsets { insets ->
             binding.spaceView.updateLayoutParams { height = insets.top }
         }
 
         val phoneLoginBinding = binding.landingLoginLayout
         with(loginLayoutLazy.value) {
             bind(phoneLoginBinding, this@LoginActivity)
-            listener = this@LoginActivity
         }
 
         // Non-null only after bind() above has run.
@@ -87,9 +86,9 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
             phoneInput.addTextChangedListener(PhoneTextWatcher(loginLayoutLazy.value))
             phoneInput.onFocusChangeListener = PhoneFocusListener(loginLayoutLazy.value)
             hintView.addTextChangedListener(HintTextWatcher(loginLayoutLazy.value))
-            phoneLoginButton.onDebouncedClick(loginLayoutLazy.value.onPhoneLoginButtonClickListener)
+            phoneLoginButton.click(loginLayoutLazy.value.onPhoneLoginButtonClickListener)
             btnClearText.setOnClickListener(loginLayoutLazy.value.onClearButtonClickListener)
-            wechatLoginButton.onDebouncedClick(loginLayoutLazy.value.onWechatLoginButtonClickListener)
+            wechatLoginButton.click(loginLayoutLazy.value.onWechatLoginButtonClickListener)
             agreeCheckBox.setOnClickListener(loginLayoutLazy.value.onAgreeCheckBoxClickListener)
             setPrivacyPolicySpan(binding = this)
             loginLayoutLazy.value.requestCheckBoxState()
@@ -101,16 +100,17 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         val thirdLoginBinding = binding.landingLoginThirdLayout
         with(thirdLayoutLazy.value) {
             bind(thirdLoginBinding, this@LoginActivity)
-            thirdLoginBinding.thirdLoginButton.onDebouncedClick(onThirdLoginButtonClickListener)
+            thirdLoginBinding.thirdLoginButton.click(onThirdLoginButtonClickListener)
         }
 
         // Third-party login is only shown when a WeChat app id is configured
         thirdLoginBinding.root.isVisible = !TextUtils.isEmpty("")
         // Collected at CREATED rather than a started state, since the WeChat app covers this
         // screen while the user authorizes.
-        collectWithLifecycle(WechatEvents.authFlow, this, Lifecycle.State.CREATED) {
-            // Null values are skipped, so a login request is only made with an actual code.
-            it ?: return@collectWithLifecycle
+        BriraRixEvents.Wechat.authFlow.collectWithLifecycle(this, Lifecycle.State.CREATED) {
+            // Only a successful authorization carries a code; a cancel or an error makes no
+            // login request.
+            if (it !is BriraRixEvents.Wechat.AuthResult.Success) return@collectWithLifecycle
             loginLayoutLazy.value.requestWechatLogin(wxCode = it.code)
         }
 
@@ -209,16 +209,16 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
     ) : LoginLayoutComponent.LoginLayoutListener {
 
         override fun onPrivacyPolicyClick() {
-            SimpleWebViewActivity.WebViewLauncher.launch(
-                host = activity,
-                url = "http://web.example/agreements/privacy.html",
+            SimpleWebViewActivity.Launcher.start(
+                activity,
+                "http://web.example/agreements/privacy.html",
             )
         }
 
         override fun onUserAgreementClick() {
-            SimpleWebViewActivity.WebViewLauncher.launch(
-                host = activity,
-                url = "http://web.example/agreements/user.html",
+            SimpleWebViewActivity.Launcher.start(
+                activity,
+                "http://web.example/agreements/user.html",
             )
         }
 

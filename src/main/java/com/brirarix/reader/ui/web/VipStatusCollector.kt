@@ -4,17 +4,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import coroutine.AppScope
-import logger.Logger
+import log.LogUtil
 
 class VipStatusCollector(private val fragment: WebViewFragment) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        Logger.d("Web", "Vip 状态改变 : $value")
+        LogUtil.log("Web", "Vip 状态改变 : $value")
         val webView = fragment.webView
         val type = "refresh"
         val data = ""
         // 通知页面任务完成，由页面自行刷新
         AppScope.launch(Dispatchers.Main) {
-            Logger.d("Task", "Task perform finished : type = $type || $data")
+            LogUtil.log("Task", "Task perform finished : type = $type || $data")
             webView.evaluateJavascript("(function f(){\nwindow.__client_dispatch__(\"$type\", $data);\n})()", null)
         }
     }

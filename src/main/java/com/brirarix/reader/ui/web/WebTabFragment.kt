@@ -18,14 +18,14 @@ import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentWebTabBinding
 import com.brirarix.reader.model.profile.UserAccountBean
 import com.brirarix.reader.ui.base.BaseRefreshFragment
-import extensions.statusBarHeightDp
-import extensions.viewBinding
+import account.AccountManager
+import display.viewBinding
 import lazyload.LazyDataHelper
-import logging.printLog
-import network.NetworkCenter
+import log.LogUtil
 import refresh.RefreshHelper
 import task.TaskObserves
 import theme.isDarkMode
+import views.statusBarHeightDp
 
 /**
  * 通过参数配置链接的网页 tab
@@ -53,9 +53,9 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        printLog("WebTab", "onHiddenChanged : hide=${isHidden}")
+        LogUtil.log("WebTab", "onHiddenChanged : hide=${isHidden}")
         if (hidden.not()) {
-            binding.maskBgView.isVisible = isDarkMode(resources)
+            binding.maskBgView.isVisible = resources.isDarkMode
             requireActivity().onBackPressedDispatcher.addCallback(inputBackPressedCallback)
             binding.webView?.jsCallTaskStatus("task-completed", "")
         }
@@ -86,7 +86,7 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         // 账号监听 重新加载数据
         LiveEventBus.get<UserAccountBean>("account_changed")
             .observe(viewLifecycleOwner) { bean ->
-                printLog("Web", "登陆状态改变 : $bean")
+                LogUtil.log("Web", "登陆状态改变 : $bean")
                 loadData()
             }
     }
@@ -95,17 +95,17 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         val webPageType = requireArguments().getString(BUNDLE_WEB_PAGE_TYPE)
         if (webPageType == "bonus") {
             // 福利页面, 注册js任务回调
-            printLog("Web", "福利页tab，注册任务回调")
+            LogUtil.log("Web", "福利页tab，注册任务回调")
             TaskObserves.taskCompleted.observe(viewLifecycleOwner) { taskEvent ->
                 // 任务完成回调
-                printLog("Web", "福利页任务完成 : $taskEvent")
+                LogUtil.log("Web", "福利页任务完成 : $taskEvent")
                 binding.webView?.jsCallTaskStatus("task-completed", "")
             }
         }
     }
 
     private fun initWebView() {
-        binding.maskBgView.isVisible = isDarkMode(resources)
+        binding.maskBgView.isVisible = resources.isDarkMode
         initWebViewConfigure(binding.webView)
     }
 
@@ -157,16 +157,16 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         }
 
         val bangs = context?.statusBarHeightDp?.toString().orEmpty()
-        val token = NetworkCenter.accountManagerApi.getAccount()?.token.orEmpty()
+        val token = AccountManager.instance.currentAccount()?.token.orEmpty()
         val param = mapOf(
             "status_bar" to bangs,
-            WebUtils.treat(),
+            WebUtils.getUserPair(),
             "token" to token,
             "web_ver" to "1",
             "pkg" to "com.brirarix.quge",
         )
         val realUrl = WebUtils.appendParams(url, param)
-        printLog("WebTab", "Load url : $realUrl")
+        LogUtil.log("WebTab", "Load url : $realUrl")
         refreshHelper.loadingState.setLoading(2)
         binding.webView.loadUrl(realUrl)
         binding.webView.requestFocus()

@@ -1,6 +1,6 @@
 package com.brirarix.reader.ui.web
 
-import account.UserManager
+import account.AccountManager
 import android.net.Uri
 
 object WebUtils {
@@ -15,6 +15,6 @@ object WebUtils {
     }
 
     fun getUserPair(): Pair<String, String> {
-        return "user" to (UserManager.instance.user?.userId.orEmpty())
+        return "user" to (AccountManager.instance.user()?.userId.orEmpty())
     }
 }

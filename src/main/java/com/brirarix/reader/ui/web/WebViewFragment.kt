@@ -1,6 +1,6 @@
 package com.brirarix.reader.ui.web
 
-import account.UserManager
+import account.AccountManager
 import adfree.AdFreeEvents
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -17,25 +17,25 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentWebviewBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import app.event.GlobalEvents
-import flowext.bindStateIn
-import insets.applyInsets
-import ktx.getStatusBarHeight
-import ktx.setEdgeToEdgeBarsDefault
-import ktx.viewBinding
-import logger.Logger
-import theme.DarkModeUtils
-import webhelper.WebViewHelper
+import app.event.BriraRixEvents
+import display.setEdgeToEdgeBarsDefault
+import display.viewBinding
+import flows.collectWithLifecycle
+import log.LogUtil
+import theme.isDarkMode
+import views.applyInsets
+import views.getStatusBarHeight
+import webview.release
 
 class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
     companion object {
-        private const val BUNDLE_WEB_URL = "WebViewFragment.BUNDLE_WEB_URL"
-        private const val BUNDLE_ENABLE_HYBRID = "WebViewFragment.BUNDLE_ENABLE_HYBRID"
-        private const val BUNDLE_HAS_TOOLBAR = "WebViewFragment.BUNDLE_HAS_TOOLBAR"
-        private const val BUNDLE_TOOLBAR_TITLE = "WebViewFragment.BUNDLE_TOOLBAR_TITLE"
+        const val BUNDLE_WEB_URL = "WebViewFragment.BUNDLE_WEB_URL"
+        const val BUNDLE_ENABLE_HYBRID = "WebViewFragment.BUNDLE_ENABLE_HYBRID"
+        const val BUNDLE_HAS_TOOLBAR = "WebViewFragment.BUNDLE_HAS_TOOLBAR"
+        const val BUNDLE_TOOLBAR_TITLE = "WebViewFragment.BUNDLE_TOOLBAR_TITLE"
     }
 
-    private val binding: FragmentWebviewBinding by viewBinding(FragmentWebviewBinding::bind)
+    val binding: FragmentWebviewBinding by viewBinding(FragmentWebviewBinding::bind)
     lateinit var webView: WebView
     private var enableHybrid: Boolean = false
     private var hasToolbar: Boolean = false
@@ -52,7 +52,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
             it.getString(BUNDLE_WEB_URL, null)
         }
 
-        requireActivity().window.setEdgeToEdgeBarsDefault(lightStatusBar = !DarkModeUtils.isDarkMode(resources))
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         // inset 处理
         binding.root.applyInsets {
             statusBars()
@@ -73,7 +73,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
 
 
         // 调整 dark mode 的背景蒙层颜色
-        binding.maskBgView.isVisible = DarkModeUtils.isDarkMode(resources)
+        binding.maskBgView.isVisible = resources.isDarkMode
 
         // 守住返回键，防止直接退出
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
@@ -112,9 +112,10 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
         loadData()
 
         // 监听 VIP 变更并触发 web 刷新
-        GlobalEvents.vipStatusFlow.bindStateIn(viewLifecycleOwner, Lifecycle.State.CREATED, VipStatusCollector(this))
-        LiveEventBus.get("vip_status_change").observe(viewLifecycleOwner) {
-            if (it != null && it is Boolean && it) {
+        BriraRixEvents.Global.vipStatusFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, VipStatusCollector(this))
+        // Purchases and withdrawals post the way of paying ("wechat", "alipay") or the trade.
+        LiveEventBus.get<String>("vip_status_change").observe(viewLifecycleOwner) {
+            if (!it.isNullOrEmpty()) {
                 webView.evaluateJavascript("(function f(){" +
                         "window.__client_dispatch__(\"auth\", \"\");" +
                         "})()", null)
@@ -128,7 +129,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
         }
 
         // 监听 User 变更并触发 web 刷新
-        LiveEventBus.get("account_changed").observe(viewLifecycleOwner) {
+        LiveEventBus.get<Any>("account_changed").observe(viewLifecycleOwner) {
             webView.evaluateJavascript("(function f(){" +
                     "window.__client_dispatch__(\"refresh\", \"\");" +
                     "})()", null)
@@ -138,7 +139,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
     override fun onDestroyView() {
         webView.apply {
             removeAllViews()
-            WebViewHelper.release(this)
+            release()
             destroy()
         }
         super.onDestroyView()
@@ -204,12 +205,12 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
         val envParams = mapOf(
             if (hasToolbar) "" to "" else "status_bar" to (context?.getStatusBarHeight()?.toString().orEmpty()),
             WebUtils.getUserPair(),
-            "token" to UserManager.instance.user?.token.orEmpty(),
+            "token" to AccountManager.instance.user()?.token.orEmpty(),
             "web_ver" to "1",
             "pkg" to "com.brirarix.quge"
         )
         val targetUrl = WebUtils.appendParams(url, envParams)
-        Logger.d("WebActivity", "Load url : $targetUrl")
+        LogUtil.log("WebActivity", "Load url : $targetUrl")
         webView.loadUrl(targetUrl)
         webView.requestFocus()
     }

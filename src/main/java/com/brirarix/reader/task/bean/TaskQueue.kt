@@ -1,0 +1,3 @@
+package com.brirarix.reader.task.bean
+
+class TaskQueue

@@ -1,0 +1,22 @@
+package com.brirarix.reader.ui.login.component
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.annotation.ColorInt
+
+/** A link of the agreement line: coloured, not underlined. */
+abstract class AgreementSpan(@ColorInt private val color: Int) : ClickableSpan() {
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = color
+        ds.isUnderlineText = false
+    }
+}
+
+class PrivacyPolicySpan(private val listener: LoginLayoutComponent, @ColorInt color: Int) : AgreementSpan(color) {
+    override fun onClick(widget: View) = listener.listener.onPrivacyPolicyClick()
+}
+
+class UserAgreementSpan(private val listener: LoginLayoutComponent, @ColorInt color: Int) : AgreementSpan(color) {
+    override fun onClick(widget: View) = listener.listener.onUserAgreementClick()
+}

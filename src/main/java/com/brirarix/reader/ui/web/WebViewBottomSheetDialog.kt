@@ -1,0 +1,29 @@
+package com.brirarix.reader.ui.web
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import androidx.core.os.bundleOf
+import com.brirarix.quge.R
+import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
+
+/** A web page in a bottom sheet; its downloads go to the browser. */
+class WebViewBottomSheetDialog : BaseBottomSheetDialogFragment(R.layout.dialog_webview) {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val webView = view.findViewById<WebView>(R.id.web_view)
+        webView.settings.javaScriptEnabled = true
+        webView.setDownloadListener(DialogDownloadListener(this))
+        webView.addJavascriptInterface(JsBridge(webView, parentFragmentManager), "Android")
+        webView.loadUrl(requireArguments().getString(ARG_URL).orEmpty())
+    }
+
+    companion object {
+        private const val ARG_URL = "WebViewBottomSheetDialog.url"
+
+        fun newInstance(url: String) = WebViewBottomSheetDialog().apply { arguments = bundleOf(ARG_URL to url) }
+    }
+}
