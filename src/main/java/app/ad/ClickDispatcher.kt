@@ -34,7 +34,7 @@ import com.brirarix.reader.ui.tts.dialog.TTSDownloadDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSoundSwitchDialogFragment
 import reader.exitdialog.ExitDialog
 import ext.showDialog
-import keyboard.showSoftInput
+import viewext.showKeyboard
 import kotlinx.coroutines.launch
 import menu.ToolbarMode
 import track.TrackEvent
@@ -51,7 +51,7 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
         when (type) {
             // The click goes to whichever listener the proxy holds at click time. With none set,
             // nothing happens.
-            0 -> (bs as AdClickProxy).clickListener?.onClick(view)
+            0 -> (bs as ListenerHolder).listener?.onClick(view)
             1 -> {
                 (bs as ExitDialog).apply {
                     // Dismissed before any listener runs, so the dialog closes whichever view was
@@ -84,7 +84,7 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
 
             5 -> {
                 bs as GreenModePageFragment
-                GreenModeFragment.start(bs.requireActivity())
+                GreenModeFragment.open(bs.requireActivity())
             }
 
             6 -> {
@@ -118,7 +118,7 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
                 (bs as SearchActivity).let {
                     // Clears the query first, then reopens the keyboard on the same field.
                     it.binding().searchTextView.setText("")
-                    it.binding().searchTextView.showSoftInput(it.window)
+                    it.binding().searchTextView.showKeyboard(it.window)
                 }
             }
 

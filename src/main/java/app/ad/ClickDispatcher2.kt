@@ -178,7 +178,7 @@ class ClickDispatcher2(
             17 -> FragmentLauncher.startFragment(
                 (target as SettingFragment).requireActivity(),
                 AboutFragment::class.java.getName(),
-                BaseActivity.defaultLaunchArgs(),
+                BaseActivity.emptyArgs(),
                 null,
             )
             18 -> (target as UserInfoCollectionFragment).requireActivity().onBackPressedDispatcher.onBackPressed()

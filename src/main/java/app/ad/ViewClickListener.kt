@@ -41,7 +41,7 @@ import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.brirarix.reader.ui.web.WebViewActivity
 import com.brirarix.reader.vip.VipBuyActivity
-import account.AccountRepository
+import account.AccountManager
 import adcallback.VideoTextCallback
 import config.AdConfig2
 import dialogs.showDialog
@@ -147,7 +147,7 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                     // The text is read at click time; nothing is submitted while the user is
                     // logged out.
                     val input = _this.binding.etSign.text.toString()
-                    if (AccountRepository.getInstance().isLoggedIn()) {
+                    if (AccountManager.getInstance().isLogin()) {
                         _this.viewLifecycleOwner.lifecycleScope.launch {
                             _this.submitSign(input)
                         }
