@@ -23,10 +23,16 @@ class StubServer private constructor(private val http: HttpServer) {
     val accounts = ConcurrentHashMap<String, Account>()
     private val nextUserId = AtomicLong(10000)
     private val routes = mutableMapOf<String, (Map<String, String>) -> Any>()
+    private val fileRoutes = mutableMapOf<String, (Map<String, String>) -> ByteArray?>()
 
     /** Answers the API at path with what handler returns for the request's parameters. */
     fun route(path: String, handler: (Map<String, String>) -> Any) {
         routes[path] = handler
+    }
+
+    /** Serves the bytes that handler gives for the request's parameters at path as they are (404 for null). */
+    fun fileRoute(path: String, handler: (Map<String, String>) -> ByteArray?) {
+        fileRoutes[path] = handler
     }
 
     val baseUrl: String
@@ -35,6 +41,7 @@ class StubServer private constructor(private val http: HttpServer) {
     init {
         route("/km_user/api/user/register", ::register)
         installAdRoutes()
+        installReaderRoutes()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -51,6 +58,12 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     private fun answer(exchange: HttpExchange) {
+        fileRoutes[exchange.requestURI.path]?.let { file ->
+            val bytes = file(parse(exchange.requestURI.rawQuery))
+            exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+            bytes?.let(exchange.responseBody::write)
+            return
+        }
         val route = routes[exchange.requestURI.path]
         val envelope = if (route == null) {
             mapOf("code" to 404, "msg" to "no such API: ${exchange.requestURI.path}")

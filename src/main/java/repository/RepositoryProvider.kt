@@ -1,5 +1,6 @@
 package repository
 
+import app.api.BookApi
 import app.api.PayApi
 import app.api.UserApi
 import com.brirarix.network.core.HttpResultCallAdapterFactory
@@ -32,6 +33,10 @@ object RepositoryProvider {
     val userApi: UserApi by lazy { retrofit.create(UserApi::class.java) }
 
     fun userApi(): UserApi = userApi
+
+    val bookApi: BookApi by lazy { retrofit.create(BookApi::class.java) }
+
+    fun bookApi(): BookApi = bookApi
 
     val payApi: PayApi by lazy { retrofit.create(PayApi::class.java) }
 

@@ -12,11 +12,11 @@ import com.brirarix.reader.ui.search.result.SearchResultFragment
 import com.brirarix.reader.ui.web.JsDispatchTask
 import com.brirarix.reader.ui.web.WebViewFragment
 import core.AppLogger
-import core.NavigationSource
 import coroutine.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import router.BookNavigator
+import pc.BookNavigator
+import pd.NavigationSource
 
 /** Shared one-argument callback; [type] selects which action runs on [target]. */
 class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
@@ -56,7 +56,7 @@ class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
             5 -> {
                 val it = value as BookLibraryChildModel
                 bs as SearchResultFragment
-                BookNavigator.open(bs.requireActivity(), it.bookInfo(), NavigationSource.SEARCH_RESULT)
+                BookNavigator.openReader(bs.requireActivity(), it.bookInfo(), NavigationSource.SEARCH_RESULT)
             }
 
             else -> {

@@ -65,9 +65,9 @@ class ClickDispatcher2(
             0 -> (target as ListenerHolder).listener?.onClick(view)
             1 -> {
                 val menu = target as ReadMenu
-                // chapterHolder must already be set, and the menu's context must be a
+                // The book must already be loaded, and the menu's context must be a
                 // FragmentActivity; otherwise this throws.
-                val chapterHolder = menu.controller.chapterHolder!!
+                val chapterHolder = menu.viewModel.mBookBean!!
                 (menu.context as FragmentActivity).lifecycleScope.launch(
                     block = ReadMenuCoroutine(
                         chapterHolder,

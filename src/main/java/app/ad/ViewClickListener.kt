@@ -80,9 +80,9 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                     // menu's view model.
                     ReaderLauncher.open(
                         _this.context as AppCompatActivity,
-                        _this.viewModel.book?.bookId ?: 0,
+                        _this.viewModel.mBookBean?.bookId ?: 0,
                         _this.viewModel.chapterIndex,
-                        _this.viewModel.currentChapterId()
+                        _this.viewModel.mChapId
                     )
                 }
                 3 -> {

@@ -51,6 +51,10 @@ interface BookApi {
         @t_2("page") page: Int,
     ): HttpResult<List<BookLibraryItemModel>>
 
+    /** Puts the book on the user's shelf (the exit dialog of the reader). */
+    @f_2("/km_track/shelve/add")
+    suspend fun addShelveBook(@t_2("book_id") bookId: Int): HttpResult<Any>
+
     @f_2("/km_book/book/catalog")
     suspend fun getBookCatalog(@t_2("book_id") bookId: Int): HttpResult<ChapterListResult>
 

@@ -36,8 +36,8 @@ class ExitDialog(
     private lateinit var mBackIcon: ImageView
     private lateinit var mTitleView: TextView
     private lateinit var mContentView: TextView
-    private lateinit var mLeftButton: TextView
-    private lateinit var mRightButton: TextView
+    lateinit var mLeftButton: TextView
+    lateinit var mRightButton: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,4 @@
+package com.brirarix.reader.model.classify
+
+/** A reply of BookApi that no screen in the build reads yet (its fields come with the screens that read them). */
+class BookRankIndexModel

@@ -1,0 +1,6 @@
+package menu
+
+/** What the reader's toolbar shows. */
+enum class ToolbarMode {
+    BASE,
+}
