@@ -17,7 +17,27 @@ class StubError(val code: Int, message: String) : Exception(message)
 
 class StubServer private constructor(private val http: HttpServer) {
 
-    class Account(val userId: String, val token: String, val udid: String, val channel: String)
+    class Account(val userId: String, var token: String, val udid: String, val channel: String) {
+        var loginType = "guest"
+        var phone = ""
+        var wechatName: String? = null
+        var wechatBindTime = 0L
+        var nickname = ""
+        var signature = ""
+        var birthday = ""
+        var sex = 0
+        var vipExpireTime = 0L
+        var vipType = 0
+        var payAmount = 0.0
+        var gold = 0
+    }
+
+    /** The account whose token the request carries. */
+    fun accountByToken(token: String?): Account =
+        accounts.values.firstOrNull { it.token == token && !token.isNullOrEmpty() } ?: throw StubError(401, "请先登录")
+
+    /** The account the call comes from (its X-Token header). */
+    fun caller(params: Map<String, String>): Account = accountByToken(params["x-token"])
 
     /** The accounts by user id. */
     val accounts = ConcurrentHashMap<String, Account>()
@@ -42,19 +62,23 @@ class StubServer private constructor(private val http: HttpServer) {
         route("/km_user/api/user/register", ::register)
         installAdRoutes()
         installReaderRoutes()
+        installUserRoutes()
+        installPayRoutes()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
 
     fun stop() = http.stop(0)
 
+    fun newAccount(udid: String, channel: String): Account =
+        Account(nextUserId.incrementAndGet().toString(), UUID.randomUUID().toString(), udid, channel).also { accounts[it.userId] = it }
+
     /** Registration makes an account for the install's udid; later calls carry its token. */
     private fun register(params: Map<String, String>): Any {
         val udid = params["udid"].orEmpty()
         if (udid.isBlank()) throw StubError(400, "udid is required")
-        val account = Account(nextUserId.incrementAndGet().toString(), UUID.randomUUID().toString(), udid, params["channel"].orEmpty())
-        accounts[account.userId] = account
-        return mapOf("userId" to account.userId, "token" to account.token)
+        val account = newAccount(udid, params["channel"].orEmpty())
+        return mapOf("userId" to account.userId, "token" to account.token, "loginType" to account.loginType)
     }
 
     private fun answer(exchange: HttpExchange) {
@@ -68,7 +92,8 @@ class StubServer private constructor(private val http: HttpServer) {
         val envelope = if (route == null) {
             mapOf("code" to 404, "msg" to "no such API: ${exchange.requestURI.path}")
         } else {
-            val params = parse(exchange.requestURI.rawQuery) + parse(exchange.requestBody.readBytes().decodeToString())
+            val params = parse(exchange.requestURI.rawQuery) + parse(exchange.requestBody.readBytes().decodeToString()) +
+                listOf("X-Token", "X-Udid").mapNotNull { header -> exchange.requestHeaders.getFirst(header)?.let { header.lowercase() to it } }
             try {
                 mapOf("code" to 0, "msg" to "", "data" to route(params))
             } catch (e: StubError) {

@@ -1,6 +1,7 @@
 package repository
 
 import app.api.BookApi
+import account.AccountManager
 import app.api.PayApi
 import app.api.UserApi
 import app.api.WelfareApi
@@ -21,6 +22,13 @@ object RepositoryProvider {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
+            // Every call says which install and account it comes from.
+            .addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder()
+                    .header("X-Udid", AppConfig.getUdid())
+                    .header("X-Token", AccountManager.instance.currentAccount()?.token.orEmpty())
+                    .build())
+            }
             .build()
         Retrofit.Builder()
             .client(client)
