@@ -20,7 +20,7 @@ import storage.KvStore
 
 import he.FilePathUtils
 
-import pd.LogUtils
+import log.LogUtil
 
 /**
  * LiveData Observer 对应 kind：
@@ -160,7 +160,7 @@ class ObserverDispatcher(
                 // A null account is allowed. The bean is only logged, and the page reloads either
                 // way.
                 val bean = value as UserAccountBean?
-                LogUtils.log("Web", "登陆状态改变 : $bean")
+                LogUtil.log("Web", "登陆状态改变 : $bean")
                 fragment.loadData()
             }
         }

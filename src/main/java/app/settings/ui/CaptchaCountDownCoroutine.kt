@@ -19,25 +19,25 @@ import kotlinx.coroutines.flow.onCompletion
 internal suspend fun AccountDestroyCheckFragment.captchaCountDownCoroutine() {
     countDownFlow(60L).flowOn(Dispatchers.IO)
         .onCompletion {
-            binding.codeButton.isEnabled = true
-            binding.codeButton.text = "重新获取验证码"
+            binding.getCodeView.isEnabled = true
+            binding.getCodeView.text = "重新获取验证码"
         }
         .collect {
             if (it == 0L) {
-                binding.codeButton.isEnabled = true
-                binding.codeButton.text = "重新获取验证码"
+                binding.getCodeView.isEnabled = true
+                binding.getCodeView.text = "重新获取验证码"
             } else {
                 val builder = SpannableStringBuilder()
                 // At 42 seconds left the text reads "42s 后重新获取", with only the hint tinted.
                 builder.append("${it}s")
-                val color = ContextCompat.getColor(binding.codeButton.context, R.color.theme_text_40)
+                val color = ContextCompat.getColor(binding.getCodeView.context, R.color.theme_text_40)
                 val span = ForegroundColorSpan(color)
                 // Only the trailing hint is tinted, the seconds keep the default colour
                 val start = builder.length
                 builder.append(" 后重新获取")
                 builder.setSpan(span, start, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                binding.codeButton.text = SpannedString(builder)
-                binding.codeButton.isEnabled = false
+                binding.getCodeView.text = SpannedString(builder)
+                binding.getCodeView.isEnabled = false
             }
         }
 }

@@ -9,13 +9,13 @@ internal suspend fun AccountDestroyCheckFragment.captchaRequestCoroutine(phone: 
     when (val result = RepositoryProvider.userApi().sendVerificationCode(phone, "cancel")) {
         is HttpResult.Failure -> {
             // On failure the button is re-enabled so the user can request a code again.
-            binding.codeButton.isEnabled = true
-            binding.codeButton.text = "重新获取验证码"
+            binding.getCodeView.isEnabled = true
+            binding.getCodeView.text = "重新获取验证码"
         }
 
         is HttpResult.Success -> {
             val data = result.data
-            binding.codeButton.isEnabled = false
+            binding.getCodeView.isEnabled = false
             // Cancel any running countdown first so two timers never write to the same button.
             timerJob?.cancel()
             // Tied to the view lifecycle, so the countdown pauses below STARTED.

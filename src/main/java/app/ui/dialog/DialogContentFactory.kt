@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.brirarix.quge.R
 import helper.DialogHelper
-import tracking.Tracker
+import track.TrackEvent
 
 /** 按 type 生成内容：0 为加载视图，1 为广告视图，其余记录事件并显示对话框 */
 class DialogContentFactory(
@@ -26,7 +26,7 @@ class DialogContentFactory(
                 AdContentView(context)
             }
             else -> {
-                Tracker.track("feed_dialog", "dialog_text")
+                TrackEvent.send(TrackEvent("feed_dialog", mapOf("type" to "dialog_text")))
                 DialogHelper.show(context)
                 Unit
             }

@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         ActivityLoginBinding.bind(rootView)
     }
 
-    private val binding: ActivityLoginBinding
+    val binding: ActivityLoginBinding
         get() = bindingLazy.value
 
     private val loginLayoutLazy = lazy(LazyThreadSafetyMode.NONE) {

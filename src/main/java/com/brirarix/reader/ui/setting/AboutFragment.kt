@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.setting
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import app.ad.ClickHandler
+import app.ad.ClickDispatcher2
 import app.ad.LayoutClickListener
 import app.ad.ViewClickListener
 import app.settings.ui.VersionLongClickListener
@@ -13,9 +13,9 @@ import config.AppConfig
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
 import leaderboard.InsetsApplier
-import textutil.textBind
-import uimode.isDarkMode
-import viewext.applyImeEdge
+import theme.isDarkMode
+import views.applyImeEdge
+import widget.bind
 
 class AboutFragment : BaseFragment(R.layout.fragment_about) {
     private val bindingDelegate = viewBinding(AboutViewBinder)
@@ -24,7 +24,7 @@ class AboutFragment : BaseFragment(R.layout.fragment_about) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Light bar icons are used only outside dark mode, so they contrast with the background.
-        requireActivity().window.setEdgeToEdgeBarsDefault(isLightBars = !getResources().isDarkMode())
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !getResources().isDarkMode)
         binding.apply {
             root.applyImeEdge(InsetsApplier(this@AboutFragment, 2))
             toolbar.setNavigationOnClickListener {
@@ -38,9 +38,9 @@ class AboutFragment : BaseFragment(R.layout.fragment_about) {
             )
             // The phone contact area is only shown on channels prefixed with "hw_"
             telArea.isVisible = AppConfig.channel.startsWith("hw_")
-            tvCopyright.textBind(R.string.app_copyright)
+            tvCopyright.bind(R.string.app_copyright)
 
-            privacyLayout.setOnClickListener(ClickHandler(this@AboutFragment, 11))
+            privacyLayout.setOnClickListener(ClickDispatcher2(this@AboutFragment, 11))
             agreementLayout.setOnClickListener(ViewClickListener(this@AboutFragment, 15))
             credentialLayout.setOnClickListener(LayoutClickListener(this@AboutFragment, 19))
         }

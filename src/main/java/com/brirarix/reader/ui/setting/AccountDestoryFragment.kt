@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.webkit.WebSettings
 import androidx.core.content.ContextCompat
-import app.ad.ClickHandler
+import app.ad.ClickDispatcher2
 import app.ad.ViewClickListener
 import app.settings.ui.LinkSpan
 import com.brirarix.quge.R
@@ -17,10 +17,11 @@ import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.web.JsBridge
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
+import fragmentlaunch.FragmentLauncher
 import leaderboard.InsetsApplier
 import ui.click.ClickDispatcher
-import uimode.isDarkMode
-import viewext.applyImeEdge
+import theme.isDarkMode
+import views.applyImeEdge
 
 /**
  * Account deletion screen: a WebView page plus a done button that stays disabled until the tip
@@ -37,7 +38,7 @@ class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().window.setEdgeToEdgeBarsDefault(isLightBars = !getResources().isDarkMode())
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !getResources().isDarkMode)
         binding.apply {
             root.applyImeEdge(InsetsApplier(this@AccountDestoryFragment, 3))
 
@@ -60,7 +61,7 @@ class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
 
             toolbar.setNavigationOnClickListener(ClickDispatcher(this@AccountDestoryFragment, 15))
             doneView.setOnClickListener(ViewClickListener(this@AccountDestoryFragment, 16))
-            privacyCheckbox.setOnClickListener(ClickHandler(this@AccountDestoryFragment, 12))
+            privacyCheckbox.setOnClickListener(ClickDispatcher2(this@AccountDestoryFragment, 12))
 
             //配置富文本
             binding.privacyView.apply {
@@ -86,11 +87,17 @@ class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
                 "AccountDestoryTipDialog.key",
                 viewLifecycleOwner
             ) { _, _ ->
+                // Agreeing after the done button (already ticked) goes on to the code check.
+                val goOn = agreed
                 agreed = true
                 //处理是否阅读并同意
                 binding.privacyCheckbox.isActivated = agreed
                 //处理按钮状态
                 binding.doneView.isEnabled = agreed
+                if (goOn) {
+                    FragmentLauncher.startFragment(requireContext(), AccountDestroyCheckFragment::class.java.name, requireArguments(), null)
+                    requireActivity().finish()
+                }
             }
 
             //设置按钮状态

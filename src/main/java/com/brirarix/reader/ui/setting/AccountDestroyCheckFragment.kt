@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.setting
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.event.AppEvents
+import app.event.BriraRixEvents
 import app.settings.ui.AccountDestroyFinishCollector
 import app.settings.ui.AccountDestroyTextWatcher
 import app.settings.ui.SendCodeClickListener
@@ -11,14 +11,14 @@ import com.brirarix.quge.R
 import com.brirarix.reader.ui.base.BaseFragment
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
-import flowutil.collectBy
+import flows.collectWithLifecycle
 import handlers.CheckClickListener
 import insets.DecorInsetsListener
 import logging.CountdownJob
-import uimode.isDarkMode
-import viewext.applyImeEdge
-import viewext.setOnClick
+import theme.isDarkMode
+import viewext.click
 import viewext.showKeyboard
+import views.applyImeEdge
 
 /**
  * Code verification step for account deletion, for the phone number passed in the arguments.
@@ -32,13 +32,13 @@ class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check
         // Requires the "bundle_text" argument; if the arguments or that string are missing, the
         // view cannot be set up and this throws.
         val phoneNumber = requireNotNull(requireArguments().getString("bundle_text"))
-        requireActivity().window.setEdgeToEdgeBarsDefault(isLightBars = !getResources().isDarkMode())
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !getResources().isDarkMode)
         binding.apply {
             root.applyImeEdge(DecorInsetsListener(this@AccountDestroyCheckFragment, 3))
             toolbar.setNavigationOnClickListener {
                 activity?.finish()
             }
-            getCodeView.setOnClick(SendCodeClickListener(this@AccountDestroyCheckFragment, phoneNumber))
+            getCodeView.click(SendCodeClickListener(this@AccountDestroyCheckFragment, phoneNumber))
             checkView.setOnClickListener(CheckClickListener(7, this@AccountDestroyCheckFragment, phoneNumber))
             editTextCodeView.apply {
                 requestFocus()
@@ -48,7 +48,7 @@ class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check
             }
             // Collection is tied to the view lifecycle at State.CREATED, so it stops when the view
             // is destroyed.
-            AppEvents.AccountEvents.bindPhoneChangeFlow.collectBy(
+            BriraRixEvents.Account.cancelAccountChangeFlow.collectWithLifecycle(
                 viewLifecycleOwner,
                 Lifecycle.State.CREATED,
                 AccountDestroyFinishCollector(this@AccountDestroyCheckFragment)

@@ -74,6 +74,8 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
       destoryAccountLayout.click {
         val dialogFragment = AccountDeleteConfirmDialog()
         val args = Bundle()
+        // The deletion's code goes to the bound phone.
+        args.putString("bundle_text", userPrivacyInfo?.phone)
         args.putParcelableArrayList(
           AccountDeleteConfirmDialog.KEY_DEVICE_ITEM_LIST,
           deviceLoginInfos

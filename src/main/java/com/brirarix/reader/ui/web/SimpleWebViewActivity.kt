@@ -40,7 +40,7 @@ class SimpleWebViewActivity : BaseActivity(R.layout.activity_simple_webview) {
         }
     }
 
-    private val binding: ActivitySimpleWebviewBinding
+    val binding: ActivitySimpleWebviewBinding
             by viewBinding(ActivitySimpleWebviewBinding::bind)
     private var progress = INITIAL_PROGRESS
     private lateinit var webView: WebView

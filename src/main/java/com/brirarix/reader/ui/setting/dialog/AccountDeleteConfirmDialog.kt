@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.DialogConfirmBinding
 import com.brirarix.reader.model.profile.DeviceLoginInfo
-import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.setting.AccountDestoryFragment
 import fragmentlaunch.FragmentLauncher
 
@@ -22,7 +22,7 @@ class AccountDeleteConfirmDialog : AppCompatDialogFragment(R.layout.dialog_confi
             (if (devices.isEmpty()) "" else "已登录的 ${devices.size} 台设备（${devices.joinToString("、") { it.deviceName }}）将退出登录，") + "确定继续吗？"
         binding.cancelView.setOnClickListener { dismissAllowingStateLoss() }
         binding.confirmView.setOnClickListener {
-            FragmentLauncher.startFragment(requireContext(), AccountDestoryFragment::class.java.name, BaseActivity.emptyArgs(), null)
+            FragmentLauncher.startFragment(requireContext(), AccountDestoryFragment::class.java.name, bundleOf("bundle_text" to requireArguments().getString("bundle_text")), null)
             dismissAllowingStateLoss()
         }
     }

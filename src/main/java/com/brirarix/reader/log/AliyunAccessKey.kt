@@ -1,0 +1,3 @@
+package com.brirarix.reader.log
+
+class AliyunAccessKey
