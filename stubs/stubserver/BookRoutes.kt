@@ -1,9 +1,9 @@
 // Part of the stand-in server (see StubServer.kt): the book side of the API (shelf, search, book library,
-// categories and tags, ranks, reading preferences, wallet, chapters), answered from books a run or a test adds.
+// categories and tags, ranks, reading preferences, wallet, chapter text), answered from books a run or a test adds;
+// their chapters and the shelf are the reader's (ReaderRoutes.kt), so the catalog comes from there.
 package stubserver
 
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 /** A book the server holds: its channel ("MALE"/"FEMALE"), category, tags, finished or not, heat and chapters. */
@@ -20,12 +20,12 @@ class StubBook(
     val chapters: List<Pair<String, String>>,
 )
 
-/** The books, the shelf, the tags (numbered in the order they first appear), the wallets and saved preferences. */
+/** The books, the tags (numbered in the order they first appear), the wallets and saved preferences. */
 class BookData {
     val books = ConcurrentHashMap<Int, StubBook>()
-    val shelf = CopyOnWriteArrayList<Int>()
     val tagIds = ConcurrentHashMap<String, Int>()
-    val wallets = ConcurrentHashMap<String, Pair<Int, Int>>()
+    /** The accounts' balls (their gold is the account's). */
+    val balls = ConcurrentHashMap<String, Int>()
     val preferences = ConcurrentHashMap<String, Map<String, List<String>>>()
     private val nextId = AtomicInteger(1000)
 
@@ -37,7 +37,7 @@ class BookData {
     }
 
     fun clear() {
-        books.clear(); shelf.clear(); tagIds.clear(); wallets.clear(); preferences.clear()
+        books.clear(); tagIds.clear(); balls.clear(); preferences.clear()
     }
 }
 
@@ -45,7 +45,7 @@ private val bookData = ConcurrentHashMap<StubServer, BookData>()
 
 val StubServer.books: BookData get() = bookData.getOrPut(this) { BookData() }
 
-/** Adds a book; its id is returned with it. */
+/** Adds a book (its chapters, with ids from 1, to the reader's books too); its id is returned with it. */
 fun StubServer.addBook(
     title: String,
     author: String = "作者",
@@ -56,11 +56,16 @@ fun StubServer.addBook(
     finished: Boolean = false,
     hot: Int = 0,
     chapters: List<Pair<String, String>> = listOf("第一章" to "正文"),
-): StubBook = books.add { StubBook(it, title, author, channel, category, tags, desc, finished, hot, chapters) }
+): StubBook = books.add { StubBook(it, title, author, channel, category, tags, desc, finished, hot, chapters) }.also { book ->
+    reader.putBook(ReaderData.Book(book.id, chapters.mapIndexed { index, (name, text) -> ReaderData.Chapter(index + 1, name, text) }))
+}
 
-fun StubServer.addToShelf(book: StubBook) = books.shelf.add(book.id)
+fun StubServer.addToShelf(book: StubBook) = reader.shelf.addIfAbsent(book.id)
 
-fun StubServer.setWallet(userId: String, balls: Int, gold: Int) = books.wallets.put(userId, balls to gold)
+fun StubServer.setWallet(userId: String, balls: Int, gold: Int) {
+    books.balls[userId] = balls
+    accounts[userId]?.gold = gold
+}
 
 private fun Map<String, String>.int(key: String, default: Int = 0) = this[key]?.toIntOrNull() ?: default
 
@@ -107,16 +112,11 @@ fun StubServer.installBookRoutes() {
     fun section(id: Int, title: String, list: List<StubBook>, more: String? = null) =
         mapOf("id" to id, "title" to title, "moreRoute" to more, "books" to list.map { json(it) })
 
-    route("/km_track/shelve") { data.shelf.mapNotNull { data.books[it] }.map { json(it) } }
+    route("/km_track/shelve") { reader.shelf.mapNotNull { data.books[it] }.map { json(it) } }
     route("/km_book/book/detail") { p -> p.book().let { mapOf("bookId" to it.id, "title" to it.title, "author" to it.author, "desc" to it.desc) } }
-    route("/km_book/book/catalog") { p ->
-        val book = p.book()
-        mapOf("bookId" to book.id, "chapters" to book.chapters.mapIndexed { i, c -> mapOf("id" to i + 1, "index" to i, "title" to c.first) })
-    }
     route("/km_order/order/chapter/read") { p ->
-        val book = p.book()
-        val chapter = book.chapters.getOrNull(p.int("chapter_id") - 1) ?: throw StubError(404, "no such chapter")
-        mapOf("bookId" to book.id, "chapterId" to p.int("chapter_id"), "content" to chapter.second)
+        val chapter = reader.books[p.int("book_id")]?.chapters?.firstOrNull { it.id == p.int("chapter_id") } ?: throw StubError(404, "no such chapter")
+        mapOf("bookId" to p.int("book_id"), "chapterId" to chapter.id, "content" to chapter.text)
     }
     route("/km_book/search/suggest") { p ->
         val word = p["keyword"].orEmpty().trim()
@@ -197,7 +197,7 @@ fun StubServer.installBookRoutes() {
         user(p)?.let { data.preferences[it] } ?: mapOf("female" to emptyList<String>(), "male" to emptyList())
     }
     route("/km_virtual/api/account/info") { p ->
-        val (balls, gold) = data.wallets[p["user"].orEmpty()] ?: (0 to 0)
-        mapOf("ballNum" to "$balls", "goldNum" to "$gold")
+        val user = p["user"].orEmpty()
+        mapOf("ballNum" to "${data.balls[user] ?: 0}", "goldNum" to "${accounts[user]?.gold ?: 0}")
     }
 }

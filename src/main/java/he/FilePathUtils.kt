@@ -3,8 +3,12 @@ package he
 import com.brirarix.reader.KMApplication
 import java.io.File
 
-/** Where downloaded chapters are kept: files/chapters/BOOK/INDEX. */
 object FilePathUtils {
+    /** Where a chapter's downloaded file is kept. */
+    fun buildChapterPath(bookId: Int, chapterId: Int): String =
+        "${KMApplication.appContext().filesDir}/book/$bookId/$chapterId.txt"
+
+    /** Where the listening screen keeps the chapter at that place in the catalog: files/chapters/BOOK/INDEX. */
     fun chapterPath(bookId: Int, index: Int): String =
         File(KMApplication.appContext().filesDir, "chapters/$bookId/$index").path
 }

@@ -1,8 +1,10 @@
 package repository
 
 import app.api.BookApi
+import account.AccountManager
 import app.api.PayApi
 import app.api.UserApi
+import app.api.WelfareApi
 import com.brirarix.network.core.HttpResultCallAdapterFactory
 import com.brirarix.network.core.HttpResultConverterFactory
 import com.brirarix.network.utils.MoshiUtils
@@ -20,6 +22,13 @@ object RepositoryProvider {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
+            // Every call says which install and account it comes from.
+            .addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder()
+                    .header("X-Udid", AppConfig.getUdid())
+                    .header("X-Token", AccountManager.instance.currentAccount()?.token.orEmpty())
+                    .build())
+            }
             .build()
         Retrofit.Builder()
             .client(client)
@@ -41,6 +50,10 @@ object RepositoryProvider {
     val payApi: PayApi by lazy { retrofit.create(PayApi::class.java) }
 
     fun payApi(): PayApi = payApi
+
+    val welfareApi: WelfareApi by lazy { retrofit.create(WelfareApi::class.java) }
+
+    fun welfareApi(): WelfareApi = welfareApi
 
     /** The app config and VIP info calls live in UserApi. */
     fun appApi(): UserApi = userApi

@@ -1,6 +1,6 @@
 package shelf
 
-import book.ChapterInfoHolder
+import yc.ChapterInfoHolder
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 
 /** A book on the shelf. */

@@ -1,6 +1,6 @@
 package td
 
-import book.ChapterInfoHolder
+import yc.ChapterInfoHolder
 import com.brirarix.network.utils.MoshiUtils
 import com.squareup.moshi.Types
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,7 +1,7 @@
 package ttsplayback
 
 import app.tts.BookTtsManager
-import book.ChapterInfoHolder
+import yc.ChapterInfoHolder
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.data.chapter.ChapterInfo
 import coroutine.AppScope

@@ -1,6 +1,6 @@
 package com.brirarix.reader.model.booklibrary
 
-import book.ChapterInfoHolder
+import yc.ChapterInfoHolder
 
 /** A book as the server lists it. The server sends some fields under two names (id/bookId, cover/coverUrl, title/name, desc/description). */
 data class BookLibraryChildModel(

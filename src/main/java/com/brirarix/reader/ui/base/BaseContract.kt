@@ -3,12 +3,12 @@ package com.brirarix.reader.ui.base
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
-object BaseContract {
-    /** A part of a screen drawn into an included layout: the host hands it that layout's binding. */
-    open class ComponentBinding<VB : ViewBinding> {
-        var binding: VB? = null
+interface BaseContract {
+    /** A part of a screen working on its own layout binding, set by bind. */
+    open class ComponentBinding<B : ViewBinding> {
+        var binding: B? = null
 
-        open fun bind(binding: VB, owner: LifecycleOwner) {
+        open fun bind(binding: B, owner: LifecycleOwner) {
             this.binding = binding
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import book.ChapterInfoHolder
+import yc.ChapterInfoHolder
 import com.brirarix.reader.databinding.ItemSearchResultBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 import com.brirarix.reader.recycler.PageRecyclerDiffAdapter3

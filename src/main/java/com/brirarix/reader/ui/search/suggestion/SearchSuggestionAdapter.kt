@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import book.ChapterInfoHolder
+import yc.ChapterInfoHolder
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ItemSearchSuggestionBinding
 import com.brirarix.reader.ui.search.suggestion.SearchSuggestionFragment.SuggestionItem

@@ -14,7 +14,7 @@ import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import com.brirarix.theme.cards.CardFrameLayout
 import image.CoverImageLoader
 import td.ReadLogData
-import book.ChapterInfoHolder
+import yc.ChapterInfoHolder
 import java.util.Calendar
 import java.util.Date
 

@@ -7,25 +7,32 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
 import com.brirarix.reader.data.chapter.ChapterInfo
 import com.brirarix.reader.databinding.ItemChapterListBinding
-import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import yc.ChapterSource
 
-/** A book's chapters, each marked when downloaded; a tap hands the chapter to onClick. */
+/** A book's chapters, each with a mark when it is downloaded; a tap hands the chapter to onClick. */
 class ChapterListAdapter(
     private val onClick: (ChapterInfo) -> Unit,
     private val source: ChapterSource,
-) : SimpleDiffAdapter<ChapterInfo, ChapterListAdapter.ChapterViewHolder>() {
+) : RecyclerView.Adapter<ChapterListAdapter.Holder>() {
+    private var chapters: List<ChapterInfo> = emptyList()
 
-    class ChapterViewHolder(val binding: ItemChapterListBinding) : RecyclerView.ViewHolder(binding.root)
+    class Holder(val binding: ItemChapterListBinding) : RecyclerView.ViewHolder(binding.root)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ChapterViewHolder(ItemChapterListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    fun submitList(list: List<ChapterInfo>) {
+        chapters = list
+        notifyDataSetChanged()
+    }
 
-    override fun onBindViewHolder(holder: ChapterViewHolder, position: Int) {
-        val chapter = getItem(position)
-        holder.binding.titleView.text = chapter.title
-        holder.binding.downloadedView.isVisible = source.isChapterDownloaded(chapter.index)
-        holder.itemView.setTag(R.id.id_chap_item, chapter)
-        holder.itemView.setOnClickListener { onClick(chapter) }
+    override fun getItemCount(): Int = chapters.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(ItemChapterListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val chapter = chapters[position]
+        holder.binding.chapterTitle.text = chapter.title
+        holder.binding.chapterDownloaded.isVisible = source.isChapterDownloaded(chapter.index)
+        holder.binding.root.setTag(R.id.id_chap_item, chapter)
+        holder.binding.root.setOnClickListener { onClick(chapter) }
     }
 }
