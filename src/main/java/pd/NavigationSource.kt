@@ -4,4 +4,7 @@ package pd
 enum class NavigationSource {
     BOOK_HISTORY,
     SEARCH_RESULT,
+    BOOK_SHELF,
+    BOOK_LIBRARY,
+    LEADERBOARD,
 }

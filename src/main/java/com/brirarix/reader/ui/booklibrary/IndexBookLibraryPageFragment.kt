@@ -17,19 +17,22 @@ import com.brirarix.reader.ui.booklibrary.adapter.IndexBaseAdapter
 import com.brirarix.reader.view.padingloader.LazyStateData
 import display.viewBinding
 import kotlinx.coroutines.Job
+import lazyload.LazyDataHelper
 import kotlinx.coroutines.launch
+import pc.BookNavigator
+import pd.NavigationSource
 import repository.RepositoryProvider
 import kotlin.jvm.internal.Ref
 
 /**
  * A channel (bundle_text) of the book library: its cards, a page at a time, fetched when the page first
- * shows (LazyStateData keeps whether it was, across a state save). Empty rank and tag tabs load on demand.
+ * shows (LazyDataHelper; its LazyStateData is kept across a state save). Empty rank and tag tabs load on demand.
  */
 class IndexBookLibraryPageFragment : BaseFragment(R.layout.fragment_index_book_library_page), ClickCallback {
 
     val binding by viewBinding(FragmentIndexBookLibraryPageBinding::bind)
     private val key: String get() = arguments?.getString("bundle_text").orEmpty()
-    private var lazyState = LazyStateData()
+    private lateinit var lazyData: LazyDataHelper
     private var page = 0
     private var job: Job? = null
 
@@ -46,7 +49,7 @@ class IndexBookLibraryPageFragment : BaseFragment(R.layout.fragment_index_book_l
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
-        savedInstanceState?.getParcelable<LazyStateData>(KEY_LAZY)?.let { lazyState = it }
+        lazyData = LazyDataHelper(::reload, savedInstanceState?.getParcelable<LazyStateData>(KEY_LAZY))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -57,12 +60,12 @@ class IndexBookLibraryPageFragment : BaseFragment(R.layout.fragment_index_book_l
 
     override fun onResume() {
         super.onResume()
-        if (lazyState.isLazyFetch || adapter.items.isEmpty()) reload()
+        lazyData.onVisible()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable(KEY_LAZY, lazyState)
+        outState.putParcelable(KEY_LAZY, lazyData.state)
     }
 
     fun reload() = loadPage(1)
@@ -74,9 +77,9 @@ class IndexBookLibraryPageFragment : BaseFragment(R.layout.fragment_index_book_l
             when (val result = RepositoryProvider.bookApi().getLibraryItems(key, number)) {
                 is HttpResult.Success -> {
                     page = number
-                    lazyState = LazyStateData(isLazyFetch = false, noResult = number == 1 && result.data.isEmpty())
+                    if (result.data.isNotEmpty()) lazyData.setIsLoaded()
                     adapter.submitPage(result.data, number == 1, result.data.isNotEmpty())
-                    if (lazyState.noResult) binding.statusView.showEmpty() else binding.statusView.showContent()
+                    if (lazyData.state.noResult) binding.statusView.showEmpty() else binding.statusView.showContent()
                 }
                 is HttpResult.Failure -> if (number == 1) binding.statusView.showError(result.message)
             }
@@ -96,8 +99,8 @@ class IndexBookLibraryPageFragment : BaseFragment(R.layout.fragment_index_book_l
         adapter.notifyItemChanged(position)
     }
 
-    /** A book of a card was tapped: opening it in the reader comes with the reader. */
-    override fun onClick(book: BookLibraryChildModel) = Unit
+    /** A book of a card was tapped: it opens in the reader. */
+    override fun onClick(book: BookLibraryChildModel) = BookNavigator.openReader(requireContext(), book, NavigationSource.BOOK_LIBRARY)
 
     private companion object {
         const val KEY_LAZY = "lazy_state"

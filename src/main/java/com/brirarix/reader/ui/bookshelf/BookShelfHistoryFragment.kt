@@ -16,6 +16,8 @@ import com.brirarix.reader.view.padingloader.SimpleDiffAdapter
 import display.viewBinding
 import flows.collectWithLifecycle
 import image.CoverImageLoader
+import pc.BookNavigator
+import pd.NavigationSource
 import td.ReadLogData
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,6 +33,7 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
         binding.recyclerView.adapter = historyAdapter
+        historyAdapter.onItemClick = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_HISTORY) }
         ReadLogData.entries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { entries ->
             historyAdapter.submitList(entries)
             binding.emptyView.isVisible = entries.isEmpty()

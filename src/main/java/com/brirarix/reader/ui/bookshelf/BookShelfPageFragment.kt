@@ -16,6 +16,8 @@ import com.brirarix.reader.ui.bookshelf.adapter.BookShelfAdapter
 import display.viewBinding
 import flows.collectWithLifecycle
 import kotlinx.coroutines.launch
+import pc.BookNavigator
+import pd.NavigationSource
 import repository.RepositoryProvider
 import shelf.ShelfBookItem
 import toast.ToastUtil
@@ -34,6 +36,7 @@ class BookShelfPageFragment : BaseFragment(R.layout.fragment_book_shelf_page) {
         binding.recyclerView.layoutManager = GridLayoutManagerFixed(requireContext(), 3)
         binding.recyclerView.adapter = adapter
         adapter.onLongClick = { viewModel.setEditing(true) }
+        adapter.onBookClick = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_SHELF) }
         viewModel.editState.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { editing ->
             adapter.editing = editing
             binding.deleteLayout.isVisible = editing

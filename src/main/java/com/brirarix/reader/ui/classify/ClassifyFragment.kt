@@ -18,6 +18,8 @@ import display.viewBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import paging.PageResult
+import pc.BookNavigator
+import pd.NavigationSource
 import repository.RepositoryProvider
 
 /**
@@ -43,6 +45,7 @@ class ClassifyFragment : BaseFragment(R.layout.fragment_classify) {
         binding.recyclerView.adapter = ConcatAdapter(booksAdapter.concatConfig(), booksAdapter, footer)
         booksAdapter.addLoadStateListener { footer.loadState = it }
         booksAdapter.loadNextPageCallback = { loadPage(page + 1) }
+        booksAdapter.listener = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_LIBRARY) }
         footer.retryAction = { loadPage(page + 1) }
         viewLifecycleOwner.lifecycleScope.launch {
             val categories = (RepositoryProvider.bookApi().getBookTags(arguments?.getString("bundle_key").orEmpty()) as? HttpResult.Success)?.data

@@ -18,6 +18,8 @@ import kotlinx.coroutines.launch
 import leaderboard.SelectionState
 import leaderboard.fetchData
 import leaderboard.refreshPageData
+import pc.BookNavigator
+import pd.NavigationSource
 
 /** One channel of the full leaderboard: its ranks as tabs, a rank's columns on the left, the ranked books. */
 class FullLeaderboardPageFragment : BaseFragment(R.layout.fragment_full_leaderboard_page) {
@@ -43,6 +45,7 @@ class FullLeaderboardPageFragment : BaseFragment(R.layout.fragment_full_leaderbo
         binding.recyclerColumnTagView.adapter = columnTagAdapter
         binding.recyclerColumnPageView.layoutManager = LinearLayoutManagerFixed(requireContext())
         binding.recyclerColumnPageView.adapter = pageAdapter
+        pageAdapter.onBookClick = { BookNavigator.openReader(requireContext(), it, NavigationSource.LEADERBOARD) }
         viewLifecycleOwner.lifecycleScope.launch { fetchData() }
     }
 

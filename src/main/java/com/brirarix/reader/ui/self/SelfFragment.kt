@@ -5,32 +5,42 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentSelfBinding
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
+import com.brirarix.reader.ui.self.component.SelfReadLogComponent
 import com.brirarix.reader.ui.self.component.SelfVipComponent
 import com.brirarix.reader.ui.self.component.SelfWalletComponent
 import com.brirarix.reader.ui.self.dialog.PreferenceSettingDialogFragment
 import display.viewBinding
+import flows.collectWithLifecycle
 import fragmentlaunch.FragmentLauncher
 import kotlinx.coroutines.launch
 import labels.LabelRepository
 import repository.RepositoryProvider
 import route.AppRouter
+import td.ReadLogData
 import vip.VipInfoHolder
 
 /**
- * The home's "mine" tab: the account (a guest is offered login), the wallet's counts, the VIP card, and the
- * entries to the reading preferences and the settings.
+ * The home's "mine" tab: the account (a guest is offered login), the wallet's counts, the VIP card, the books read
+ * lately (a tap opens one; the title leads to the whole reading history), and the entries to the reading
+ * preferences and the settings.
  */
 class SelfFragment : BaseFragment(R.layout.fragment_self), SelfWalletComponent.WalletListener {
 
     val binding by viewBinding(FragmentSelfBinding::bind)
     val walletComponent = SelfWalletComponent(this)
     val vipComponent = SelfVipComponent()
+    val readLogComponent = SelfReadLogComponent(object : SelfReadLogComponent.ReadLogComponentListener {
+        override fun onReadLogClick() = AppRouter.open(requireContext(), "brirarix://book_shelf")
+    })
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -44,6 +54,12 @@ class SelfFragment : BaseFragment(R.layout.fragment_self), SelfWalletComponent.W
             FragmentLauncher.startFragment(requireContext(), SETTING_FRAGMENT, BaseActivity.emptyArgs(), null)
         }
         binding.preferenceView.setOnClickListener { openPreferences() }
+        readLogComponent.bind(binding.selfReadLogInclude, viewLifecycleOwner)
+        readLogComponent.lifecycleOwner = viewLifecycleOwner
+        binding.selfReadLogInclude.recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext(), RecyclerView.HORIZONTAL)
+        binding.selfReadLogInclude.recyclerView.adapter = readLogComponent.adapter
+        binding.selfReadLogInclude.readLogTitleView.setOnClickListener { readLogComponent.listener.onReadLogClick() }
+        ReadLogData.entries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { readLogComponent.adapter.submitList(it) }
     }
 
     override fun onResume() {

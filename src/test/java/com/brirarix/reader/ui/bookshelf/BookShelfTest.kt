@@ -3,6 +3,7 @@ package com.brirarix.reader.ui.bookshelf
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
+import com.brirarix.reader.broswer.ui.BookReaderActivity
 import com.brirarix.reader.ui.search.SearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +53,9 @@ class BookShelfTest {
         home.findViewById<View>(R.id.top_delete_layout).performClick()
         waitUntil { search.visibility == View.VISIBLE }
         assertTrue(page.shelfAdapter().selectedItems().isEmpty())
+        shelf.rows()
+        shelf.getChildAt(0).performClick()
+        assertEquals(BookReaderActivity::class.java.name, nextStarted(home).component?.className)
 
         // The second tab is the reading history.
         home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 1

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.brirarix.quge.R
+import com.brirarix.reader.broswer.ui.BookReaderActivity
 import com.brirarix.reader.databinding.IncludeSelfVipLayoutBinding
 import com.brirarix.reader.ui.base.FragmentContainerActivity
 import com.brirarix.reader.ui.self.component.SelfVipComponent
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.setWallet
 import testsupport.StubBackend
+import td.ReadLogData
+import testsupport.allFragments
 import testsupport.nextStarted
+import testsupport.rows
 import testsupport.startAtHome
 import testsupport.waitUntil
 import vip.VipStatusChecker
@@ -34,8 +38,11 @@ class SelfTest {
     }
 
     @Test
-    fun mineTabShowsWalletAndVipTimeAndLeadsToWelfareAndSettings() {
+    fun mineTabShowsWalletVipTimeAndReadsAndLeadsToReaderWelfareAndSettings() {
         val server = StubBackend.use()
+        ReadLogData.clear()
+        ReadLogData.record(ReadLogData.ReadLogEntry(5, "昨天的书", null, System.currentTimeMillis() - 48 * hour))
+        ReadLogData.record(ReadLogData.ReadLogEntry(6, "今天的书", null, System.currentTimeMillis()))
         val home = startAtHome(R.id.home_mine) {
             server.setWallet(AccountManager.instance.currentAccount()!!.userId, 35, 1200)
             VipStatusChecker.vipExpireTime = System.currentTimeMillis() + 72 * hour - 60_000
@@ -46,6 +53,11 @@ class SelfTest {
         assertEquals(View.GONE, home.findViewById<View>(R.id.vip_banner).visibility)
         assertEquals("游客", home.findViewById<TextView>(R.id.name_view).text)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.login_view).visibility)
+        val reads = home.allFragments().filterIsInstance<SelfFragment>().single().binding.selfReadLogInclude.recyclerView
+        waitUntil { reads.adapter!!.itemCount == 2 }
+        assertEquals(listOf(listOf("今天读过", "今天的书"), listOf("昨天的书")), reads.rows())
+        reads.getChildAt(0).performClick()
+        assertEquals(BookReaderActivity::class.java.name, nextStarted(home).component?.className)
 
         home.findViewById<View>(R.id.setting_view).performClick()
         val settings = nextStarted(home)

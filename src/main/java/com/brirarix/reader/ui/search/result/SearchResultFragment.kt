@@ -16,6 +16,8 @@ import com.brirarix.reader.view.padingloader.LoadState
 import display.viewBinding
 import kotlinx.coroutines.launch
 import paging.PageResult
+import pc.BookNavigator
+import pd.NavigationSource
 import repository.RepositoryProvider
 
 /** The books found for a keyword, a page at a time: the next page loads when the last row shows. */
@@ -34,6 +36,7 @@ class SearchResultFragment : BaseFragment(R.layout.fragment_search_result) {
         binding.recyclerView.adapter = ConcatAdapter(resultAdapter.concatConfig(), resultAdapter, footer)
         resultAdapter.addLoadStateListener { footer.loadState = it }
         resultAdapter.loadNextPageCallback = { loadPage(page + 1) }
+        resultAdapter.listener = { BookNavigator.openReader(requireContext(), it, NavigationSource.SEARCH_RESULT) }
         footer.retryAction = { loadPage(page + 1) }
         loadPage(1)
     }

@@ -13,6 +13,8 @@ import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.search.SearchViewModel
 import display.viewBinding
+import pc.BookNavigator
+import pd.NavigationSource
 
 /**
  * Shows keyword suggestions and the read-log shelf list for the search screen.
@@ -61,6 +63,9 @@ class SearchSuggestionFragment : BaseFragment(R.layout.fragment_search_suggestio
         viewModel.shelfLiveData.observe(viewLifecycleOwner) { shelfAdapter.submitList(it) }
         // A tag or author row searches its word.
         suggestionAdapter.keywordClickListener = { viewModel.search(it) }
+        // A book row (or a shelf book) opens the book.
+        suggestionAdapter.itemClickListener = { BookNavigator.openReader(requireContext(), it, NavigationSource.SEARCH_RESULT) }
+        shelfAdapter.itemClickListener = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_SHELF) }
     }
 
     /**

@@ -5,7 +5,7 @@ import com.brirarix.reader.databinding.IncludeSelfReadLogLayoutBinding
 import com.brirarix.reader.ui.base.BaseContract
 import com.brirarix.reader.ui.self.adapter.SelfReadLogAdapter
 
-class SelfReadLogComponent(private val listener: ReadLogComponentListener) :
+class SelfReadLogComponent(val listener: ReadLogComponentListener) :
     BaseContract.ComponentBinding<IncludeSelfReadLogLayoutBinding>() {
 
     interface ReadLogComponentListener {
