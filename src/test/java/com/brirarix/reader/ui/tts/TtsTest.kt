@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tts.BookTtsManager
 import com.brirarix.quge.R
 import com.brirarix.reader.ui.tts.dialog.TTSChapterDialogFragment
+import com.brirarix.reader.ui.tts.dialog.TTSDownloadDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSoundSwitchDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSpeedSwitchDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
@@ -35,6 +36,8 @@ import testsupport.texts
 import testsupport.waitUntil
 import ttsplayback.ChapterPlaybackState
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import stubserver.users
 
 @RunWith(RobolectricTestRunner::class)
 class TtsTest {
@@ -53,6 +56,9 @@ class TtsTest {
         val server = StubBackend.use()
         server.books.clear()
         book = server.addBook("听书", chapters = listOf("第一章" to "甲段甲段\n乙段乙段", "第二章" to "丙段丙段"))
+        BookTtsManager.setSpeed(SpeedType.SPEED_1P0X)
+        BookTtsManager.setSoundType(SoundType.DU_XIAO_YAO)
+        BookTtsManager.setTimer(TimerType.DISABLE)
         BookTtsManager.addStatusChangeListener(listener)
         ChapterPlaybackState.clearPlayingState()
     }
@@ -90,7 +96,7 @@ class TtsTest {
     }
 
     @Test
-    fun sheetsSetSpeedVoiceAndSleepTimerAndTheChapterListPlaysTheTappedChapter() {
+    fun sheetsSetSpeedVoiceAndSleepTimerTheChapterListPlaysTheTappedChapterAndTheOfferFollowsTheConfig() {
         startListening(chapterId = 2)
         waitUntil { spoken() == listOf("丙段丙段") }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -122,5 +128,13 @@ class TtsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
         assertFalse(BookTtsManager.isSpeaking)
         assertEquals(TimerType.DISABLE, BookTtsManager.currentTimer())
+
+        // The download offer hides its VIP entry when the server's config says vipStatus 1.
+        StubBackend.server.users.config["vipStatus"] = 1
+        runBlocking { config.AppConfigManager.fetchConfig() }
+        val offer = show(activity, TTSDownloadDialogFragment())
+        assertEquals(android.view.View.GONE, offer.requireView().findViewById<android.view.View>(R.id.open_vip_view).visibility)
+        assertEquals("仅0.9元", offer.requireView().findViewById<android.widget.TextView>(R.id.price_view).text)
+        StubBackend.server.users.config["vipStatus"] = 0
     }
 }
