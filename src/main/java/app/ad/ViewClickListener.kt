@@ -46,7 +46,7 @@ import adcallback.VideoTextCallback
 import config.AdConfig2
 import dialogs.showDialog
 import kotlinx.coroutines.launch
-import playback.ChapterPlaybackState
+import ttsplayback.ChapterPlaybackState
 import purchase.VipBuyFrom
 import purchase.VipBuyScene
 import reader.ReaderLauncher

@@ -46,7 +46,7 @@ internal class DeferredProvider(private val owner: Any?, private val kind: Int) 
             2 -> {
                 val fragment = owner as SearchSuggestionFragment
                 val adapter = SearchSuggestionAdapter()
-                adapter.clickListener = ActionCallbacks(fragment, 4)
+                adapter.keywordClickListener = ActionCallbacks(fragment, 4)
                 adapter.itemClickListener = ItemCallbacks(fragment, 3)
                 adapter
             }
@@ -59,11 +59,11 @@ internal class DeferredProvider(private val owner: Any?, private val kind: Int) 
             }
             4 -> {
                 // owner is not read here.
-                TTSDetailHeaderBookInfoComponent(TTSDetailActivity.BookInfoCallback())
+                TTSDetailHeaderBookInfoComponent()
             }
             5 -> {
                 val fragment = owner as TTSSoundSwitchDialogFragment
-                TTSSoundSwitchTabPagerAdapter(fragment.childFragmentManager, fragment.soundTabs)
+                TTSSoundSwitchTabPagerAdapter(fragment.childFragmentManager, fragment.tabTitles)
             }
             6 -> {
                 WebTabFragment.loadDataCallback(owner as WebTabFragment)
