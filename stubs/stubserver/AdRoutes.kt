@@ -25,6 +25,11 @@ val StubServer.ads: AdData
     get() = adData.getOrPut(this) { AdData() }
 
 fun StubServer.installAdRoutes() {
+    route("/km_ad/request") { params ->
+        // A text-link video ad for the reader's pages; other types get no fill.
+        if (params["type"] != "VIDEOTEXT") throw StubError(204, "no fill")
+        mapOf("type" to "VIDEOTEXT", "title" to "看视频，免30分钟广告")
+    }
     route("/km_track/ad/log") { params -> ads.logs.add(params); mapOf("count" to ads.logs.size) }
     route("/km_track/ad/event") { params -> ads.events.add(params); mapOf("count" to ads.events.size) }
     route("/km_track/ad/track") { params -> ads.trackHits.add(params); mapOf("count" to ads.trackHits.size) }

@@ -27,6 +27,8 @@ object ReadLogData {
 
     fun clear() = save(emptyList())
 
+    fun remove(bookId: Int) = save(state.value.filter { it.bookId != bookId })
+
     private fun save(list: List<ReadLogEntry>) {
         KvStore.mmkv.putString(KEY, adapter.toJson(list))
         state.value = list

@@ -30,7 +30,7 @@ class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
             0 -> (bs as AdController).handleClick()
             1 -> (bs as BookReaderActivity).refreshPage(true)
             2 -> {
-                (bs as LandingThirdLayoutComponent).listener.onLayoutClick()
+                (bs as LandingThirdLayoutComponent).listener.onThirdLoginClick()
             }
 
             3 -> {

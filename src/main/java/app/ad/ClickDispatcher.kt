@@ -33,7 +33,7 @@ import com.brirarix.reader.ui.tts.component.TTSDetailActionInfoComponent
 import com.brirarix.reader.ui.tts.dialog.TTSDownloadDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSoundSwitchDialogFragment
 import reader.exitdialog.ExitDialog
-import ext.showDialog
+import app.sdk.TanxSdkManager.showDialogFragment
 import viewext.showKeyboard
 import kotlinx.coroutines.launch
 import menu.ToolbarMode
@@ -127,8 +127,8 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
                 val keyword = bs.keyword
                 // A null or empty keyword shows no dialog.
                 if (!keyword.isNullOrEmpty()) {
-                    FindBookInputDialogFragment.newInstance(keyword)
-                        .showDialog(FindBookInputDialogFragment::class.java, bs.parentFragmentManager, false)
+                    showDialogFragment(FindBookInputDialogFragment.newInstance(keyword),
+                        FindBookInputDialogFragment::class.java, bs.parentFragmentManager, false)
                 }
             }
 

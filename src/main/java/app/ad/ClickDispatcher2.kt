@@ -38,7 +38,7 @@ import com.brirarix.reader.ui.tts.dialog.TTSChapterDialogFragment
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import dialogs.showDialogFragment
+import app.sdk.TanxSdkManager.showDialogFragment
 import fragmentlaunch.FragmentLauncher
 import kotlinx.coroutines.launch
 import preferences.FragmentLoadJob
@@ -82,7 +82,7 @@ class ClickDispatcher2(
                 // The clicked view's id identifies the tab; it is selected first and then
                 // refreshed.
                 fragment.selectTab(view.id)
-                fragment.refreshTab(view.id)
+                fragment.updateTabViews(view.id)
             }
             4 -> (target as LoginActivity).onBackPressedDispatcher.onBackPressed()
             5 -> {
@@ -131,7 +131,7 @@ class ClickDispatcher2(
             }
             11 -> {
                 val fragment = target as AboutFragment
-                SimpleWebViewActivity.start(
+                SimpleWebViewActivity.Launcher.start(
                     fragment.requireContext(),
                     "http://app-web.example/agreements/privacy.html",
                 )
@@ -141,8 +141,8 @@ class ClickDispatcher2(
                 // The check mark and the confirm button both follow agreed, so confirm is enabled
                 // only while the box is checked.
                 fragment.agreed = !fragment.agreed
-                fragment.binding.agreeCheckView.isActivated = fragment.agreed
-                fragment.binding.confirmButton.isEnabled = fragment.agreed
+                fragment.binding.privacyCheckbox.isActivated = fragment.agreed
+                fragment.binding.doneView.isEnabled = fragment.agreed
             }
             13 -> {
                 val fragment = target as AccountSafeFragment

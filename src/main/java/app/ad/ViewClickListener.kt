@@ -44,7 +44,7 @@ import com.brirarix.reader.vip.VipBuyActivity
 import account.AccountManager
 import adcallback.VideoTextCallback
 import config.AdConfig2
-import dialogs.showDialog
+import app.sdk.TanxSdkManager.showDialogFragment
 import kotlinx.coroutines.launch
 import ttsplayback.ChapterPlaybackState
 import purchase.VipBuyFrom
@@ -98,8 +98,8 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                     // The delete dialog opens only when something is selected; otherwise the click
                     // does nothing.
                     if (_this.shelfAdapter().selectedItems().isNotEmpty()) {
-                        BookshelfDeleteDialog().showDialog(
-                            BookshelfDeleteDialog::class.java,
+                        showDialogFragment(
+                            BookshelfDeleteDialog(), BookshelfDeleteDialog::class.java,
                             _this.parentFragmentManager,
                             false
                         )
@@ -126,18 +126,18 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                     // The tab is chosen from the clicked view's id, so each tab view needs a
                     // distinct id.
                     _this.selectTab(v.id)
-                    _this.updateTabIcons(v.id)
+                    _this.updateTabViews(v.id)
                 }
                 8 -> {
                     val _this = target as LoginLayoutComponent
                     // binding!! throws if the component has no binding when clicked.
-                    _this.binding!!.etPhone.setText("")
+                    _this.binding!!.phoneInput.setText("")
                 }
                 9 -> {
                     val _this = target as ProfileEditFragment
                     val fragment = ProfileGenderDialogFragment()
-                    fragment.showDialog(
-                        ProfileGenderDialogFragment::class.java,
+                    showDialogFragment(
+                        fragment, ProfileGenderDialogFragment::class.java,
                         _this.parentFragmentManager,
                         false
                     )
@@ -185,15 +185,15 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                 }
                 15 -> {
                     val _this = target as AboutFragment
-                    SimpleWebViewActivity.WebViewLauncher.start(
+                    SimpleWebViewActivity.Launcher.start(
                         _this.requireContext(),
                         "http://web.app.example/agreements/user.html"
                     )
                 }
                 16 -> {
                     val _this = target as AccountDestoryFragment
-                    AccountDestoryTipDialog().showDialog(
-                        AccountDestoryTipDialog::class.java,
+                    showDialogFragment(
+                        AccountDestoryTipDialog(), AccountDestoryTipDialog::class.java,
                         _this.parentFragmentManager,
                         false
                     )

@@ -55,6 +55,10 @@ interface BookApi {
     @f_2("/km_track/shelve/add")
     suspend fun addShelveBook(@t_2("book_id") bookId: Int): HttpResult<Any>
 
+    /** Takes the book off the user's shelf (the shelf's delete bar). */
+    @f_2("/km_track/shelve/delete")
+    suspend fun deleteShelveBook(@t_2("book_id") bookId: Int): HttpResult<Any>
+
     @f_2("/km_book/book/catalog")
     suspend fun getBookCatalog(@t_2("book_id") bookId: Int): HttpResult<ChapterListResult>
 

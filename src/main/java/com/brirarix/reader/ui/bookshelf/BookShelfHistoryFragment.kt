@@ -47,6 +47,8 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
     class HistoryAdapter : SimpleDiffAdapter<ReadLogData.ReadLogEntry, HistoryViewHolder>() {
         var onItemClick: ((ReadLogData.ReadLogEntry) -> Unit)? = null
 
+        fun items(): List<ReadLogData.ReadLogEntry> = getCurrentList()
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             HistoryViewHolder(ItemBookShelfHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 

@@ -19,6 +19,7 @@ import com.brirarix.reader.databinding.FragmentWebTabBinding
 import com.brirarix.reader.model.profile.UserAccountBean
 import com.brirarix.reader.ui.base.BaseRefreshFragment
 import account.AccountManager
+import app.ui.callbacks.DeferredProvider
 import display.viewBinding
 import lazyload.LazyDataHelper
 import log.LogUtil
@@ -34,6 +35,9 @@ import views.statusBarHeightDp
 class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
 
     companion object {
+        /** The load of a tab's page, handed to its lazy loader (DeferredProvider kind 6). */
+        fun loadDataCallback(fragment: WebTabFragment): () -> Unit = { fragment.loadData() }
+
 
         const val BUNDLE_WEB_PAGE_TYPE = "WebTabFragment.BUNDLE_WEB_PAGE_TYPE"
         const val BUNDLE_WEB_URL = "WebTabFragment.BUNDLE_WEB_URL"
@@ -42,7 +46,8 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
     private val binding by viewBinding(FragmentWebTabBinding::bind)
 
     override fun createLazyDataHelper(): LazyDataHelper {
-        return LazyDataHelper({ loadData() }, null)
+        @Suppress("UNCHECKED_CAST")
+        return LazyDataHelper(DeferredProvider(this, 6).invoke() as () -> Unit, null)
     }
 
     override fun createRefreshHelper(): RefreshHelper {

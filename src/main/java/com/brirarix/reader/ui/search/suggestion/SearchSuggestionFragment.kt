@@ -3,6 +3,7 @@ package com.brirarix.reader.ui.search.suggestion
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import app.ui.callbacks.DeferredProvider
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentSearchSuggestionBinding
@@ -29,12 +30,13 @@ class SearchSuggestionFragment : BaseFragment(R.layout.fragment_search_suggestio
      * Scoped to the activity, so this fragment shares the SearchViewModel instance with the host
      * activity.
      */
-    private val viewModel by activityViewModels<SearchViewModel>()
+    val viewModel by activityViewModels<SearchViewModel>()
     /**
      * Held by the fragment, so the same adapter is reattached when the view is recreated. It is
      * only touched from main-thread callbacks, so no lock is used.
      */
-    private val suggestionAdapter by lazy(LazyThreadSafetyMode.NONE) { SearchSuggestionAdapter() }
+    @Suppress("UNCHECKED_CAST")
+    private val suggestionAdapter by lazy(DeferredProvider(this, 2) as () -> SearchSuggestionAdapter)
 
     private val shelfAdapter by lazy(LazyThreadSafetyMode.NONE) {
         SearchSuggestionShelfAdapter()
@@ -61,10 +63,7 @@ class SearchSuggestionFragment : BaseFragment(R.layout.fragment_search_suggestio
             suggestionAdapter.submitList(it)
         }
         viewModel.shelfLiveData.observe(viewLifecycleOwner) { shelfAdapter.submitList(it) }
-        // A tag or author row searches its word.
-        suggestionAdapter.keywordClickListener = { viewModel.search(it) }
-        // A book row (or a shelf book) opens the book.
-        suggestionAdapter.itemClickListener = { BookNavigator.openReader(requireContext(), it, NavigationSource.SEARCH_RESULT) }
+        // A shelf book opens the book (the suggestion rows' listeners come with the adapter).
         shelfAdapter.itemClickListener = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_SHELF) }
     }
 

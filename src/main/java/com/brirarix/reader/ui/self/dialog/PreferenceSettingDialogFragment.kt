@@ -1,6 +1,8 @@
 package com.brirarix.reader.ui.self.dialog
 
 import android.os.Bundle
+import app.ad.ClickDispatcher2
+import app.ad.ViewClickListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -17,7 +19,6 @@ import com.brirarix.reader.ui.booklibrary.BookLibraryViewModel
 import com.brirarix.reader.ui.home.HomeViewModel
 import com.brirarix.reader.ui.self.adapter.PreferenceSettingDialogAdapter
 import display.viewBinding
-import coroutine.AppScope
 import kotlinx.coroutines.launch
 import labels.LabelRepository
 import utils.dp
@@ -90,25 +91,8 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
         binding.rightTabLayout.setOnClickListener {
             binding.recyclerMaleView.smoothScrollToPosition(0)
         }
-        binding.clearView.setOnClickListener {
-            // Clears both selections, as ViewClickListener kind 14 does.
-            selectedLeftItems.clear()
-            selectedRightItems.clear()
-            getFemaleAdapter().setSelectedItems(selectedLeftItems)
-            getMaleAdapter().setSelectedItems(selectedRightItems)
-            updateCountViews()
-            updateConfirmButtons()
-        }
-        binding.ok.setOnClickListener {
-            // The choice is saved on the server; the sheet need not stay for the answer.
-            val female = ArrayList(selectedLeftItems)
-            val male = ArrayList(selectedRightItems)
-            AppScope.launch { LabelRepository.getInstance().save(female, male) }
-            // A timestamp is posted so that each confirmation gives observers a new value.
-            homeViewModel.genderChangeEvent.setValue(System.currentTimeMillis())
-            bookLibraryViewModel.onPrefLabelsChange.setValue(Unit)
-            dismiss()
-        }
+        binding.clearView.setOnClickListener(ViewClickListener(this, 14))
+        binding.ok.setOnClickListener(ClickDispatcher2(this, 10))
         binding.recyclerMaleView.adapter = maleAdapter
         // Three labels per row.
         binding.recyclerMaleView.layoutManager = GridLayoutManagerFixed(binding.recyclerMaleView.context, 3)
@@ -153,6 +137,15 @@ class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSh
                 }
             }
         }
+    }
+
+    /** OK: the choice is saved on the server, both change events posted, the sheet closed. */
+    suspend fun saveChoice() {
+        LabelRepository.getInstance().save(ArrayList(selectedLeftItems), ArrayList(selectedRightItems))
+        // A timestamp is posted so that each confirmation gives observers a new value.
+        homeViewModel.genderChangeEvent.setValue(System.currentTimeMillis())
+        bookLibraryViewModel.onPrefLabelsChange.setValue(Unit)
+        dismiss()
     }
 
     override fun setupBottomSheet(dialog: BottomSheetDialog) {

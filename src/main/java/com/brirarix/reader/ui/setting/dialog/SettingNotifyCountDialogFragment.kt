@@ -46,7 +46,7 @@ class SettingNotifyCountDialogFragment :
      * The value is written before the result is sent, so a listener for this result key that reads
      * the store sees the new count. The bundle is empty and only signals a change.
      */
-    private fun saveRecommendCount(count: Int) {
+    fun saveRecommendCount(count: Int) {
         KvStore.mmkv.putInt("preference_recommend_count", count)
 
         setFragmentResult(

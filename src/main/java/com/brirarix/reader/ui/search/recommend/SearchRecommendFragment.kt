@@ -1,0 +1,40 @@
+package com.brirarix.reader.ui.search.recommend
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.ad.CallbackDispatcher
+import com.brirarix.network.core.HttpResult
+import com.brirarix.quge.R
+import com.brirarix.reader.databinding.FragmentSearchRecommendBinding
+import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.search.SearchViewModel
+import display.viewBinding
+import kotlinx.coroutines.launch
+import repository.RepositoryProvider
+
+/** The search page before typing: the server's hot words; a tap asks for that word's suggestions. */
+class SearchRecommendFragment : BaseFragment(R.layout.fragment_search_recommend) {
+
+    private val binding by viewBinding(FragmentSearchRecommendBinding::bind)
+    private val viewModel by activityViewModels<SearchViewModel>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val onWord = CallbackDispatcher(this, 4)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val words = (RepositoryProvider.bookApi().getSearchWords() as? HttpResult.Success)?.data?.words.orEmpty()
+            words.forEach { word ->
+                binding.wordsLayout.addView(TextView(requireContext()).apply {
+                    text = word
+                    setPadding(0, 16, 0, 16)
+                    setOnClickListener { onWord(word) }
+                })
+            }
+        }
+    }
+
+    suspend fun requestSuggestions(keyword: String) = viewModel.requestSuggestions(keyword)
+}
