@@ -2,6 +2,11 @@ package com.brirarix.reader.broswer.ui
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
+import app.ad.CallbackDispatcher
+import display.ObserverDispatcher
+import reader.exitdialog.ExitDialog
+import readpage.ReaderDialogHost
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.brirarix.network.core.HttpResult
@@ -17,7 +22,7 @@ import repository.RepositoryProvider
 import toast.ToastUtil
 
 /** The reader: opens the book at the chapter that ReaderLauncher names and shows the chapter's text. */
-class BookReaderActivity : BaseActivity(R.layout.activity_book_reader) {
+class BookReaderActivity : BaseActivity(R.layout.activity_book_reader), ReaderDialogHost {
     val viewModel: BookReaderViewModel by viewModels()
     private val binding by viewBinding(ActivityBookReaderBinding::bind)
 
@@ -25,7 +30,9 @@ class BookReaderActivity : BaseActivity(R.layout.activity_book_reader) {
         super.onCreate(savedInstanceState)
         binding.readMenu.viewModel = viewModel
         binding.readerToolbar.viewModel = viewModel
-        viewModel.page.observe(this) { refreshPage(true) }
+        viewModel.page.observe(this) { CallbackDispatcher(this, 1)(it) }
+        viewModel.chapterOpen.observe(this, ObserverDispatcher(this, 1))
+        onBackPressedDispatcher.addCallback(this) { ExitDialog(this@BookReaderActivity, ExitDialogData(), this@BookReaderActivity).show() }
         if (savedInstanceState == null) {
             viewModel.open(
                 intent.getIntExtra(ReaderLauncher.EXTRA_BOOK_ID, 0),
@@ -44,10 +51,10 @@ class BookReaderActivity : BaseActivity(R.layout.activity_book_reader) {
     }
 
     /** The exit dialog's left button: leave the reader. */
-    fun onLeftClick(view: View, data: ExitDialogData) = finish()
+    override fun onLeftClick(view: View, data: ExitDialogData) = finish()
 
     /** The exit dialog's right button: put the book on the shelf, then leave the reader. */
-    fun onRightClick(view: View, data: ExitDialogData) {
+    override fun onRightClick(view: View, data: ExitDialogData) {
         val bookId = viewModel.mBookBean?.bookId ?: return finish()
         lifecycleScope.launch {
             when (val result = RepositoryProvider.bookApi().addShelveBook(bookId)) {

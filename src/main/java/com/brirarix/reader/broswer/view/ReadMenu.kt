@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
+import app.ad.ClickDispatcher2
 import androidx.core.view.isVisible
 import com.brirarix.reader.broswer.ui.BookReaderViewModel
 import com.brirarix.reader.broswer.ui.bottom.first.ChapterListAdapter
@@ -25,6 +26,7 @@ class ReadMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
     init {
         orientation = VERTICAL
         binding.chapterList.adapter = chapterAdapter
+        binding.catalogView.setOnClickListener(ClickDispatcher2(this, 1))
     }
 
     fun showChapters(chapters: List<ChapterInfo>) {
