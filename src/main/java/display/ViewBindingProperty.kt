@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -20,7 +19,7 @@ class ViewBindingProperty<F : Fragment, T : ViewBinding>(
         binding?.let { return it }
         if (tag == null) {
             tag = thisRef.javaClass.simpleName
-            thisRef.viewLifecycleOwnerLiveData.observe(thisRef, Observer { if (it == null) binding = null })
+            thisRef.viewLifecycleOwnerLiveData.observe(thisRef, ObserverDispatcher(this, 0))
         }
         return factory(thisRef.requireView()).also { binding = it }
     }

@@ -5,7 +5,14 @@ import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.brirarix.quge.R
+import com.brirarix.reader.ui.bookcategory.BookCategoryTabFragment
+import com.brirarix.reader.ui.booklibrary.BookLibraryTabFragment
+import com.brirarix.reader.ui.bookshelf.BookShelfTabFragment
 import com.brirarix.reader.ui.home.HomeContainerActivity
+import com.brirarix.reader.ui.home.HomeTabHostFragment
+import com.brirarix.reader.ui.self.SelfFragment
+import com.brirarix.reader.ui.web.WebTabFragment
+import config.AppConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import storage.KvStore
 import testsupport.StubBackend
+import testsupport.allFragments
 import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,8 +62,14 @@ class StartTest {
         val buttons = listOf(R.id.home_book_shelf, R.id.home_book_library, R.id.home_book_category, R.id.home_book_welfare, R.id.home_mine)
             .map { home.findViewById<View>(it) }
         assertTrue(buttons[0].isSelected)
-        buttons[4].performClick()
-        assertEquals(listOf(false, false, false, false, true), buttons.map { it.isSelected })
+        val pages = listOf(BookShelfTabFragment::class, BookLibraryTabFragment::class, BookCategoryTabFragment::class, WebTabFragment::class, SelfFragment::class)
+        buttons.forEachIndexed { index, button ->
+            button.performClick()
+            assertEquals(buttons.map { it === button }, buttons.map { it.isSelected })
+            waitUntil { home.allFragments().singleOrNull { it.parentFragment is HomeTabHostFragment && it.isVisible }?.let { it::class } == pages[index] }
+        }
+        assertEquals("bonus", home.allFragments().single { it is WebTabFragment }.requireArguments().getString(WebTabFragment.BUNDLE_WEB_PAGE_TYPE))
+        waitUntil { AppConfigManager.appConfig != null }
     }
 
     @Test

@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.ad.ClickDispatcher
 import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentBookLibraryTabBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChannelBean
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.search.SearchActivity
+import display.ObserverDispatcher
 import display.viewBinding
 import kotlinx.coroutines.launch
 import repository.RepositoryProvider
@@ -25,7 +27,8 @@ class BookLibraryTabFragment : BaseFragment(R.layout.fragment_book_library_tab) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.searchView.setOnClickListener { SearchActivity.start(requireContext()) }
-        viewModel.onPrefLabelsChange.observe(viewLifecycleOwner) { refresh() }
+        binding.historyView.setOnClickListener(ClickDispatcher(this, 3))
+        viewModel.onPrefLabelsChange.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
         viewLifecycleOwner.lifecycleScope.launch {
             when (val result = RepositoryProvider.bookApi().getLibraryIndex()) {
                 is HttpResult.Success -> showChannels(result.data.channels)

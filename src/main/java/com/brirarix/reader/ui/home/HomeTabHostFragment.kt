@@ -3,13 +3,18 @@ package com.brirarix.reader.ui.home
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import app.ad.ClickDispatcher
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentHomeTabHostBinding
 import com.brirarix.reader.ui.base.BaseFragment
+import com.brirarix.reader.ui.bookcategory.BookCategoryTabFragment
+import com.brirarix.reader.ui.booklibrary.BookLibraryTabFragment
 import com.brirarix.reader.ui.bookshelf.BookShelfTabFragment
 import com.brirarix.reader.ui.self.SelfFragment
+import com.brirarix.reader.ui.web.WebTabFragment
 import display.viewBinding
 import route.AppRouter
 
@@ -23,12 +28,7 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tabButtons.forEach { button ->
-            button.setOnClickListener {
-                selectTab(it.id)
-                updateTabViews(it.id)
-            }
-        }
+        tabButtons.forEach { it.setOnClickListener(ClickDispatcher(this, 6)) }
         val current = savedInstanceState?.getInt(KEY_TAB) ?: R.id.home_book_shelf
         selectTab(current)
         updateTabViews(current)
@@ -76,11 +76,15 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
         tabButtons.forEach { it.isSelected = it.id == id }
     }
 
-    /** The page of a tab; a tab whose page is not in the app yet shows an empty one. */
+    /** The page of a tab; the welfare tab is the "bonus" web page. */
     private fun newPage(id: Int): Fragment = when (id) {
         R.id.home_book_shelf -> BookShelfTabFragment()
-        R.id.home_mine -> SelfFragment()
-        else -> Fragment()
+        R.id.home_book_library -> BookLibraryTabFragment()
+        R.id.home_book_category -> BookCategoryTabFragment()
+        R.id.home_book_welfare -> WebTabFragment().apply {
+            arguments = bundleOf(WebTabFragment.BUNDLE_WEB_PAGE_TYPE to "bonus", WebTabFragment.BUNDLE_WEB_URL to WELFARE_URL)
+        }
+        else -> SelfFragment()
     }
 
     /** What another screen asks home to show when it comes back: a bundle with BUNDLE_URI. */
@@ -90,6 +94,7 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
 
     companion object {
         private const val KEY_TAB = "home_tab"
+        private const val WELFARE_URL = "https://h5.app.example/welfare"
 
         val navigator = Navigator()
     }

@@ -8,11 +8,15 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.commit
+import app.ad.ClickDispatcher
+import app.ad.ClickDispatcher2
+import app.ui.callbacks.InsetsHandler
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ActivitySearchBinding
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.search.result.SearchResultFragment
 import com.brirarix.reader.ui.search.suggestion.SearchSuggestionFragment
+import views.ViewHelper
 
 /** Search: suggestions while typing, results for the keyword searched. */
 class SearchActivity : BaseActivity(R.layout.activity_search) {
@@ -30,8 +34,9 @@ class SearchActivity : BaseActivity(R.layout.activity_search) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) showSuggestions()
-        binding.backView.setOnClickListener { finish() }
-        binding.clearView.setOnClickListener { binding.searchTextView.setText("") }
+        ViewHelper.setInsetsPadding(binding.root, InsetsHandler(this, 4))
+        binding.backView.setOnClickListener(ClickDispatcher2(this, 6))
+        binding.clearView.setOnClickListener(ClickDispatcher(this, 11))
         binding.searchButton.setOnClickListener { viewModel.search(binding.searchTextView.text.toString()) }
         binding.searchTextView.setOnEditorActionListener { view, actionId, _ ->
             (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) viewModel.search(view.text.toString()) }

@@ -1,18 +1,23 @@
 package com.brirarix.reader.ui.search
 
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
 import com.brirarix.reader.ui.search.result.SearchResultFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubError
 import stubserver.addBook
 import stubserver.addToShelf
@@ -20,6 +25,7 @@ import stubserver.books
 import stubserver.installBookRoutes
 import stubserver.searchResult
 import testsupport.StubBackend
+import testsupport.dialogView
 import testsupport.nextStarted
 import testsupport.rows
 import testsupport.startAtHome
@@ -87,5 +93,35 @@ class SearchTest {
         results.scrollToPosition(24)
         assertEquals(listOf("玄幻24", "", "作者", "玄幻"), results.rows().last())
         server.installBookRoutes()
+    }
+
+    @Test
+    fun aHotWordAsksItsSuggestionsAndAnEmptySearchOffersToFindTheBook() {
+        val server = StubBackend.use()
+        server.books.clear()
+        server.addBook("斗破苍穹", tags = listOf("玄幻"))
+        val search = openSearch()
+        val words = search.findViewById<LinearLayout>(R.id.words_layout)
+        waitUntil { words.childCount == 2 }
+        words.getChildAt(1).performClick()
+        val suggestions = search.findViewById<RecyclerView>(R.id.search_suggestion_recycler_view)
+        waitUntil { suggestions.adapter!!.itemCount == 1 }
+        assertEquals("玄幻", search.findViewById<EditText>(R.id.search_text_view).text.toString())
+
+        search.findViewById<EditText>(R.id.search_text_view).setText("无此书")
+        search.findViewById<View>(R.id.search_button).performClick()
+        waitUntil { search.findViewById<View>(R.id.find_book_view)?.isShown == true }
+        search.findViewById<View>(R.id.find_book_view).performClick()
+        waitUntil { search.dialogView<EditText>(R.id.et_book_info) != null }
+        val input = search.dialogView<EditText>(R.id.et_book_info)!!
+        assertEquals("无此书", input.text.toString())
+        input.setText(" ")
+        search.dialogView<View>(R.id.submit_view)!!.performClick()
+        assertEquals("请填写书籍相关信息", ShadowToast.getTextOfLatestToast())
+        input.setText("无此书 某作者")
+        search.dialogView<View>(R.id.submit_view)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        assertNull(search.dialogView<View>(R.id.submit_view))
     }
 }

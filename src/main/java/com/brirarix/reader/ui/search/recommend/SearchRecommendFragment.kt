@@ -3,14 +3,13 @@ package com.brirarix.reader.ui.search.recommend
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.ad.CallbackDispatcher
 import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentSearchRecommendBinding
 import com.brirarix.reader.ui.base.BaseFragment
-import com.brirarix.reader.ui.search.SearchViewModel
+import com.brirarix.reader.ui.search.SearchActivity
 import display.viewBinding
 import kotlinx.coroutines.launch
 import repository.RepositoryProvider
@@ -19,7 +18,6 @@ import repository.RepositoryProvider
 class SearchRecommendFragment : BaseFragment(R.layout.fragment_search_recommend) {
 
     private val binding by viewBinding(FragmentSearchRecommendBinding::bind)
-    private val viewModel by activityViewModels<SearchViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -29,12 +27,13 @@ class SearchRecommendFragment : BaseFragment(R.layout.fragment_search_recommend)
             words.forEach { word ->
                 binding.wordsLayout.addView(TextView(requireContext()).apply {
                     text = word
-                    setPadding(0, 16, 0, 16)
+                    setPadding(0, 16, 32, 16)
                     setOnClickListener { onWord(word) }
                 })
             }
         }
     }
 
-    suspend fun requestSuggestions(keyword: String) = viewModel.requestSuggestions(keyword)
+    /** Puts the word in the search field, which shows its suggestions. */
+    fun requestSuggestions(keyword: String) = (requireActivity() as SearchActivity).binding().searchTextView.setText(keyword)
 }

@@ -6,6 +6,8 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
+import app.ad.CallbackDispatcher
+import app.ad.ClickDispatcher
 import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentSearchResultBinding
@@ -16,8 +18,6 @@ import com.brirarix.reader.view.padingloader.LoadState
 import display.viewBinding
 import kotlinx.coroutines.launch
 import paging.PageResult
-import pc.BookNavigator
-import pd.NavigationSource
 import repository.RepositoryProvider
 
 /** The books found for a keyword, a page at a time: the next page loads when the last row shows. */
@@ -36,7 +36,8 @@ class SearchResultFragment : BaseFragment(R.layout.fragment_search_result) {
         binding.recyclerView.adapter = ConcatAdapter(resultAdapter.concatConfig(), resultAdapter, footer)
         resultAdapter.addLoadStateListener { footer.loadState = it }
         resultAdapter.loadNextPageCallback = { loadPage(page + 1) }
-        resultAdapter.listener = { BookNavigator.openReader(requireContext(), it, NavigationSource.SEARCH_RESULT) }
+        resultAdapter.listener = { CallbackDispatcher(this, 5)(it) }
+        binding.findBookView.setOnClickListener(ClickDispatcher(this, 12))
         footer.retryAction = { loadPage(page + 1) }
         loadPage(1)
     }
