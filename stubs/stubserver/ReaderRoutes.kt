@@ -41,4 +41,8 @@ fun StubServer.installReaderRoutes() {
         reader.shelf.addIfAbsent(book.bookId)
         mapOf("count" to reader.shelf.size)
     }
+    route("/km_track/shelve/delete") { params ->
+        reader.shelf.remove(params["book_id"]?.toIntOrNull())
+        mapOf("count" to reader.shelf.size)
+    }
 }

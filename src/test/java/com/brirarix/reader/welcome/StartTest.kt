@@ -10,6 +10,7 @@ import com.brirarix.reader.ui.booklibrary.BookLibraryTabFragment
 import com.brirarix.reader.ui.bookshelf.BookShelfTabFragment
 import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.ui.home.HomeTabHostFragment
+import com.brirarix.reader.ui.self.ReadHistoryFragment
 import com.brirarix.reader.ui.self.SelfFragment
 import com.brirarix.reader.ui.web.WebTabFragment
 import config.AppConfigManager
@@ -68,6 +69,8 @@ class StartTest {
             assertEquals(buttons.map { it === button }, buttons.map { it.isSelected })
             waitUntil { home.allFragments().singleOrNull { it.parentFragment is HomeTabHostFragment && it.isVisible }?.let { it::class } == pages[index] }
         }
+        home.allFragments().single { it is BookLibraryTabFragment }.requireView().findViewById<View>(R.id.history_view).performClick()
+        assertEquals(ReadHistoryFragment::class.java.name, shadowOf(home).nextStartedActivity.getStringExtra("INTENT_EXTRAS_FRAGMENT_CLASS_NAME"))
         assertEquals("bonus", home.allFragments().single { it is WebTabFragment }.requireArguments().getString(WebTabFragment.BUNDLE_WEB_PAGE_TYPE))
         waitUntil { AppConfigManager.appConfig != null }
     }

@@ -1,14 +1,22 @@
 package com.brirarix.reader.ui.bookshelf
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
 import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import app.ad.ViewClickListener
+import app.ui.callbacks.DeferredProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentBookShelfHistoryBinding
+import com.brirarix.reader.databinding.ItemBookShelfBottomDeleteBinding
 import com.brirarix.reader.databinding.ItemBookShelfHistoryBinding
 import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseFragment
@@ -28,12 +36,21 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
 
     val binding by viewBinding(FragmentBookShelfHistoryBinding::bind)
     val historyAdapter by lazy(LazyThreadSafetyMode.NONE) { HistoryAdapter() }
+    private val deleteBar by lazy(DeferredProvider(this, 1))
+    private val viewModel: BookshelfViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
         binding.recyclerView.adapter = historyAdapter
         historyAdapter.onItemClick = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_HISTORY) }
+        historyAdapter.onLongClick = { viewModel.setEditing(true) }
+        // In edit mode the bottom bar's delete clears the whole history.
+        val bar = deleteBar as ItemBookShelfBottomDeleteBinding
+        bar.selectAllView.isVisible = false
+        bar.deleteView.setOnClickListener(ViewClickListener(this, 3))
+        (view as ViewGroup).addView(bar.root, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
+        viewModel.editState.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { bar.root.isVisible = it }
         ReadLogData.entries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { entries ->
             historyAdapter.submitList(entries)
             binding.emptyView.isVisible = entries.isEmpty()
@@ -46,6 +63,7 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
 
     class HistoryAdapter : SimpleDiffAdapter<ReadLogData.ReadLogEntry, HistoryViewHolder>() {
         var onItemClick: ((ReadLogData.ReadLogEntry) -> Unit)? = null
+        var onLongClick: (() -> Unit)? = null
 
         fun items(): List<ReadLogData.ReadLogEntry> = getCurrentList()
 
@@ -58,6 +76,7 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
             holder.binding.titleView.text = entry.title
             holder.binding.timeView.text = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(entry.readTime))
             holder.itemView.setOnClickListener { onItemClick?.invoke(entry) }
+            holder.itemView.setOnLongClickListener { onLongClick?.invoke(); true }
         }
     }
 }

@@ -8,12 +8,18 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.ad.ClickDispatcher
 import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentSelfBinding
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
+import com.brirarix.reader.ui.login.LoginActivity
+import com.brirarix.reader.ui.profile.ProfileFragment
+import com.brirarix.reader.ui.self.component.SelfCommonComponent
+import com.brirarix.reader.ui.setting.HelpFeedbackFragment
+import com.brirarix.reader.ui.setting.SettingFragment
 import com.brirarix.reader.ui.self.component.SelfReadLogComponent
 import com.brirarix.reader.ui.self.component.SelfVipComponent
 import com.brirarix.reader.ui.self.component.SelfWalletComponent
@@ -30,14 +36,18 @@ import vip.VipInfoHolder
 
 /**
  * The home's "mine" tab: the account (a guest is offered login), the wallet's counts, the VIP card, the books read
- * lately (a tap opens one; the title leads to the whole reading history), and the entries to the reading
- * preferences and the settings.
+ * lately (a tap opens one; the title leads to the whole reading history), the reading history and help rows,
+ * and the entries to the reading preferences and the settings. A signed-in name opens the profile.
  */
 class SelfFragment : BaseFragment(R.layout.fragment_self), SelfWalletComponent.WalletListener {
 
     val binding by viewBinding(FragmentSelfBinding::bind)
     val walletComponent = SelfWalletComponent(this)
     val vipComponent = SelfVipComponent()
+    val commonComponent = SelfCommonComponent(
+        { FragmentLauncher.startFragment(requireContext(), HelpFeedbackFragment::class.java.name, BaseActivity.emptyArgs(), null) },
+        { ReadHistoryFragment.start(requireActivity()) },
+    )
     val readLogComponent = SelfReadLogComponent(object : SelfReadLogComponent.ReadLogComponentListener {
         override fun onReadLogClick() = AppRouter.open(requireContext(), "brirarix://book_shelf")
     })
@@ -46,12 +56,16 @@ class SelfFragment : BaseFragment(R.layout.fragment_self), SelfWalletComponent.W
         super.onViewCreated(view, savedInstanceState)
         walletComponent.bind(binding.selfWalletInclude, viewLifecycleOwner)
         vipComponent.bind(binding.selfVipInclude, viewLifecycleOwner)
-        binding.selfWalletInclude.root.setOnClickListener { walletComponent.listener.onWalletClick() }
-        binding.loginView.setOnClickListener {
-            startActivity(Intent().setClassName(requireContext(), LOGIN_ACTIVITY))
+        commonComponent.bind(binding.selfCommonInclude, viewLifecycleOwner)
+        binding.selfWalletInclude.root.setOnClickListener(ClickDispatcher(walletComponent, 14))
+        binding.loginView.setOnClickListener { startActivity(Intent(requireContext(), LoginActivity::class.java)) }
+        binding.nameView.setOnClickListener {
+            if (AccountManager.instance.isLogin()) {
+                FragmentLauncher.startFragment(requireContext(), ProfileFragment::class.java.name, BaseActivity.emptyArgs(), null)
+            }
         }
         binding.settingView.setOnClickListener {
-            FragmentLauncher.startFragment(requireContext(), SETTING_FRAGMENT, BaseActivity.emptyArgs(), null)
+            FragmentLauncher.startFragment(requireContext(), SettingFragment::class.java.name, BaseActivity.emptyArgs(), null)
         }
         binding.preferenceView.setOnClickListener { openPreferences() }
         readLogComponent.bind(binding.selfReadLogInclude, viewLifecycleOwner)
@@ -87,11 +101,5 @@ class SelfFragment : BaseFragment(R.layout.fragment_self), SelfWalletComponent.W
                 PreferenceSettingDialogFragment().show(parentFragmentManager, PreferenceSettingDialogFragment::class.java.name)
             }
         }
-    }
-
-    private companion object {
-        // The login and settings screens come with their own issues.
-        const val LOGIN_ACTIVITY = "com.brirarix.reader.ui.login.LoginActivity"
-        const val SETTING_FRAGMENT = "com.brirarix.reader.ui.setting.SettingFragment"
     }
 }

@@ -14,12 +14,15 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.addBook
 import stubserver.addToShelf
 import stubserver.books
+import stubserver.reader
 import td.ReadLogData
 import testsupport.StubBackend
 import testsupport.allFragments
+import testsupport.dialogView
 import testsupport.nextStarted
 import testsupport.rows
 import testsupport.startAtHome
+import testsupport.texts
 import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +70,48 @@ class BookShelfTest {
         search.performClick()
         assertEquals(SearchActivity::class.java.name, nextStarted(home).component?.className)
         assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun markedBooksLeaveTheShelfWithTheirRecordsWhenTickedAndTheHistoryBarClearsTheHistory() {
+        val server = StubBackend.use()
+        server.books.clear()
+        val kept = server.addBook("斗破苍穹").also { server.addToShelf(it) }
+        val gone = server.addBook("凡人修仙传").also { server.addToShelf(it) }
+        ReadLogData.clear()
+        ReadLogData.record(ReadLogData.ReadLogEntry(kept.id, kept.title, null, 1))
+        ReadLogData.record(ReadLogData.ReadLogEntry(gone.id, gone.title, null, 2))
+
+        val home = startAtHome()
+        val shelf = home.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { shelf.adapter!!.itemCount == 2 }
+        val lastRead = home.findViewById<View>(R.id.last_read_layout)
+        assertEquals(listOf("继续阅读《凡人修仙传》"), lastRead.texts())
+        lastRead.performClick()
+        assertEquals(BookReaderActivity::class.java.name, nextStarted(home).component?.className)
+
+        shelf.getChildAt(0).performLongClick()
+        waitUntil { !lastRead.isShown }
+        shelf.rows()
+        shelf.getChildAt(1).performClick()
+        home.findViewById<View>(R.id.delete_layout).performClick()
+        waitUntil { home.dialogView<View>(R.id.check_layout) != null }
+        home.dialogView<View>(R.id.check_layout)!!.performClick()
+        home.dialogView<View>(R.id.confirm_view)!!.performClick()
+        waitUntil { shelf.adapter!!.itemCount == 1 && home.dialogView<View>(R.id.confirm_view) == null }
+        assertEquals(listOf(kept.id), server.reader.shelf.toList())
+        assertEquals(listOf(kept.id), ReadLogData.entries.value.map { it.bookId })
+        waitUntil { lastRead.isShown }
+
+        home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 1
+        waitUntil { home.allFragments().any { it is BookShelfHistoryFragment && it.isResumed } }
+        val history = home.allFragments().filterIsInstance<BookShelfHistoryFragment>().single()
+        waitUntil { history.historyAdapter.itemCount == 1 }
+        history.binding.recyclerView.rows()
+        history.binding.recyclerView.getChildAt(0).performLongClick()
+        waitUntil { history.requireView().findViewById<View>(R.id.delete_view).isShown }
+        history.requireView().findViewById<View>(R.id.delete_view).performClick()
+        waitUntil { history.historyAdapter.itemCount == 0 }
+        assertTrue(ReadLogData.entries.value.isEmpty())
     }
 }

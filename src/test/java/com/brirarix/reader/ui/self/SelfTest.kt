@@ -4,23 +4,28 @@ import account.AccountManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.brirarix.quge.R
 import com.brirarix.reader.broswer.ui.BookReaderActivity
 import com.brirarix.reader.databinding.IncludeSelfVipLayoutBinding
 import com.brirarix.reader.ui.base.FragmentContainerActivity
 import com.brirarix.reader.ui.self.component.SelfVipComponent
+import com.brirarix.reader.ui.setting.HelpFeedbackFragment
 import config.AdConfig2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.setWallet
 import testsupport.StubBackend
 import td.ReadLogData
 import testsupport.allFragments
+import testsupport.dialogView
 import testsupport.nextStarted
 import testsupport.rows
 import testsupport.startAtHome
@@ -66,6 +71,31 @@ class SelfTest {
 
         home.findViewById<View>(R.id.self_wallet_include).performClick()
         waitUntil { home.findViewById<View>(R.id.home_book_welfare).isSelected }
+    }
+
+    @Test
+    fun theHistoryRowOpensTheHistoryWhoseClearAsksFirstAndTheHelpRowOpensHelp() {
+        StubBackend.use()
+        ReadLogData.clear()
+        ReadLogData.record(ReadLogData.ReadLogEntry(5, "读过的书", null, System.currentTimeMillis()))
+        val home = startAtHome(R.id.home_mine)
+        waitUntil { home.findViewById<View>(R.id.feedback_view) != null }
+        home.findViewById<View>(R.id.feedback_view).performClick()
+        assertEquals(HelpFeedbackFragment::class.java.name, nextStarted(home).getStringExtra("INTENT_EXTRAS_FRAGMENT_CLASS_NAME"))
+        home.findViewById<View>(R.id.history_view).performClick()
+        val page = Robolectric.buildActivity(FragmentContainerActivity::class.java, nextStarted(home)).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.adapter?.itemCount == 1 }
+        val clear = page.findViewById<View>(R.id.clear_view)
+        clear.performClick()
+        assertNull(page.dialogView<View>(R.id.confirm_view))
+        page.findViewById<View>(R.id.edit_view).performClick()
+        assertTrue(clear.isShown)
+        clear.performClick()
+        waitUntil { page.dialogView<View>(R.id.confirm_view) != null }
+        page.dialogView<View>(R.id.confirm_view)!!.performClick()
+        waitUntil { list.adapter?.itemCount == 0 && page.findViewById<View>(R.id.empty_view).isShown }
+        assertTrue(ReadLogData.entries.value.isEmpty())
     }
 
     @Test
