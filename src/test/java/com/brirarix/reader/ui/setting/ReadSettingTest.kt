@@ -33,6 +33,14 @@ class ReadSettingTest {
         screen.dialogView<View>(R.id.fifteen_layout)!!.performClick()
         waitUntil { screen.findViewById<TextView>(R.id.screen_close_time_view).text == "15分钟" }
         screen.findViewById<View>(R.id.show_float_layout).performClick()
+        // The progress dialogs' first rows choose 页码 and 本章.
+        for ((row, view) in listOf(R.id.read_progress_show_type_layout to R.id.read_progress_show_type_view, R.id.read_progress_range_layout to R.id.read_progress_range_view)) {
+            screen.findViewById<View>(row).performClick()
+            waitUntil { screen.dialogView<View>(R.id.set_layout_1) != null }
+            screen.dialogView<View>(R.id.set_layout_1)!!.performClick()
+            waitUntil { screen.dialogView<View>(R.id.set_layout_1) == null }
+        }
+        assertEquals(listOf("页码", "本章"), listOf(R.id.read_progress_show_type_view, R.id.read_progress_range_view).map { screen.findViewById<TextView>(it).text })
 
         val again = open()
         assertEquals("15分钟", again.findViewById<TextView>(R.id.screen_close_time_view).text)

@@ -1,5 +1,7 @@
 package com.brirarix.reader.ui.setting.dialog
 
+import app.ad.ViewClickListener
+import app.ad.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResult
@@ -25,9 +27,7 @@ class SettingNotifyCountDialogFragment :
         binding.toolbar.setNavigationOnClickListener {
             dismissAllowingStateLoss()
         }
-        binding.closeView.setOnClickListener {
-            dismissAllowingStateLoss()
-        }
+        binding.closeView.setOnClickListener(ClickDispatcher(this, 20))
         binding.setLayout1.setOnClickListener {
             saveRecommendCount(0)
         }
@@ -37,9 +37,7 @@ class SettingNotifyCountDialogFragment :
         binding.setLayout3.setOnClickListener {
             saveRecommendCount(2)
         }
-        binding.setLayout4.setOnClickListener {
-            saveRecommendCount(3)
-        }
+        binding.setLayout4.setOnClickListener(ViewClickListener(this, 22))
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.brirarix.reader.ui.setting.dialog
 
+import app.ad.ClickDispatcher2
+import app.ad.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import com.brirarix.quge.R
@@ -25,11 +27,7 @@ class SettingProgressRangeDialogFragment :
         binding.closeView.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        binding.setLayout1.setOnClickListener {
-            dismissAllowingStateLoss()
-        }
-        binding.setLayout2.setOnClickListener {
-            dismissAllowingStateLoss()
-        }
+        binding.setLayout1.setOnClickListener(ClickDispatcher(this, 21))
+        binding.setLayout2.setOnClickListener(ClickDispatcher2(this, 21))
     }
 }

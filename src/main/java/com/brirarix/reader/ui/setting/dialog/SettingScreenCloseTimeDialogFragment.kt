@@ -1,5 +1,7 @@
 package com.brirarix.reader.ui.setting.dialog
 
+import app.ad.ViewClickListener
+import app.ad.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResult
@@ -31,18 +33,16 @@ class SettingScreenCloseTimeDialogFragment :
             fifteenCheckView.setImageResource(R.drawable.ic_checkbox_normal)
             lightCheckView.setImageResource(R.drawable.ic_checkbox_normal)
             // The back arrow closes without posting a result, unlike closeView, which posts 0.
-            toolbar.setNavigationOnClickListener { dismissAllowingStateLoss() }
+            toolbar.setNavigationOnClickListener(ClickDispatcher(this@SettingScreenCloseTimeDialogFragment, 22))
             closeView.setOnClickListener {
                 dismissWithResult(0)
             }
             sysLayout.setOnClickListener {
                 dismissWithResult(1)
             }
-            fiveLayout.setOnClickListener {
-                // Codes do not follow row order: system 1, light 2, five 3, fifteen 4, close 0.
-                // Callers decode these numbers.
-                dismissWithResult(3)
-            }
+            // Codes do not follow row order: system 1, light 2, five 3, fifteen 4, close 0.
+            // Callers decode these numbers.
+            fiveLayout.setOnClickListener(ViewClickListener(this@SettingScreenCloseTimeDialogFragment, 24))
             fifteenLayout.setOnClickListener {
                 dismissWithResult(4)
             }

@@ -1,5 +1,7 @@
 package com.brirarix.reader.ui.setting.dialog
 
+import app.ad.ClickDispatcher2
+import app.ad.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResult
@@ -33,10 +35,8 @@ class SettingSleepTipDialogFragment : BaseBottomSheetDialogFragment(R.layout.fra
             setCheckView4.setImageResource(R.drawable.ic_checkbox_normal)
             // The back arrow closes without posting any result, so the caller's listener never
             // fires.
-            toolbar.setNavigationOnClickListener { dismissAllowingStateLoss() }
-            closeView.setOnClickListener {
-                dismissWithResult(0)
-            }
+            toolbar.setNavigationOnClickListener(ClickDispatcher2(this@SettingSleepTipDialogFragment, 23))
+            closeView.setOnClickListener(ClickDispatcher(this@SettingSleepTipDialogFragment, 23))
             setLayout1.setOnClickListener {
                 dismissWithResult(1)
             }
