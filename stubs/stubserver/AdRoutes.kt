@@ -9,7 +9,7 @@ class AdData {
     /** Each ad log line as posted (tag, msg, extra). */
     val logs = CopyOnWriteArrayList<Map<String, String>>()
 
-    /** Each UT event as posted (event, event_id, pid, req_id, code, arg1..3, session, extra). */
+    /** Each UT event as posted (event, event_id, pid, req_id, code, arg1..3, session, extra), and each app event (event and its fields). */
     val events = CopyOnWriteArrayList<Map<String, String>>()
 
     /** The query of each tracking ping. */
@@ -32,6 +32,7 @@ fun StubServer.installAdRoutes() {
     }
     route("/km_track/ad/log") { params -> ads.logs.add(params); mapOf("count" to ads.logs.size) }
     route("/km_track/ad/event") { params -> ads.events.add(params); mapOf("count" to ads.events.size) }
+    route("/km_track/event") { params -> ads.events.add(params); mapOf("count" to ads.events.size) }
     route("/km_track/ad/track") { params -> ads.trackHits.add(params); mapOf("count" to ads.trackHits.size) }
     route("/km_file/download") { params ->
         ads.files[params["name"].orEmpty()] ?: throw StubError(404, "no such file: ${params["name"]}")

@@ -10,11 +10,12 @@ import com.brirarix.reader.broswer.ui.BookReaderViewModel
 import com.brirarix.reader.broswer.ui.bottom.first.ChapterListAdapter
 import com.brirarix.reader.data.chapter.ChapterInfo
 import com.brirarix.reader.databinding.ViewReadMenuBinding
+import com.brirarix.reader.ui.tts.TTSDetailActivity
 import he.FilePathUtils
 import yc.ChapterSource
 import java.io.File
 
-/** The reader's menu: its catalog button lists the book's chapters (ReadMenuCoroutine); a chapter tapped is read next. */
+/** The reader's menu: its catalog button lists the book's chapters (ReadMenuCoroutine), a chapter tapped is read next; its listen button opens listening. */
 class ReadMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     lateinit var viewModel: BookReaderViewModel
     private val binding = ViewReadMenuBinding.inflate(LayoutInflater.from(context), this)
@@ -27,6 +28,14 @@ class ReadMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         orientation = VERTICAL
         binding.chapterList.adapter = chapterAdapter
         binding.catalogView.setOnClickListener(ClickDispatcher2(this, 1))
+        binding.listenView.setOnClickListener { listen() }
+    }
+
+    /** Listens to the chapter being read, from the reader's bottom bar. */
+    private fun listen() {
+        val book = viewModel.mBookBean ?: return
+        val title = book.chapters.firstOrNull { it.id == viewModel.mChapId }?.title.orEmpty()
+        TTSDetailActivity.Launcher.start(context, null, title, "reader_bottom", book.bookId, viewModel.mChapId, 0)
     }
 
     fun showChapters(chapters: List<ChapterInfo>) {

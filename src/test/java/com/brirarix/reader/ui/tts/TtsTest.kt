@@ -2,16 +2,20 @@ package com.brirarix.reader.ui.tts
 
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.tts.BookTtsManager
 import com.brirarix.quge.R
+import com.brirarix.reader.broswer.ui.BookReaderActivity
 import com.brirarix.reader.ui.tts.dialog.TTSChapterDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSDownloadDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSoundSwitchDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSSpeedSwitchDialogFragment
 import com.brirarix.reader.ui.tts.dialog.TTSTimerDialogFragment
+import com.brirarix.reader.vip.VipBuyActivity
 import model.SoundType
 import model.SpeedType
 import model.TimerType
@@ -25,12 +29,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import pc.BookNavigator
+import pd.NavigationSource
 import pe.TtsOptionType
 import qe.TtsStatusListener
 import stubserver.StubBook
 import stubserver.addBook
 import stubserver.books
 import testsupport.StubBackend
+import testsupport.awaitEvent
+import testsupport.nextStarted
+import testsupport.startNext
 import testsupport.rows
 import testsupport.texts
 import testsupport.waitUntil
@@ -136,5 +145,38 @@ class TtsTest {
         assertEquals(android.view.View.GONE, offer.requireView().findViewById<android.view.View>(R.id.open_vip_view).visibility)
         assertEquals("仅0.9元", offer.requireView().findViewById<android.widget.TextView>(R.id.price_view).text)
         StubBackend.server.users.config["vipStatus"] = 0
+    }
+
+    @Test
+    fun theReadersListenButtonOpensListeningWhoseControlsSeekUnlockRefreshAndGoBackToReading() {
+        val book = object : yc.ChapterInfoHolder { override val bookId = book.id }
+        BookNavigator.openReader(Robolectric.setupActivity(FragmentActivity::class.java), book, NavigationSource.BOOK_HISTORY)
+        val reader = startNext() as BookReaderActivity
+        waitUntil { reader.viewModel.mBookBean != null }
+        reader.findViewById<View>(R.id.listen_view).performClick()
+        val detail = startNext() as TTSDetailActivity
+        assertEquals(book.bookId, ChapterPlaybackState.currentBook?.bookId)
+        waitUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitUntil { "甲段甲段" in spoken() }
+        BookTtsManager.pause()
+        events.clear()
+        detail.findViewById<View>(R.id.back_view).performClick()
+        assertTrue(events.any { it.startsWith("progress 0/") })
+
+        detail.findViewById<View>(R.id.vip_view).performClick()
+        assertEquals(VipBuyActivity::class.java.name, nextStarted(detail).component?.className)
+        StubBackend.server.addBook("新的热书", hot = 99_999)
+        detail.findViewById<View>(R.id.refresh_view).performClick()
+        waitUntil { detail.findViewById<TextView>(R.id.books_view).text.startsWith("新的热书") }
+
+        val offer = show(detail, TTSDownloadDialogFragment())
+        offer.requireView().findViewById<View>(R.id.open_vip_view).performClick()
+        StubBackend.server.awaitEvent("click_vip_entrance") { it["from"] == "tts_download" }
+        assertFalse(offer.isAdded)
+
+        detail.findViewById<View>(R.id.go_read_layout).performClick()
+        assertEquals(BookReaderActivity::class.java.name, nextStarted(detail).component?.className)
+        assertTrue(detail.isFinishing)
     }
 }

@@ -2,6 +2,8 @@ package com.brirarix.reader.ui.tts.component
 
 import android.widget.SeekBar
 import androidx.lifecycle.LifecycleOwner
+import app.ad.ClickDispatcher2
+import app.ad.ViewClickListener
 import app.tts.BookTtsManager
 import com.brirarix.reader.databinding.IncludeTtsDetailActionBinding
 import com.brirarix.reader.ui.base.BaseContract
@@ -24,6 +26,7 @@ class TTSDetailActionInfoComponent(val listener: Listener) : BaseContract.Compon
 
     override fun bind(binding: IncludeTtsDetailActionBinding, owner: LifecycleOwner) {
         super.bind(binding, owner)
+        binding.backView.setOnClickListener(ViewClickListener(this, 25))
         binding.playView.setOnClickListener { if (BookTtsManager.isSpeaking) BookTtsManager.pause() else BookTtsManager.resume() }
         binding.timerView.setOnClickListener { listener.showTimerDialog() }
         binding.soundView.setOnClickListener { listener.showSoundDialog() }
@@ -33,7 +36,7 @@ class TTSDetailActionInfoComponent(val listener: Listener) : BaseContract.Compon
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = Unit
             override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
-            override fun onStopTrackingTouch(seekBar: SeekBar) = BookTtsManager.sendCommand(BookTtsManager.COMMAND_SEEK, seekBar.progress)
+            override fun onStopTrackingTouch(seekBar: SeekBar) = ClickDispatcher2(this@TTSDetailActionInfoComponent, 24).onClick(seekBar)
         })
         updateProgress(BookTtsManager.currentSpeed().ordinal)
         updatePlayState(BookTtsManager.isSpeaking)

@@ -2,6 +2,7 @@ package com.brirarix.reader.ui.tts.component
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.ad.ViewClickListener
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.databinding.IncludeTtsDetailBookInfoBinding
 import com.brirarix.reader.ui.base.BaseContract
@@ -18,6 +19,7 @@ class TTSDetailHeaderBookInfoComponent : BaseContract.ComponentBinding<IncludeTt
     override fun bind(binding: IncludeTtsDetailBookInfoBinding, owner: LifecycleOwner) {
         super.bind(binding, owner)
         lifecycleOwner = owner
+        binding.vipView.setOnClickListener(ViewClickListener(this, 26))
     }
 
     fun setBookInfo(bookId: Int, chapterName: String, bookName: String) {

@@ -2,13 +2,14 @@ package com.brirarix.reader.ui.tts.component
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.ad.ClickDispatcher2
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.databinding.IncludeTtsDetailRecommendBinding
 import com.brirarix.reader.ui.base.BaseContract
 import kotlinx.coroutines.launch
 import repository.RepositoryProvider
 
-/** Books to listen to next (the server's most searched), and "more books", which leads to the book library. */
+/** Books to listen to next (the server's most searched, reloaded by 换一换), and "more books", which leads to the book library. */
 class TTSDetailRecommendComponent(val listener: Listener) : BaseContract.ComponentBinding<IncludeTtsDetailRecommendBinding>() {
 
     interface Listener {
@@ -26,6 +27,7 @@ class TTSDetailRecommendComponent(val listener: Listener) : BaseContract.Compone
         super.bind(binding, owner)
         this.owner = owner
         binding.moreView.setOnClickListener { listener.openBookLibrary() }
+        binding.refreshView.setOnClickListener(ClickDispatcher2(this, 25))
         loadRecommend()
     }
 

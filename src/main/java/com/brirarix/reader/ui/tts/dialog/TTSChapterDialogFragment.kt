@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.tts.dialog
 
+import app.ad.ViewClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -41,9 +42,7 @@ class TTSChapterDialogFragment : BaseBottomSheetDialogFragment(R.layout.dialog_t
         binding.recyclerView.scrollToPosition(
             ChapterPlaybackState.currentChapter.coerceAtLeast(0)
         )
-        binding.closeView.setOnClickListener {
-            dismiss()
-        }
+        binding.closeView.setOnClickListener(ViewClickListener(this, 28))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.tts.dialog
 
+import app.ad.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import config.AppConfigManager
@@ -31,9 +32,7 @@ class TTSDownloadDialogFragment : BaseDialogFragment(R.layout.dialog_tts_downloa
         binding.closeView.setOnClickListener {
             dismiss()
         }
-        binding.openVipView.setOnClickListener {
-
-        }
+        binding.openVipView.setOnClickListener(ClickDispatcher(this, 25))
         // The VIP entry is hidden when the config reports status 1
         binding.openVipView.visibility =
             AppConfigManager.appConfig?.vipStatus

@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.tts.dialog
 
+import app.ad.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import com.brirarix.quge.R
@@ -46,8 +47,6 @@ class TTSSoundSwitchDialogFragment :
         // Swipes on the pager are forwarded to tabLayout so the selected tab follows the visible
         // page.
         binding.viewPager.addOnPageChangeListener(TabPageChangeListener(binding.tabLayout))
-        binding.closeView.setOnClickListener {
-            dismiss()
-        }
+        binding.closeView.setOnClickListener(ClickDispatcher(this, 26))
     }
 }
