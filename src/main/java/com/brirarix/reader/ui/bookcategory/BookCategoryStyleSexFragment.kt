@@ -2,6 +2,9 @@ package com.brirarix.reader.ui.bookcategory
 
 import android.os.Bundle
 import android.view.View
+import app.ui.callbacks.DeferredProvider
+import app.ui.callbacks.InsetsHandler
+import views.applyImeEdge
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -24,7 +27,7 @@ class BookCategoryStyleSexFragment : BaseFragment(R.layout.fragment_book_categor
 
     val binding by viewBinding(FragmentBookCategoryStyleSexBinding::bind)
     private val query: String get() = arguments?.getString("bundle_text").orEmpty()
-    val tagAdapter by lazy(LazyThreadSafetyMode.NONE) { BookCategoryStyleSexTagAdapter(TagClickListener(this)) }
+    val tagAdapter by lazy(LazyThreadSafetyMode.NONE) { DeferredProvider(this, 0)() as BookCategoryStyleSexTagAdapter }
     val contentAdapter by lazy(LazyThreadSafetyMode.NONE) {
         BookCategoryContentAdapter { tag ->
             val args = bundleOf("bundle_id" to tag.tagId, "bundle_text" to tag.name, "bundle_key" to query)
@@ -34,6 +37,7 @@ class BookCategoryStyleSexFragment : BaseFragment(R.layout.fragment_book_categor
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.root.applyImeEdge(InsetsHandler(this, 0))
         binding.tagRecyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
         binding.tagRecyclerView.adapter = tagAdapter
         binding.contentRecyclerView.layoutManager = GridLayoutManagerFixed(requireContext(), SPAN).apply {

@@ -2,6 +2,8 @@ package com.brirarix.reader.ui.fullleaderboard
 
 import android.os.Bundle
 import android.view.View
+import app.ui.callbacks.InsetsHandler
+import views.applyImeEdge
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
@@ -39,6 +41,7 @@ class FullLeaderboardPageFragment : BaseFragment(R.layout.fragment_full_leaderbo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.root.applyImeEdge(InsetsHandler(this, 1))
         binding.tabRecyclerView.layoutManager = LinearLayoutManagerFixed(requireContext(), RecyclerView.HORIZONTAL)
         binding.tabRecyclerView.adapter = rowTabAdapter.value
         binding.recyclerColumnTagView.layoutManager = LinearLayoutManagerFixed(requireContext())

@@ -2,6 +2,8 @@ package com.brirarix.reader.ui.fullleaderboard
 
 import android.os.Bundle
 import android.view.View
+import leaderboard.InsetsApplier
+import views.applyImeEdge
 import androidx.lifecycle.lifecycleScope
 import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
@@ -20,6 +22,7 @@ class FullLeaderboardTabFragment : BaseFragment(R.layout.fragment_full_leaderboa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.root.applyImeEdge(InsetsApplier(this, 0))
         binding.backView.setOnClickListener { requireActivity().finish() }
         viewLifecycleOwner.lifecycleScope.launch {
             when (val result = RepositoryProvider.bookApi().getBookRankIndex()) {

@@ -76,6 +76,7 @@ class BookShelfTest {
     fun markedBooksLeaveTheShelfWithTheirRecordsWhenTickedAndTheHistoryBarClearsTheHistory() {
         val server = StubBackend.use()
         server.books.clear()
+        server.reader.shelf.clear()
         val kept = server.addBook("斗破苍穹").also { server.addToShelf(it) }
         val gone = server.addBook("凡人修仙传").also { server.addToShelf(it) }
         ReadLogData.clear()
