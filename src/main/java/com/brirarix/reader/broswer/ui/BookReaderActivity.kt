@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import app.ad.CallbackDispatcher
+import app.ad.ViewClickListener
+import com.brirarix.reader.ad.PageViewAdModel
 import display.ObserverDispatcher
 import reader.exitdialog.ExitDialog
 import readpage.ReaderDialogHost
@@ -33,6 +35,8 @@ class BookReaderActivity : BaseActivity(R.layout.activity_book_reader), ReaderDi
         viewModel.page.observe(this) { CallbackDispatcher(this, 1)(it) }
         viewModel.chapterOpen.observe(this, ObserverDispatcher(this, 1))
         onBackPressedDispatcher.addCallback(this) { ExitDialog(this@BookReaderActivity, ExitDialogData(), this@BookReaderActivity).show() }
+        // The page's text-link video ad: a tap reports it and asks for the ad.
+        binding.videoTextView.setOnClickListener(ViewClickListener(PageViewAdModel(intent.getIntExtra(ReaderLauncher.EXTRA_BOOK_ID, 0)), 1))
         if (savedInstanceState == null) {
             viewModel.open(
                 intent.getIntExtra(ReaderLauncher.EXTRA_BOOK_ID, 0),

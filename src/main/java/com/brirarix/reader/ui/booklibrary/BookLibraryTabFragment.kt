@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.ad.ClickDispatcher
+import app.ad.ViewClickListener
 import com.brirarix.network.core.HttpResult
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentBookLibraryTabBinding
@@ -26,7 +27,7 @@ class BookLibraryTabFragment : BaseFragment(R.layout.fragment_book_library_tab) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.searchView.setOnClickListener { SearchActivity.start(requireContext()) }
+        binding.searchView.setOnClickListener(ViewClickListener({ _: View -> SearchActivity.start(requireContext()) }, 0))
         binding.historyView.setOnClickListener(ClickDispatcher(this, 3))
         viewModel.onPrefLabelsChange.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
         viewLifecycleOwner.lifecycleScope.launch {

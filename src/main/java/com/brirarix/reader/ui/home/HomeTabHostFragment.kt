@@ -7,6 +7,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.ad.ClickDispatcher
+import app.ad.ClickDispatcher2
+import app.ad.ViewClickListener
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentHomeTabHostBinding
 import com.brirarix.reader.ui.base.BaseFragment
@@ -30,8 +32,7 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
         super.onViewCreated(view, savedInstanceState)
         tabButtons.forEach { it.setOnClickListener(ClickDispatcher(this, 6)) }
         val current = savedInstanceState?.getInt(KEY_TAB) ?: R.id.home_book_shelf
-        selectTab(current)
-        updateTabViews(current)
+        ViewClickListener(this, 7).onClick(tabButtons.first { it.id == current })
     }
 
     override fun onResume() {
@@ -52,8 +53,7 @@ class HomeTabHostFragment : BaseFragment(R.layout.fragment_home_tab_host) {
             "mine" -> R.id.home_mine
             else -> return
         }
-        selectTab(id)
-        updateTabViews(id)
+        ClickDispatcher2(this, 3).onClick(tabButtons.first { it.id == id })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

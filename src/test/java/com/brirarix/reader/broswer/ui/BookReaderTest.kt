@@ -23,6 +23,7 @@ import stubserver.ads
 import stubserver.reader
 import testsupport.StubBackend
 import testsupport.awaitEvent
+import testsupport.awaitLog
 import testsupport.startNext
 import testsupport.waitUntil
 import yc.ChapterInfoHolder
@@ -66,6 +67,12 @@ class BookReaderTest {
         waitUntil { reader.shows("第二章", "第二章的正文") }
         server.awaitEvent("jni_parse_finish") { event("jni_parse_finish", 912)(it) && "\"chap_id\":\"9122\"" in it["extra"]!! }
         assertEquals(1, server.ads.events.count(event("jni_first_open_book", 912)))
+    }
+    @Test fun thePagesVideoAdLinkReportsItsShowAndAsksForTheAd() {
+        val reader = openBook(915)
+        reader.findViewById<TextView>(R.id.video_text_view).performClick()
+        server.awaitLog { it["tag"] == "VIDEOTEXT" && it["msg"] == "show" && it["extra"] == "915" }
+        server.awaitLog { it["tag"] == "VIDEOTEXT" && it["msg"] == "fill" && it["extra"] == "看视频，免30分钟广告" }
     }
     @Test fun backAsksToShelveTheBook() {
         val reader = openBook(913)
