@@ -10,7 +10,7 @@ import com.brirarix.reader.model.profile.UserAccountBean
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.booklibrary.BookLibraryTabFragment
 import com.brirarix.reader.ui.home.HomeContainerActivity
-import com.brirarix.reader.ui.web.WebViewFragment
+import com.brirarix.reader.ui.web.WebTabFragment
 
 import oc.ChapterOpenInfo
 
@@ -28,7 +28,7 @@ import log.LogUtil
  * 1    : BookReaderActivity      — 章节下载完成后打开并解析章节
  * 2    : BaseActivity            — 非首页 Activity 收到通知后关闭
  * 3    : BookLibraryTabFragment  — 刷新
- * 其他 : WebViewFragment         — 登录状态改变后重新加载
+ * 其他 : WebTabFragment          — 登录状态改变后重新加载
  */
 class ObserverDispatcher(
     val target: Any,
@@ -156,7 +156,7 @@ class ObserverDispatcher(
             }
 
             else -> {
-                val fragment = target as WebViewFragment
+                val fragment = target as WebTabFragment
                 // A null account is allowed. The bean is only logged, and the page reloads either
                 // way.
                 val bean = value as UserAccountBean?

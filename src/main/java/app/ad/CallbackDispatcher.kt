@@ -10,7 +10,7 @@ import com.brirarix.reader.ui.profile.datedialog.KMDateDialog
 import com.brirarix.reader.ui.search.recommend.SearchRecommendFragment
 import com.brirarix.reader.ui.search.result.SearchResultFragment
 import com.brirarix.reader.ui.web.JsDispatchTask
-import com.brirarix.reader.ui.web.WebViewFragment
+import com.brirarix.reader.ui.web.WebTabFragment
 import log.LogUtil
 import coroutine.AppScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ import pd.NavigationSource
 class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
     /**
      * Always returns Unit. A target whose class does not match its type throws ClassCastException.
-     * Any type outside 0..5 falls to the WebViewFragment branch.
+     * Any type outside 0..5 falls to the WebTabFragment (welfare page) branch.
      */
     override fun invoke(value: Any?): Any? {
         val bs = target
@@ -60,10 +60,10 @@ class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
             }
 
             else -> {
-                bs as WebViewFragment
+                bs as WebTabFragment
                 LogUtil.log("Web", "福利页任务完成 : $value")
 
-                val webView = bs.webView
+                val webView = bs.binding.webView
                 // WebView calls must run on the main thread, so the JS dispatch is posted to
                 // Dispatchers.Main.
                 AppScope.launch(Dispatchers.Main) {

@@ -31,7 +31,7 @@ import toast.ToastUtil
 internal class InsetsHandler(private val owner: Any?, private val kind: Int) : Function2<Any?, Any?, Unit> {
 
     /**
-     * Kinds 0 to 7 pick the body and any other value runs the WebViewFragment body. owner must
+     * Kinds 0 to 7 pick the body and any other value runs the WebViewFragment (toolbar) body. owner must
      * match the kind, or the cast throws ClassCastException. viewArg is the view only for kind 4
      * and the success flag for kind 7.
      */

@@ -12,9 +12,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
-import androidx.core.view.updatePadding
+import app.ui.callbacks.InsetsHandler
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ActivitySimpleWebviewBinding
 import com.brirarix.reader.ui.base.BaseActivity
@@ -75,9 +74,7 @@ class SimpleWebViewActivity : BaseActivity(R.layout.activity_simple_webview) {
         val webUrl = intent.getStringExtra(INTENT_WEB_URL)
         window.setEdgeToEdgeBarsDefault(lightBars = resources.isDarkMode.not())
         val root = binding.root
-        root.applyImeEdge { _, insets ->
-            binding.toolbarLayout.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
-        }
+        root.applyImeEdge(InsetsHandler(this, 6))
 
         binding.closeView.setOnClickListener { finish() }
         binding.maskBgView.isVisible = resources.isDarkMode

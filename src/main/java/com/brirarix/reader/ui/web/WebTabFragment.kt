@@ -16,10 +16,11 @@ import androidx.core.view.isVisible
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentWebTabBinding
-import com.brirarix.reader.model.profile.UserAccountBean
 import com.brirarix.reader.ui.base.BaseRefreshFragment
 import account.AccountManager
+import app.ad.CallbackDispatcher
 import app.ui.callbacks.DeferredProvider
+import display.ObserverDispatcher
 import display.viewBinding
 import lazyload.LazyDataHelper
 import log.LogUtil
@@ -43,7 +44,7 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         const val BUNDLE_WEB_URL = "WebTabFragment.BUNDLE_WEB_URL"
     }
 
-    private val binding by viewBinding(FragmentWebTabBinding::bind)
+    val binding by viewBinding(FragmentWebTabBinding::bind)
 
     override fun createLazyDataHelper(): LazyDataHelper {
         @Suppress("UNCHECKED_CAST")
@@ -89,11 +90,7 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
 
     private fun initAccountObserve() {
         // 账号监听 重新加载数据
-        LiveEventBus.get<UserAccountBean>("account_changed")
-            .observe(viewLifecycleOwner) { bean ->
-                LogUtil.log("Web", "登陆状态改变 : $bean")
-                loadData()
-            }
+        LiveEventBus.get<Any?>("account_changed").observe(viewLifecycleOwner, ObserverDispatcher(this, 4))
     }
 
     private fun initTaskObserveIfNeed() {
@@ -101,11 +98,9 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         if (webPageType == "bonus") {
             // 福利页面, 注册js任务回调
             LogUtil.log("Web", "福利页tab，注册任务回调")
-            TaskObserves.taskCompleted.observe(viewLifecycleOwner) { taskEvent ->
-                // 任务完成回调
-                LogUtil.log("Web", "福利页任务完成 : $taskEvent")
-                binding.webView?.jsCallTaskStatus("task-completed", "")
-            }
+            // 任务完成回调
+            val taskCallback = CallbackDispatcher(this, 6)
+            TaskObserves.taskCompleted.observe(viewLifecycleOwner) { taskCallback(it) }
         }
     }
 
@@ -153,7 +148,7 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         }
     }
 
-    private fun loadData() {
+    fun loadData() {
         val url = try {
             requireNotNull(requireArguments().getString(BUNDLE_WEB_URL))
         } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.brirarix.reader.ui.web
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import android.webkit.WebView
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.brirarix.quge.R
 import com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment
@@ -14,7 +14,9 @@ class WebViewBottomSheetDialog : BaseBottomSheetDialogFragment(R.layout.dialog_w
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val webView = view.findViewById<WebView>(R.id.web_view)
+        // The sheet drags from the page's top; below it, the page scrolls (TouchInterceptWebView).
+        val webView = TouchInterceptWebView(requireContext())
+        view.findViewById<ViewGroup>(R.id.webview_container).addView(webView, ViewGroup.LayoutParams(-1, -1))
         webView.settings.javaScriptEnabled = true
         webView.setDownloadListener(DialogDownloadListener(this))
         webView.addJavascriptInterface(JsBridge(webView, parentFragmentManager), "Android")

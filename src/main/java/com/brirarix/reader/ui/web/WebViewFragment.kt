@@ -13,6 +13,7 @@ import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
+import app.ui.callbacks.InsetsHandler
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentWebviewBinding
@@ -23,6 +24,7 @@ import display.viewBinding
 import flows.collectWithLifecycle
 import log.LogUtil
 import theme.isDarkMode
+import views.applyImeEdge
 import views.applyInsets
 import views.getStatusBarHeight
 import webview.release
@@ -54,10 +56,11 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
 
         requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         // inset 处理
+        // The toolbar keeps below the status bar; a page without it lies under the bar and is told its height (status_bar).
         binding.root.applyInsets {
-            statusBars()
             navigationBars()
         }
+        binding.toolbarLayout.applyImeEdge(InsetsHandler(this, 8))
         // toolbar 逻辑处理
         if (hasToolbar) {
             binding.toolbarLayout.isVisible = true
