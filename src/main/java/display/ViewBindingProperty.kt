@@ -16,7 +16,8 @@ class ViewBindingProperty<F : Fragment, T : ViewBinding>(
     var binding: T? = null
 
     override fun getValue(thisRef: F, property: KProperty<*>): T {
-        binding?.let { return it }
+        // a page on the back stack is stopped and hears no null, so a binding of an older view is made anew
+        binding?.takeIf { it.root === thisRef.view }?.let { return it }
         if (tag == null) {
             tag = thisRef.javaClass.simpleName
             thisRef.viewLifecycleOwnerLiveData.observe(thisRef, ObserverDispatcher(this, 0))

@@ -32,7 +32,8 @@ class FragmentContainerActivity : BaseActivity(R.layout.activity_fragment_contai
         val pages = listOf(R.id.fragment_container to className) + ACCOUNT_PAGES
         pages.forEach { (id, name) -> graph.addDestination(FragmentNavigator.Destination(navigator).apply { this.id = id; setClassName(name) }) }
         graph.setStartDestination(R.id.fragment_container)
-        controller.setGraph(graph, extras)
+        // the page's arguments are the caller's bundle, without the name of the page
+        controller.setGraph(graph, Bundle(extras).apply { remove("INTENT_EXTRAS_FRAGMENT_CLASS_NAME") })
     }
 
     private companion object {

@@ -4,13 +4,9 @@ import account.AccountManager
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.event.BriraRixEvents
 import app.event.bindPhoneChangeCoroutine
 import com.brirarix.network.core.HttpResult
-import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import repository.RepositoryProvider
 import toast.ToastUtil
@@ -35,23 +31,10 @@ class SharedViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    /**
-     * Binds a WeChat account: WeChat is asked to authorise (the app id is blank, as the app is
-     * given), and the code it returns is handed to the server for this account.
-     */
-    suspend fun handleWechatAuth() {
-        val api = WXAPIFactory.createWXAPI(getApplication(), "")
-        if (!api.isWXAppInstalled) {
-            ToastUtil.show("还没有安装微信客户端")
-            return
-        }
-        api.registerApp("")
-        api.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "none" })
-        val reply = BriraRixEvents.Wechat.authFlow.first()
-        if (reply is BriraRixEvents.Wechat.AuthResult.Success) {
-            val params = hashMapOf<String, Any>("code" to reply.code, "platform" to "wechat", "token" to AccountManager.instance.currentAccount()?.token.orEmpty())
-            val result = RepositoryProvider.userApi().loginByOauth(params)
-            if (result is HttpResult.Failure) ToastUtil.show(result.message)
-        }
+    /** Binds the WeChat account that authorised with code (WeChat's reply) to this account. */
+    suspend fun handleWechatAuth(code: String) {
+        val params = hashMapOf<String, Any>("code" to code, "platform" to "wechat", "token" to AccountManager.instance.currentAccount()?.token.orEmpty())
+        val result = RepositoryProvider.userApi().loginByOauth(params)
+        if (result is HttpResult.Failure) ToastUtil.show(result.message)
     }
 }

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
 import androidx.core.view.isVisible
-import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ActivityLoginBinding
@@ -24,7 +23,9 @@ import com.brirarix.reader.ui.login.dialog.LandingPrivateRuleDialog
 import com.brirarix.reader.ui.web.SimpleWebViewActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import app.ad.ClickDispatcher2
 import app.event.BriraRixEvents
+import app.ui.callbacks.InsetsHandler
 import app.sdk.TanxSdkManager.showDialogFragment
 import display.setEdgeToEdgeBarsDefault
 import flows.collectWithLifecycle
@@ -35,7 +36,7 @@ import report.AuthReporter
 import theme.isDarkMode
 import toast.ToastUtil
 import viewext.click
-import views.applyWindowInsets
+import views.applyImeEdge
 import widget.bind
 
 class LoginActivity : BaseActivity(R.layout.activity_login) {
@@ -70,9 +71,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         super.onCreate(savedInstanceState)
 
         window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
-        binding.root.applyWindowInsets { insets ->
-            binding.spaceView.updateLayoutParams { height = insets.top }
-        }
+        binding.root.applyImeEdge(InsetsHandler(this, 2))
 
         val phoneLoginBinding = binding.landingLoginLayout
         with(loginLayoutLazy.value) {
@@ -114,9 +113,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
             loginLayoutLazy.value.requestWechatLogin(wxCode = it.code)
         }
 
-        binding.backView.setOnClickListener {
-            finish()
-        }
+        binding.backView.setOnClickListener(ClickDispatcher2(this, 4))
 
         binding.tagView.bind(R.string.login_header_guide_text)
         // The same key is used as the request key and the bundle key. The value is the source the

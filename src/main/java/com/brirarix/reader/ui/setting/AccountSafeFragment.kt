@@ -15,6 +15,8 @@ import com.brirarix.reader.model.profile.UserPrivacyInfo
 import com.brirarix.reader.ui.base.BaseFragment
 import account.AccountManager
 import androidx.core.os.bundleOf
+import app.ad.ClickDispatcher
+import app.ad.ClickDispatcher2
 import app.event.BriraRixEvents
 import app.settings.ui.AccountSafeCollector
 import com.brirarix.reader.ui.setting.dialog.AccountDeleteConfirmDialog
@@ -27,7 +29,6 @@ import repository.RepositoryProvider
 import theme.isDarkMode
 import viewext.click
 import views.applyWindowInsets
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,9 +48,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
       binding.topLayout.updatePadding(top = insets.top)
     }
     with(binding) {
-      toolbar.setNavigationOnClickListener {
-        findNavController().navigateUp()
-      }
+      toolbar.setNavigationOnClickListener(ClickDispatcher(this@AccountSafeFragment, 15))
       accountLayout.setOnClickListener {
       }
       changeBindPhoneLayout.click {
@@ -99,10 +98,11 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
       findNavController().navigate(R.id.destroy_account_success)
     }
 
-    // Only a successful authorization triggers a refetch that switches the row to its bound
-    // state.
+    // Only a successful authorization binds the WeChat account, then a refetch switches the row
+    // to its bound state.
     BriraRixEvents.Wechat.authFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
       if (it is BriraRixEvents.Wechat.AuthResult.Success) {
+        sharedViewModel.handleWechatAuth(it.code)
         fetchData()
       }
     }
@@ -146,11 +146,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
           if (thirdInfos.isNullOrEmpty()) {
             binding.wechatUnbindView.visibility = View.VISIBLE
             binding.wechatBindView.visibility = View.GONE
-            binding.wechatLayout.setOnClickListener {
-              MainScope().launch {
-                sharedViewModel.handleWechatAuth()
-              }
-            }
+            binding.wechatLayout.setOnClickListener(ClickDispatcher2(this@AccountSafeFragment, 13))
           } else {
             val item = thirdInfos.find { it.platform == "wechat" }
             if (item != null) {
@@ -169,11 +165,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
               binding.wechatNameView.text = "微信"
               // The tap handler is attached only while wechat is unbound, and a successful
               // authorization comes back through authFlow.
-              binding.wechatLayout.setOnClickListener {
-                MainScope().launch {
-                  sharedViewModel.handleWechatAuth()
-                }
-              }
+              binding.wechatLayout.setOnClickListener(ClickDispatcher2(this@AccountSafeFragment, 13))
             }
           }
 

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentBindPhoneChangeCheckBinding
 import com.brirarix.reader.ui.base.BaseFragment
+import app.ad.ClickDispatcher
 import app.event.BriraRixEvents
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
@@ -39,9 +40,7 @@ class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_c
     }
 
     with(binding) {
-      toolbar.setNavigationOnClickListener {
-        findNavController().navigateUp()
-      }
+      toolbar.setNavigationOnClickListener(ClickDispatcher(this@BindPhoneChangeCheckFragment, 16))
       checkView.setOnClickListener {
         // 验证验证码
         lifecycleScope.launch {

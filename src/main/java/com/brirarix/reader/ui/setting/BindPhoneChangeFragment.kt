@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import androidx.navigation.fragment.findNavController
+import app.ad.ClickDispatcher2
 import app.event.BriraRixEvents
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentBindPhoneChangeBinding
@@ -41,7 +41,7 @@ class BindPhoneChangeFragment : BaseFragment(R.layout.fragment_bind_phone_change
         binding.root.applyWindowInsets { insets ->
             binding.topLayout.updatePadding(top = insets.top)
         }
-        binding.toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
+        binding.toolbar.setNavigationOnClickListener(ClickDispatcher2(this, 14))
 
         val landingLayout = binding.landingLoginLayout
         // The component is set up first. The clear button state below is then taken from whatever
