@@ -63,24 +63,27 @@ internal fun Activity.tapBack() = findViewById<androidx.appcompat.widget.Toolbar
     (0 until bar.childCount).map(bar::getChildAt).first { it is android.widget.ImageButton }.performClick()
 }
 
-/** The mine tab's settings entry, then the settings screen's row. */
-internal fun openFromSettings(home: Activity, row: Int): Activity {
+/** The mine tab's settings entry, then the settings screen's row: the settings screen and the row's page. */
+internal fun openFromSettings(home: Activity, row: Int): Pair<Activity, Activity> {
     waitUntil { home.findViewById<View>(R.id.setting_view) != null }
     home.tap(R.id.setting_view)
     val settings = startNext()
     settings.tap(row)
-    return startNext()
+    return settings to startNext()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class AccountSafeTest {
 
-    private fun signedInAccountSafety(phone: String): Pair<StubServer, Activity> {
+    /** The server, the account-safety screen, the settings screen under it and home under that. */
+    private data class Screens(val server: StubServer, val safe: Activity, val settings: Activity, val home: Activity)
+
+    private fun signedInAccountSafety(phone: String): Screens {
         val server = StubBackend.use()
         val home = startAtHome(R.id.home_mine) { logIn(server, phone) }
-        val safe = openFromSettings(home, R.id.account_safe__view)
+        val (settings, safe) = openFromSettings(home, R.id.account_safe__view)
         waitUntil { safe.text(R.id.change_bind_phone_view) == phone }
-        return server to safe
+        return Screens(server, safe, settings, home)
     }
 
     @Test
@@ -160,7 +163,7 @@ class AccountSafeTest {
     @Test
     fun deletingTheAccountTakesTheNoticeAndACodeThenSignsOut() {
         val phone = "13800000008"
-        val (server, safe) = signedInAccountSafety(phone)
+        val (server, safe, settings, home) = signedInAccountSafety(phone)
         val userId = safe.text(R.id.account_view)
         safe.tap(R.id.destory_account_layout)
         waitUntil { safe.dialogView<View>(R.id.confirm_view) != null }
@@ -185,5 +188,9 @@ class AccountSafeTest {
         waitUntil { safe.findViewById<TextView>(R.id.done_view)?.text == "完成" }
         assertNull(server.accounts[userId])
         assertFalse(AccountManager.instance.isLogin())
+        // done closes the account and settings screens, back to home
+        safe.tap(R.id.done_view)
+        waitUntil { safe.isFinishing && settings.isFinishing }
+        assertFalse(home.isFinishing)
     }
 }
