@@ -2,6 +2,9 @@ package com.brirarix.reader.welcome
 
 import account.AccountManager
 import androidx.lifecycle.ViewModel
+import app.ad.AdInitListener
+import app.sdk.TanxSdkManager
+import com.brirarix.reader.KMApplication
 import androidx.lifecycle.viewModelScope
 import com.brirarix.network.core.HttpResult
 import config.AppConfig
@@ -25,6 +28,8 @@ class WelcomeViewModel : ViewModel() {
      * registration still goes home, as a guest without account.
      */
     fun register() {
+        // The privacy terms are agreed: the ad SDK starts (once), fetching the device ids on its pool.
+        TanxSdkManager.init2(KMApplication.appContext(), a4.a_2(), null) { AdInitListener().success("tanx", null) }
         viewModelScope.launch {
             if (AccountManager.instance.currentAccount()?.token == null) {
                 val params = hashMapOf<String, Any>("udid" to AppConfig.getUdid(), "channel" to AppConfig.channel)

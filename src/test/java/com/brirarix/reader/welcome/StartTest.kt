@@ -15,6 +15,9 @@ import com.brirarix.reader.ui.self.SelfFragment
 import com.brirarix.reader.ui.web.WebTabFragment
 import config.AppConfigManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import app.sdk.TanxSdkManager
+import testsupport.awaitLog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -58,6 +61,9 @@ class StartTest {
         val account = AccountManager.instance.currentAccount()!!
         assertEquals(account.token, server.accounts[account.userId]?.token)
         assertEquals(1, KvStore.mmkv.getInt("privacy_confirm_version", 0))
+        // with the terms agreed the ad SDK has started
+        assertNotNull(TanxSdkManager.getConfig())
+        server.awaitLog { it["tag"] == "KMLogAd_初始化" && it["msg"] == "初始化成功:平台:tanx,appId:null" }
 
         val home = Robolectric.buildActivity(HomeContainerActivity::class.java, next).setup().get()
         val buttons = listOf(R.id.home_book_shelf, R.id.home_book_library, R.id.home_book_category, R.id.home_book_welfare, R.id.home_mine)
