@@ -27,6 +27,8 @@ class BookData {
     /** The accounts' balls (their gold is the account's). */
     val balls = ConcurrentHashMap<String, Int>()
     val preferences = ConcurrentHashMap<String, Map<String, List<String>>>()
+    /** Cards a run or a test adds after each channel's built ones on the book library page (style, title...). */
+    val cards = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
     private val nextId = AtomicInteger(1000)
 
     fun tagId(name: String): Int = tagIds.getOrPut(name) { tagIds.size + 1 }
@@ -37,7 +39,7 @@ class BookData {
     }
 
     fun clear() {
-        books.clear(); tagIds.clear(); balls.clear(); preferences.clear()
+        books.clear(); tagIds.clear(); balls.clear(); preferences.clear(); cards.clear()
     }
 }
 
@@ -152,7 +154,7 @@ fun StubServer.installBookRoutes() {
             mapOf("style" to "style-rank-list", "title" to "排行榜", "subItems" to rankTabs),
             mapOf("style" to "style-tag-category", "title" to "热门分类", "subItems" to tagTabs),
             mapOf("style" to "style-guess-banner", "title" to "猜你喜欢"),
-        )
+        ) + data.cards
     }
     route("/km_book/tag") { p ->
         channel(p["key"].orEmpty()).groupBy { it.category }.map { (category, list) ->
