@@ -4,7 +4,7 @@ package com.brirarix.reader.pay.data
 data class WithdrawalInfo(
     val authList: List<Auth>? = null,
     val withdrawAmountUnitPrice: String? = null,
-    val amount: Number? = null,
+    val amount: Double? = null,
     val cashAmount: Any? = null,
 ) {
     data class Auth(val platform: String? = null, val account: String? = null)

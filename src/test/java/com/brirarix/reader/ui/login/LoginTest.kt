@@ -2,11 +2,7 @@ package com.brirarix.reader.ui.login
 
 import account.AccountManager
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
-import androidx.test.core.app.ApplicationProvider
 import com.brirarix.reader.wechat.WXEntryActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.robolectric.shadows.ShadowToast
 import testsupport.awaitEvent
@@ -36,6 +32,7 @@ import testsupport.dialogView
 import testsupport.nextStarted
 import testsupport.startAtHome
 import testsupport.waitUntil
+import testsupport.weChatReply
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -106,14 +103,7 @@ class LoginTest {
         server.awaitEvent("login_auth") { it["method"] == "wechat" && it["code"] == "-2" }
 
         // WeChat's reply, sent as the WeChat app sends it, reaches the app's wxapi entry
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val reply = SendAuth.Resp().apply { code = "c0de"; errCode = 0 }
-        MMessageActV2.send(context, MMessageActV2.Args().apply {
-            targetPkgName = context.packageName
-            content = "weixin://sendresp?appid="
-            bundle = Bundle().also { reply.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        val intent = shadowOf(context).nextStartedActivity
+        val intent = weChatReply(SendAuth.Resp().apply { code = "c0de"; errCode = 0 })
         assertEquals("com.brirarix.quge.wxapi.WXEntryActivity", intent.component?.className)
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get()
         assertTrue(entry.isFinishing)
