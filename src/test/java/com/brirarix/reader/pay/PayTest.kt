@@ -15,6 +15,18 @@ import com.brirarix.reader.wechat.WXPayEntryActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelpay.PayResp
 import config.AppConfig
+import config.AppConfigManager
+import android.view.View
+import android.widget.TextView
+import com.brirarix.reader.config.data.ConfigInfo
+import com.brirarix.reader.pay.data.PayActivityConfig
+import com.brirarix.reader.ui.base.BaseActivity
+import com.brirarix.reader.vip.refund.VipRefundFragment
+import fragmentlaunch.FragmentLauncher
+import kotlinx.coroutines.runBlocking
+import storage.KvStore
+import stubserver.users
+import testsupport.startNext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -119,5 +131,36 @@ class PayTest {
         waitUntil(60_000) { alipay.isFinishing }
         assertEquals("支付宝授权失败", ShadowToast.getTextOfLatestToast())
         assertEquals(1, server.pay.withdrawals.size)
+    }
+
+    @Test
+    fun homeFetchesTheConfigsAtMostEverySixHoursAndTheRefundPageEndsTheRenewal() {
+        val server = StubBackend.use()
+        val posted = mutableListOf<Any>()
+        listOf("app_config_update", "pay_activity_config").forEach { LiveEventBus.get<Any>(it).observeForever { v -> posted += v } }
+        AppConfigManager::class.java.getDeclaredField("lastFetchTime").apply { isAccessible = true }.setLong(null, System.currentTimeMillis() - 7 * 3_600_000L)
+        server.users.config["vipStatus"] = 1
+        try {
+            welfareBridge()
+            waitUntil { posted.any { it is ConfigInfo && it.vipStatus == 1 } && posted.any { it is PayActivityConfig } }
+            assertTrue(KvStore.mmkv.getString("key_app_config", "")!!.contains("\"vipStatus\":1"))
+            server.users.config["vipStatus"] = 0
+            startAtHome()
+            Thread.sleep(500)
+            waitUntil { posted.count { it is PayActivityConfig } == 2 }
+            assertEquals(1, AppConfigManager.appConfig?.vipStatus)
+        } finally {
+            server.users.config["vipStatus"] = 0
+            runBlocking { AppConfigManager.fetchConfig() }
+        }
+
+        val me = server.accounts.values.first { it.udid == AppConfig.getUdid() }
+        me.vipType = 1
+        FragmentLauncher.startFragment(home, VipRefundFragment::class.java.name, BaseActivity.emptyArgs(), null)
+        val refund = startNext()
+        refund.findViewById<View>(R.id.unsubscribe_view).performClick()
+        waitUntil { !refund.findViewById<View>(R.id.unsubscribe_view).isEnabled }
+        assertEquals("已取消自动续费，会员到期后不再扣费", refund.findViewById<TextView>(R.id.state_view).text.toString())
+        assertEquals(0, me.vipType)
     }
 }
