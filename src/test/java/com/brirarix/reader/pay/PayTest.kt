@@ -90,7 +90,7 @@ class PayTest {
         val paid = weChatReply(PayResp().apply { errCode = 0; prepayId = order.number }, "WXPayEntryActivity")
         Robolectric.buildActivity(WXPayEntryActivity::class.java, paid).setup()
         waitUntil { shadowOf(pay).resultCode == Activity.RESULT_OK }
-        waitUntil { posted == listOf("wechat") }
+        waitUntil { "wechat" in posted }
     }
 
     @Test

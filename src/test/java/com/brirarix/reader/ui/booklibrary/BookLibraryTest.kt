@@ -66,8 +66,10 @@ class BookLibraryTest {
         // An empty rank tab loads its books (完结榜: 乙 alone); so does an empty tag tab (都市), its loader showing meanwhile.
         card(3).findViewById<TabIndicator>(R.id.tab_layout).navigator.titleView(1).performClick()
         waitUntil { inner(3).map { it[0] } == listOf("乙") }
-        tags().getChildAt(2).performClick()
-        assertEquals(View.VISIBLE, card(4).findViewById<View>(R.id.loading_view).visibility)
+        val tagTabs = tags()
+        val loader = card(4).findViewById<View>(R.id.loading_view)
+        tagTabs.getChildAt(2).performClick()
+        assertEquals(View.VISIBLE, loader.visibility)
         waitUntil { inner(4).map { it[0] } == listOf("乙") }
         assertEquals(View.GONE, card(4).findViewById<View>(R.id.loading_view).visibility)
         assertEquals(listOf(false, false, true), (0..2).map { tags().getChildAt(it).isActivated })
