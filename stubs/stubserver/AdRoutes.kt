@@ -34,7 +34,5 @@ fun StubServer.installAdRoutes() {
     route("/km_track/ad/event") { params -> ads.events.add(params); mapOf("count" to ads.events.size) }
     route("/km_track/event") { params -> ads.events.add(params); mapOf("count" to ads.events.size) }
     route("/km_track/ad/track") { params -> ads.trackHits.add(params); mapOf("count" to ads.trackHits.size) }
-    route("/km_file/download") { params ->
-        ads.files[params["name"].orEmpty()] ?: throw StubError(404, "no such file: ${params["name"]}")
-    }
+    fileRoute("/km_file/download") { params -> ads.files[params["name"].orEmpty()]?.toByteArray() }
 }

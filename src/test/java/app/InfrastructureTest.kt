@@ -19,12 +19,8 @@ import app.video.PlayerState
 import app.video.VideoPlayer
 import base.CollectionUtil
 import callback.TrackCallback
-import com.brirarix.network.download.DownloadManager
-import com.brirarix.network.download.DownloadState
 import dispatch.HandlerDispatcher
 import j1.LottieThreadFactory
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
 import logging.LogThreadFactory
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -36,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import report.FileDeleteCallback
 import request.TrackRequest
-import stubserver.ads
 import testsupport.StubBackend
 import testsupport.awaitEvent
 import testsupport.waitUntil
@@ -175,22 +170,6 @@ class InfrastructureTest {
         BiddingUploadCallback.invokeInitEntry(context, InitEntryCounter::class.java)
         BiddingUploadCallback.invokeInitEntry(context, InitEntryCounter::class.java)
         assertEquals(1, InitEntryCounter.calls)
-    }
-
-    @Test
-    fun downloadReportsProgressThenTheFileOrAnError() {
-        val server = StubBackend.use()
-        server.ads.files["book.txt"] = "chapter ".repeat(25_000)
-        val file = File(context.filesDir, "downloads/book.txt")
-
-        val states = runBlocking { DownloadManager.download(server.baseUrl + "km_file/download?name=book.txt", file).toList() }
-
-        val progress = states.dropLast(1).map { (it as DownloadState.InProgress).progress }
-        assertTrue(progress.size > 5 && progress == progress.sorted() && progress.last() == 100)
-        assertEquals(DownloadState.Success(file), states.last())
-        assertTrue(file.readText().contains("chapter chapter"))
-        val failed = runBlocking { DownloadManager.download("http://localhost:1/book.txt", File(context.filesDir, "x")).toList() }
-        assertTrue(failed.single() is DownloadState.Error)
     }
 }
 

@@ -1,5 +1,6 @@
 package com.brirarix.network.download
 
+import config.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -45,11 +46,11 @@ object DownloadManager {
             builder.eventListenerFactory(it)
         }
         mOkhttpClient = builder.build()
-        // Retrofit requires a base URL. DownloadService passes a full URL with @Url, which takes
-        // its place.
+        // Retrofit requires a base URL: the app server's setting, against which a relative url resolves;
+        // a full URL passed with @Url takes its place.
         return Retrofit.Builder()
             .client(mOkhttpClient!!)
-            .baseUrl("https://downloads.example")
+            .baseUrl(AppConfig.baseUrl)
             .build()
             .also { mRetrofit = it }
     }
