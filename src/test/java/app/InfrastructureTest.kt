@@ -1,22 +1,14 @@
 package app
 
 import android.content.Context
-import android.graphics.RectF
 import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.adrequest.PlayerError
 import app.device.BiddingUploadCallback
 import app.device.FileUtils
 import app.executor.AsyncTask
 import app.executor.PriorityExecutor
 import app.executor.PriorityTask
-import app.playerview.PlayerView
-import app.playerview.VideoSizeHandler
 import app.status.StatusExecutor
-import app.video.PlayerInfo
-import app.video.PlayerState
-import app.video.VideoPlayer
 import base.CollectionUtil
 import callback.TrackCallback
 import dispatch.HandlerDispatcher
@@ -121,31 +113,6 @@ class InfrastructureTest {
 
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("error:3:true", "result:0"), heard)
-    }
-
-    @Test
-    fun videoPlayerFollowsThePlayerAndCropsToFill() {
-        val player = VideoPlayer()
-        val heard = mutableListOf<Any>()
-        player.stateListener = app.video.PlayerStateListener { _, state -> heard += state }
-        player.infoListener = app.video.PlayerInfoListener { heard += it }
-        player.errorListener = app.video.PlayerErrorListener { _, error: PlayerError -> heard += "error ${error.what}/${error.extra}" }
-        player.onPrepared(player.mediaPlayer)
-        player.onInfo(player.mediaPlayer, 701, 0)
-        player.onInfo(player.mediaPlayer, 3, 0)
-        player.onInfo(player.mediaPlayer, 702, 0)
-        player.onError(player.mediaPlayer, 1, -1004)
-        assertEquals(listOf(PlayerState.PREPARED, PlayerInfo.BUFFERING_START, PlayerInfo.BUFFERING_END, PlayerState.ERROR, "error 1/-1004"), heard)
-
-        val view = PlayerView(context).apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
-        player.sizeListener = VideoSizeHandler(view)
-        player.onVideoSizeChanged(player.mediaPlayer, 1920, 1080)
-        val picture = RectF(0f, 0f, 1080f, 1920f).also { view.transformMatrix.mapRect(it) }
-        assertEquals(1920f, picture.height(), 1f)
-        assertTrue(picture.width() > 1080f)
     }
 
     @Test

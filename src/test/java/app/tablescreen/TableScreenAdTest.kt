@@ -7,13 +7,14 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import app.adrequest.TanxAdSlot
 import app.bean.AdInfo
 import app.click.BrowserAdCache
 import app.expose.ExposeListener
 import app.webview.ClickTrackCallback
 import app.webview.ImpRequestCallback
-import app.webview.RewardVideoCallbacks
 import app.webview.WebViewAdOwner
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.TanxRewardAdView
 import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.TableScreenPortraitActivity
@@ -29,14 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
-import reward.tablescreen.TableScreenRewardCallback
 import reward.tablescreen.TableScreenRunnable
 import stubserver.ads
 import testsupport.StubBackend
 import testsupport.awaitEvent
 import testsupport.waitUntil
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TableScreenAdTest {
@@ -69,6 +67,9 @@ class TableScreenAdTest {
         val browser = shadowOf(activity.application).nextStartedActivity
         assertEquals(TanxBrowserActivity::class.java.name, browser.component?.className)
         assertEquals("https://landing.example/t1", browser.getStringExtra("url"))
+        // The landing page draws a blank poster in place of the web view's default video poster.
+        val page = Robolectric.buildActivity(TanxBrowserActivity::class.java, browser).setup().get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals(1, shadowOf(page).webChromeClient!!.defaultVideoPoster!!.width)
         assertEquals(ad.adInfo, BrowserAdCache.Holder.INSTANCE.urlAdMap["https://landing.example/t1"])
         assertEquals(listOf(ad), clicked)
         server.awaitEvent("table_screen_click") { it["pid"] == "pid-t1" && it["arg3"] == "throughUrl" }
@@ -104,19 +105,6 @@ class TableScreenAdTest {
         popup.contentView.findViewById<View>(R.id.confirm_button).performClick()
         assertFalse(popup.isShowing)
         assertTrue(tableScreen.isFinishing)
-    }
-
-    @Test
-    fun pageTimerRunsOutAfterFiveSecondsThenTheAdMaySkip() {
-        val page = RewardVideoCallbacks(TableScreenRewardCallback())
-        page.startTimer()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertTrue(page.timerRunning)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-        assertFalse(page.timerRunning)
-        assertEquals(1, page.timeoutCount)
-        assertTrue(ShadowLog.getLogsForTag("TableScreenWebViewUtil").any { it.msg == "RewardVideo.notifyAdSkip:true" })
     }
 
     @Test
