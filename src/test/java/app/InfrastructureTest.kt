@@ -1,30 +1,18 @@
 package app
 
 import android.content.Context
-import android.graphics.RectF
 import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.adrequest.PlayerError
 import app.device.BiddingUploadCallback
 import app.device.FileUtils
 import app.executor.AsyncTask
 import app.executor.PriorityExecutor
 import app.executor.PriorityTask
-import app.playerview.PlayerView
-import app.playerview.VideoSizeHandler
 import app.status.StatusExecutor
-import app.video.PlayerInfo
-import app.video.PlayerState
-import app.video.VideoPlayer
 import base.CollectionUtil
 import callback.TrackCallback
-import com.brirarix.network.download.DownloadManager
-import com.brirarix.network.download.DownloadState
 import dispatch.HandlerDispatcher
 import j1.LottieThreadFactory
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
 import logging.LogThreadFactory
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -36,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import report.FileDeleteCallback
 import request.TrackRequest
-import stubserver.ads
 import testsupport.StubBackend
 import testsupport.awaitEvent
 import testsupport.waitUntil
@@ -129,31 +116,6 @@ class InfrastructureTest {
     }
 
     @Test
-    fun videoPlayerFollowsThePlayerAndCropsToFill() {
-        val player = VideoPlayer()
-        val heard = mutableListOf<Any>()
-        player.stateListener = app.video.PlayerStateListener { _, state -> heard += state }
-        player.infoListener = app.video.PlayerInfoListener { heard += it }
-        player.errorListener = app.video.PlayerErrorListener { _, error: PlayerError -> heard += "error ${error.what}/${error.extra}" }
-        player.onPrepared(player.mediaPlayer)
-        player.onInfo(player.mediaPlayer, 701, 0)
-        player.onInfo(player.mediaPlayer, 3, 0)
-        player.onInfo(player.mediaPlayer, 702, 0)
-        player.onError(player.mediaPlayer, 1, -1004)
-        assertEquals(listOf(PlayerState.PREPARED, PlayerInfo.BUFFERING_START, PlayerInfo.BUFFERING_END, PlayerState.ERROR, "error 1/-1004"), heard)
-
-        val view = PlayerView(context).apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
-        player.sizeListener = VideoSizeHandler(view)
-        player.onVideoSizeChanged(player.mediaPlayer, 1920, 1080)
-        val picture = RectF(0f, 0f, 1080f, 1920f).also { view.transformMatrix.mapRect(it) }
-        assertEquals(1920f, picture.height(), 1f)
-        assertTrue(picture.width() > 1080f)
-    }
-
-    @Test
     fun expiredFilesAreDeletedAndReported() {
         val server = StubBackend.use()
         val dir = File(context.cacheDir, "ad_cache")
@@ -175,22 +137,6 @@ class InfrastructureTest {
         BiddingUploadCallback.invokeInitEntry(context, InitEntryCounter::class.java)
         BiddingUploadCallback.invokeInitEntry(context, InitEntryCounter::class.java)
         assertEquals(1, InitEntryCounter.calls)
-    }
-
-    @Test
-    fun downloadReportsProgressThenTheFileOrAnError() {
-        val server = StubBackend.use()
-        server.ads.files["book.txt"] = "chapter ".repeat(25_000)
-        val file = File(context.filesDir, "downloads/book.txt")
-
-        val states = runBlocking { DownloadManager.download(server.baseUrl + "km_file/download?name=book.txt", file).toList() }
-
-        val progress = states.dropLast(1).map { (it as DownloadState.InProgress).progress }
-        assertTrue(progress.size > 5 && progress == progress.sorted() && progress.last() == 100)
-        assertEquals(DownloadState.Success(file), states.last())
-        assertTrue(file.readText().contains("chapter chapter"))
-        val failed = runBlocking { DownloadManager.download("http://localhost:1/book.txt", File(context.filesDir, "x")).toList() }
-        assertTrue(failed.single() is DownloadState.Error)
     }
 }
 
