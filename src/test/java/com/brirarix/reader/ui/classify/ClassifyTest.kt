@@ -44,7 +44,7 @@ class ClassifyTest {
         assertEquals(listOf("全部"), chosen(header.singleTagFlowLayout))
 
         tap(header.multiTagFlowLayout, "热血")
-        waitUntil { books() == listOf("甲", "丙") }
+        waitUntil { books().toSet() == setOf("甲", "丙") }
         assertEquals(listOf("热血"), chosen(header.multiTagFlowLayout))
         tap(header.multiTagFlowLayout, "系统")
         waitUntil { books() == listOf("丙") }

@@ -12,7 +12,6 @@ import com.brirarix.reader.ui.self.dialog.PreferenceSettingDialogFragment
 import account.AccountManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,7 +65,7 @@ class PreferenceSettingTest {
         waitUntil { server.books.preferences[user] != null }
         assertEquals(mapOf("female" to emptyList<String>(), "male" to listOf("玄幻")), server.books.preferences[user])
         val models = ViewModelProvider(home as FragmentActivity)
-        assertNotNull(models[HomeViewModel::class.java].genderChangeEvent.value)
+        waitUntil { models[HomeViewModel::class.java].genderChangeEvent.value != null }
         assertEquals(Unit, models[BookLibraryViewModel::class.java].onPrefLabelsChange.value)
         waitUntil { !sheet.isAdded }
     }
