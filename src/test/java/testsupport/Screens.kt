@@ -7,6 +7,12 @@ import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
+/** A tap a second after the last (the app's buttons drop a repeat within half a second). */
+fun android.view.View.tap(): Boolean {
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    return performClick()
+}
+
 /** The activity the app asked to start last, built and shown as the system would. */
 @Suppress("UNCHECKED_CAST")
 fun startNext(): Activity {

@@ -1,6 +1,5 @@
 package com.brirarix.reader.ui.booklibrary
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -13,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import reader.ReaderLauncher
 import stubserver.addBook
 import stubserver.books
@@ -22,9 +20,9 @@ import testsupport.allFragments
 import testsupport.nextStarted
 import testsupport.rows
 import testsupport.startAtHome
+import testsupport.tap
 import testsupport.texts
 import testsupport.waitUntil
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BookLibraryTest {
@@ -74,8 +72,7 @@ class BookLibraryTest {
         assertEquals(View.GONE, card(4).findViewById<View>(R.id.loading_view).visibility)
         assertEquals(listOf(false, false, true), (0..2).map { tags().getChildAt(it).isActivated })
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        card(0).performClick()
+        card(0).tap()
         val reader = nextStarted(home)
         assertEquals(BookReaderActivity::class.java.name, reader.component!!.className)
         assertEquals(top.id, reader.getIntExtra(ReaderLauncher.EXTRA_BOOK_ID, 0))

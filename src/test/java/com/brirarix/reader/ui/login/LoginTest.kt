@@ -6,8 +6,6 @@ import com.brirarix.reader.wechat.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.robolectric.shadows.ShadowToast
 import testsupport.awaitEvent
-import android.os.Looper
-import java.time.Duration
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -31,17 +29,12 @@ import testsupport.StubBackend
 import testsupport.dialogView
 import testsupport.nextStarted
 import testsupport.startAtHome
+import testsupport.tap
 import testsupport.waitUntil
 import testsupport.weChatReply
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    /** A tap a second after the last (the buttons drop a repeat within half a second). */
-    private fun View.tap() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        performClick()
-    }
-
     /** The mine tab's login entry, as a guest sees it. */
     private fun loginFromMineTab(): LoginActivity {
         val home = startAtHome(R.id.home_mine)

@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import repository.RepositoryProvider
 import stubserver.StubServer
@@ -39,6 +38,7 @@ import testsupport.nextStarted
 import testsupport.rows
 import testsupport.startAtHome
 import testsupport.startNext
+import testsupport.tap
 import testsupport.waitUntil
 
 /** Signs in by phone as the login screen does: a code is texted to the phone and sent back. */
@@ -50,11 +50,7 @@ internal fun logIn(server: StubServer, phone: String): UserAccountBean = runBloc
     (result as HttpResult.Success).data.also { AccountManager.instance.save(it) }
 }
 
-/** A tap a second after the last (the rows drop a repeat within half a second). */
-internal fun Activity.tap(id: Int): Boolean {
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-    return findViewById<View>(id).performClick()
-}
+internal fun Activity.tap(id: Int): Boolean = findViewById<View>(id).tap()
 
 internal fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
