@@ -16,11 +16,11 @@ class ViewBindingProperty<F : Fragment, T : ViewBinding>(
     var binding: T? = null
 
     override fun getValue(thisRef: F, property: KProperty<*>): T {
-        // a page on the back stack is stopped and hears no null, so a binding of an older view is made anew
-        binding?.takeIf { it.root === thisRef.view }?.let { return it }
+        binding?.let { return it }
         if (tag == null) {
             tag = thisRef.javaClass.simpleName
-            thisRef.viewLifecycleOwnerLiveData.observe(thisRef, ObserverDispatcher(this, 0))
+            // Heard while the page is stopped on the back stack too, where its view is destroyed.
+            thisRef.viewLifecycleOwnerLiveData.observeForever(ObserverDispatcher(this, 0))
         }
         return factory(thisRef.requireView()).also { binding = it }
     }
