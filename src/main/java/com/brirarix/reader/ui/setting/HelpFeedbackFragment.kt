@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import app.settings.ui.ContentWatcher
 import com.brirarix.quge.R
@@ -22,7 +21,8 @@ import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
 import theme.isDarkMode
 import vip.VipInfoHolder
-import views.applyWindowInsets
+import views.applyImeEdge
+import leaderboard.InsetsApplier
 import java.util.regex.Pattern
 
 class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
@@ -33,9 +33,7 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
         super.onViewCreated(view, savedInstanceState)
 
         requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
-        binding.root.applyWindowInsets { insets ->
-            binding.topLayout.updatePadding(top = insets.top)
-        }
+        binding.root.applyImeEdge(InsetsApplier(this, 4))
         binding.toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
         binding.submitView.setOnClickListener { submitFeedback() }
         // Read once when the view is created. Later changes to the VIP info do not update the

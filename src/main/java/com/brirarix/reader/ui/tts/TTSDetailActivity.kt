@@ -32,6 +32,7 @@ import log.LogUtil
 import pe.TtsOptionType
 import qe.TtsStatusListener
 import app.ui.callbacks.InsetsHandler
+import app.ui.callbacks.DeferredProvider
 
 /**
  * Detail screen for text-to-speech playback. It registers itself with BookTtsManager for status
@@ -101,7 +102,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
         TTSDetailTitleComponent()
     }
     private val headerComponent by lazy(LazyThreadSafetyMode.NONE) {
-        TTSDetailHeaderBookInfoComponent()
+        DeferredProvider(this, 4)() as TTSDetailHeaderBookInfoComponent
     }
     private val actionComponent by lazy(LazyThreadSafetyMode.NONE) {
         TTSDetailActionInfoComponent(ActionDialogListener(this))

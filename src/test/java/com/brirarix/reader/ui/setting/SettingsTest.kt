@@ -7,7 +7,10 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.Insets
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.test.core.app.ApplicationProvider
 import app.ui.dialog.LoadingDialog
 import com.brirarix.quge.R
@@ -149,6 +152,11 @@ class SettingsTest {
     fun feedbackIsSentWithThePhoneToReplyTo() {
         val server = StubBackend.use()
         val help = helpFeedback()
+        // The top bar sits below the status bar.
+        val page = (help as androidx.fragment.app.FragmentActivity).allFragments().first { it is HelpFeedbackFragment }
+        val bars = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 63, 0, 0)).build()
+        ViewCompat.dispatchApplyWindowInsets(page.requireView(), bars)
+        assertEquals(63, help.findViewById<View>(R.id.top_layout).paddingTop)
         assertFalse(help.findViewById<View>(R.id.submit_view).isEnabled)
         help.findViewById<EditText>(R.id.edit_text_view).setText("翻页时闪退")
         help.findViewById<EditText>(R.id.edit_phone_view).setText("138 0000 0002")

@@ -137,6 +137,9 @@ class TtsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
         assertFalse(BookTtsManager.isSpeaking)
         assertEquals(TimerType.DISABLE, BookTtsManager.currentTimer())
+        val closed = show(activity, TTSTimerDialogFragment())
+        closed.requireView().findViewById<android.view.View>(R.id.close_view).performClick()
+        waitUntil { !closed.isAdded }
 
         // The download offer hides its VIP entry when the server's config says vipStatus 1.
         StubBackend.server.users.config["vipStatus"] = 1

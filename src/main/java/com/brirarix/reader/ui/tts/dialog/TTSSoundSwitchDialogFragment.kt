@@ -1,6 +1,7 @@
 package com.brirarix.reader.ui.tts.dialog
 
 import app.ad.ClickDispatcher
+import app.ui.callbacks.DeferredProvider
 import android.os.Bundle
 import android.view.View
 import com.brirarix.quge.R
@@ -27,7 +28,7 @@ class TTSSoundSwitchDialogFragment :
 
     private val tabPagerAdapter: TTSSoundSwitchTabPagerAdapter by lazy(LazyThreadSafetyMode.NONE) {
         // One page per title, on childFragmentManager.
-        TTSSoundSwitchTabPagerAdapter(childFragmentManager, tabTitles)
+        DeferredProvider(this, 5)() as TTSSoundSwitchTabPagerAdapter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

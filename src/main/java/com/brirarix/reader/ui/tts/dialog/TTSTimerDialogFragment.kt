@@ -1,6 +1,7 @@
 package com.brirarix.reader.ui.tts.dialog
 
 import android.os.Bundle
+import app.ad.ViewClickListener
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
@@ -38,11 +39,7 @@ class TTSTimerDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_t
         adapter.notifyDataSetChanged()
         // Rows follow TimerType declaration order.
         adapter.submitList(TimerType.values().toList())
-        binding.closeView.setOnClickListener {
-            // Removes the sheet synchronously instead of posting the transaction as dismiss()
-            // does.
-            dismissNow()
-        }
+        binding.closeView.setOnClickListener(ViewClickListener(this, 29))
     }
 
 }
