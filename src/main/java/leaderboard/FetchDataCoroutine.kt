@@ -46,12 +46,10 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
                                 0
                             } else {
                                 var columnIndex = 0
-                                loop@for (item in listOf(model)) {
-                                    for ((index, bookRankPageModel) in item.pages.withIndex()) {
-                                        if (bookRankPageModel.id == selectedRankId) {
-                                            columnIndex = index
-                                            break@loop
-                                        }
+                                for ((index, bookRankPageModel) in model.pages.withIndex()) {
+                                    if (bookRankPageModel.id == selectedRankId) {
+                                        columnIndex = index
+                                        break
                                     }
                                 }
                                 columnIndex

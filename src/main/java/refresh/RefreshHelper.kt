@@ -6,27 +6,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 class RefreshHelper(private val refreshLayout: SwipeRefreshLayout) {
     var onReload: () -> Unit = {}
 
-    /** What the page is loading: 0 nothing, 1 a refresh, 2 its first load. */
+    /** What the page says it is loading (0 nothing, 1 a refresh, 2 its first load); nothing reads it back. */
     val loadingState = LoadingState()
 
     init {
-        refreshLayout.setOnRefreshListener {
-            loadingState.setLoading(1)
-            onReload()
-        }
+        refreshLayout.setOnRefreshListener { onReload() }
     }
 
     fun completeLoads() {
-        loadingState.setLoading(0)
         refreshLayout.isRefreshing = false
     }
 
     class LoadingState {
-        var loading = 0
-            private set
-
-        fun setLoading(state: Int) {
-            loading = state
-        }
+        fun setLoading(state: Int) = Unit
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import ktx.getStatusBarHeight
 
 /** Which window insets a view keeps clear of, chosen in applyInsets { statusBars(); navigationBars() }. */
 class InsetTypes {
@@ -28,12 +29,6 @@ fun View.applyInsets(types: InsetTypes.() -> Unit) {
         view.updatePadding(bars.left, bars.top, bars.right, bars.bottom)
         insets
     }
-}
-
-/** The status bar's height in pixels. */
-fun Context.getStatusBarHeight(): Int {
-    val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-    return if (id > 0) resources.getDimensionPixelSize(id) else 0
 }
 
 /** The status bar's height in dp. */

@@ -1,14 +1,12 @@
 package app.settings.ui
 
-import android.text.TextPaint
-import android.text.style.ClickableSpan
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.lifecycle.lifecycleScope
-import app.sdk.TanxSdkManager.showDialogFragment
+import app.ad.ViewClickListener
+import com.brirarix.reader.ui.login.component.AgreementSpan
 import com.brirarix.reader.ui.setting.AccountDestoryFragment
 import com.brirarix.reader.ui.setting.AccountDestroyCheckFragment
-import com.brirarix.reader.ui.setting.dialog.AccountDestoryTipDialog
 import kotlinx.coroutines.launch
 
 /** The get-code button of the deletion code page: it waits for the server, then counts down. */
@@ -19,13 +17,7 @@ class SendCodeClickListener(private val fragment: AccountDestroyCheckFragment, p
     }
 }
 
-/** The 《重要提醒》 link of the deletion notice: coloured, not underlined; it opens the notice dialog. */
-class LinkSpan(private val fragment: AccountDestoryFragment, @ColorInt private val color: Int) : ClickableSpan() {
-    override fun onClick(widget: View) =
-        showDialogFragment(AccountDestoryTipDialog(), AccountDestoryTipDialog::class.java, fragment.parentFragmentManager, false)
-
-    override fun updateDrawState(ds: TextPaint) {
-        ds.color = color
-        ds.isUnderlineText = false
-    }
+/** The 《重要提醒》 link of the deletion notice: coloured, not underlined; it opens the notice dialog (ViewClickListener 16). */
+class LinkSpan(private val fragment: AccountDestoryFragment, @ColorInt color: Int) : AgreementSpan(color) {
+    override fun onClick(widget: View) = ViewClickListener(fragment, 16).onClick(widget)
 }

@@ -64,6 +64,7 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
     class HistoryAdapter : SimpleDiffAdapter<ReadLogData.ReadLogEntry, HistoryViewHolder>() {
         var onItemClick: ((ReadLogData.ReadLogEntry) -> Unit)? = null
         var onLongClick: (() -> Unit)? = null
+        private val timeFormat = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA)
 
         fun items(): List<ReadLogData.ReadLogEntry> = getCurrentList()
 
@@ -74,7 +75,7 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
             val entry = getItem(position)
             CoverImageLoader.load(entry.image, holder.binding.coverView)
             holder.binding.titleView.text = entry.title
-            holder.binding.timeView.text = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(entry.readTime))
+            holder.binding.timeView.text = timeFormat.format(Date(entry.readTime))
             holder.itemView.setOnClickListener { onItemClick?.invoke(entry) }
             holder.itemView.setOnLongClickListener { onLongClick?.invoke(); true }
         }

@@ -3,7 +3,6 @@ package com.brirarix.reader.ui.search
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
 import androidx.core.widget.doAfterTextChanged
@@ -16,14 +15,13 @@ import com.brirarix.reader.databinding.ActivitySearchBinding
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.search.result.SearchResultFragment
 import com.brirarix.reader.ui.search.suggestion.SearchSuggestionFragment
+import display.viewBinding
 import views.ViewHelper
 
 /** Search: suggestions while typing, results for the keyword searched. */
 class SearchActivity : BaseActivity(R.layout.activity_search) {
 
-    private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        ActivitySearchBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-    }
+    private val binding by viewBinding(ActivitySearchBinding::bind)
     private val viewModel: SearchViewModel by viewModels()
 
     /** Set while the field shows a searched keyword, so that showing it asks no suggestions. */

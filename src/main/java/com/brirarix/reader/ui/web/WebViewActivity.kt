@@ -9,7 +9,7 @@ import com.brirarix.quge.R
 import com.brirarix.reader.ui.base.BaseActivity
 
 /** An H5 page of the app in WebViewFragment, with a toolbar when it has a title. */
-class WebViewActivity : BaseActivity(R.layout.activity_fragment_container) {
+open class WebViewActivity : BaseActivity(R.layout.activity_fragment_container) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,8 +33,11 @@ class WebViewActivity : BaseActivity(R.layout.activity_fragment_container) {
 
         /** isShare pages are hybrid ones: a loading overlay covers them until they have loaded. */
         fun start(context: Context, url: String, isShare: Boolean = false, title: String? = null) {
-            context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(EXTRA_URL, url)
-                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_SHARE, isShare))
+            context.startActivity(intent(context, WebViewActivity::class.java, url, isShare, title))
         }
+
+        /** Opens url in type, this activity or one that extends it. */
+        fun intent(context: Context, type: Class<out WebViewActivity>, url: String, isShare: Boolean = false, title: String? = null): Intent =
+            Intent(context, type).putExtra(EXTRA_URL, url).putExtra(EXTRA_TITLE, title).putExtra(EXTRA_SHARE, isShare)
     }
 }

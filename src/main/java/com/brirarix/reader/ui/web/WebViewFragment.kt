@@ -26,7 +26,7 @@ import log.LogUtil
 import theme.isDarkMode
 import views.applyImeEdge
 import views.applyInsets
-import views.getStatusBarHeight
+import ktx.getStatusBarHeight
 import webview.release
 
 class WebViewFragment : BaseFragment(R.layout.fragment_webview) {

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.annotation.ColorInt
 
-/** A link of the agreement line: coloured, not underlined. */
+/** A link in a line of text (the agreement line, the deletion notice): coloured, not underlined. */
 abstract class AgreementSpan(@ColorInt private val color: Int) : ClickableSpan() {
     override fun updateDrawState(ds: TextPaint) {
         ds.color = color

@@ -26,9 +26,9 @@ class KMDateDialog : AppCompatDialogFragment(R.layout.dialog_km_date) {
         DateAdapter((1950..Calendar.getInstance().get(Calendar.YEAR)).toList().asReversed(), CallbackDispatcher(this, 3))
     }
 
-    var selectedItem: Int? = null
+    var selectedItem: Int?
+        get() = adapter.selected
         set(value) {
-            field = value
             adapter.selected = value
         }
 

@@ -35,8 +35,7 @@ class SearchSuggestionFragment : BaseFragment(R.layout.fragment_search_suggestio
      * Held by the fragment, so the same adapter is reattached when the view is recreated. It is
      * only touched from main-thread callbacks, so no lock is used.
      */
-    @Suppress("UNCHECKED_CAST")
-    private val suggestionAdapter by lazy(DeferredProvider(this, 2) as () -> SearchSuggestionAdapter)
+    private val suggestionAdapter by lazy(LazyThreadSafetyMode.NONE) { DeferredProvider(this, 2)() as SearchSuggestionAdapter }
 
     private val shelfAdapter by lazy(LazyThreadSafetyMode.NONE) {
         SearchSuggestionShelfAdapter()
