@@ -1,19 +1,17 @@
 import android.app.Activity
-import android.app.Application
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.brirarix.quge.R
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testsupport.StubBackend
+import testsupport.launchApp
+import testsupport.nextStarted
+import testsupport.showActivity
 import testsupport.waitUntil
 import java.io.File
 
@@ -32,21 +30,12 @@ class AppRun {
     fun start() {
         val server = StubBackend.use()
         println("AppRun: stub server at ${server.baseUrl}")
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val welcome = show(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        val welcome = launchApp()
         waitUntil { welcome.findViewById<View>(R.id.agree_button) != null }
         save(welcome, "1-consent")
 
         welcome.findViewById<View>(R.id.agree_button).performClick()
-        var next: Intent? = null
-        waitUntil { shadowOf(welcome).nextStartedActivity?.also { next = it } != null }
-        save(show(next!!), "2-home")
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun show(intent: Intent): Activity {
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { waitUntil { true } }
+        save(showActivity(nextStarted(welcome)), "2-home")
     }
 
     private fun save(activity: Activity, name: String) {

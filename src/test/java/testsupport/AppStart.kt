@@ -18,9 +18,7 @@ import org.robolectric.Shadows.shadowOf
  * opens home on the tab whose button has tabId.
  */
 fun startAtHome(tabId: Int = R.id.home_book_shelf, beforeTab: () -> Unit = {}): HomeContainerActivity {
-    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-    val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-    val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
+    val welcome = launchApp()
     waitUntil { welcome.findViewById<View>(R.id.agree_button) != null || shadowOf(welcome).peekNextStartedActivity() != null }
     welcome.findViewById<View>(R.id.agree_button)?.performClick()
     val next = nextStarted(welcome)
@@ -28,6 +26,13 @@ fun startAtHome(tabId: Int = R.id.home_book_shelf, beforeTab: () -> Unit = {}): 
     val home = Robolectric.buildActivity(HomeContainerActivity::class.java, next).setup().get()
     home.findViewById<View>(tabId).performClick()
     return home
+}
+
+/** The welcome screen, started from the launcher as a phone starts the app. */
+fun launchApp(): WelcomeActivity {
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    return Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
 }
 
 fun nextStarted(activity: Activity): Intent {

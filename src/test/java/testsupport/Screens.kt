@@ -14,10 +14,14 @@ fun android.view.View.tap(): Boolean {
 }
 
 /** The activity the app asked to start last, built and shown as the system would. */
-@Suppress("UNCHECKED_CAST")
 fun startNext(): Activity {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    val intent: Intent = checkNotNull(shadowOf(app).nextStartedActivity) { "no activity was started" }
+    return showActivity(checkNotNull(shadowOf(app).nextStartedActivity) { "no activity was started" })
+}
+
+/** The activity intent names, built and shown as the system would. */
+@Suppress("UNCHECKED_CAST")
+fun showActivity(intent: Intent): Activity {
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get().also { waitUntil { true } }
 }

@@ -9,7 +9,7 @@ import com.brirarix.reader.pay.payment.WXWithdrawalActivity
 import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.ui.setting.logIn
 import com.brirarix.reader.ui.web.JsBridge
-import com.brirarix.reader.ui.web.WebTabFragment
+import com.brirarix.reader.ui.web.welfareTab
 import com.brirarix.reader.ui.web.WebViewActivity
 import com.brirarix.reader.wechat.WXPayEntryActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -38,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.pay
 import testsupport.StubBackend
-import testsupport.allFragments
 import testsupport.awaitEvent
 import testsupport.nextStarted
 import testsupport.startAtHome
@@ -53,9 +52,7 @@ class PayTest {
     /** The welfare tab's page bridge, as the page calls it. */
     private fun welfareBridge(): JsBridge {
         home = startAtHome(R.id.home_book_welfare)
-        lateinit var tab: WebTabFragment
-        waitUntil { home.allFragments().filterIsInstance<WebTabFragment>().firstOrNull()?.takeIf { it.isResumed }?.also { tab = it } != null }
-        return shadowOf(tab.binding.webView).getJavascriptInterface("Android") as JsBridge
+        return shadowOf(welfareTab(home).binding.webView).getJavascriptInterface("Android") as JsBridge
     }
 
     private fun <T : Activity> opened(type: Class<T>): T = Robolectric.buildActivity(type, nextStarted(home)).setup().get()

@@ -1,9 +1,7 @@
 package com.brirarix.reader.welcome
 
 import account.AccountManager
-import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.brirarix.quge.R
 import com.brirarix.reader.ui.bookcategory.BookCategoryTabFragment
 import com.brirarix.reader.ui.booklibrary.BookLibraryTabFragment
@@ -29,29 +27,19 @@ import org.robolectric.Shadows.shadowOf
 import storage.KvStore
 import testsupport.StubBackend
 import testsupport.allFragments
+import testsupport.launchApp
+import testsupport.nextStarted
 import testsupport.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-
-    private fun launch(): WelcomeActivity {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        return Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
-    }
-
-    private fun nextStarted(activity: WelcomeActivity): Intent {
-        var next: Intent? = null
-        waitUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
 
     private fun consent(activity: WelcomeActivity): View? = activity.findViewById(R.id.agree_button)
 
     @Test
     fun firstStartAsksConsentThenRegistersAndGoesHome() {
         val server = StubBackend.use()
-        val welcome = launch()
+        val welcome = launchApp()
         waitUntil { consent(welcome) != null }
 
         consent(welcome)!!.performClick()
@@ -84,18 +72,18 @@ class StartTest {
     @Test
     fun aRefusalSkipsTheConsentFor48Hours() {
         StubBackend.use()
-        val refused = launch()
+        val refused = launchApp()
         waitUntil { consent(refused) != null }
         refused.findViewById<View>(R.id.refuse_button).performClick()
         assertTrue(refused.isFinishing)
         assertNull(AccountManager.instance.currentAccount())
 
-        val withinTwoDays = launch()
+        val withinTwoDays = launchApp()
         assertEquals(HomeContainerActivity::class.java.name, nextStarted(withinTwoDays).component?.className)
         assertNull(consent(withinTwoDays))
 
         KvStore.mmkv.putLong("privacydialog_disagree_key", System.currentTimeMillis() - 49 * 3_600_000L)
-        val afterTwoDays = launch()
+        val afterTwoDays = launchApp()
         waitUntil { consent(afterTwoDays) != null }
         assertFalse(afterTwoDays.isFinishing)
     }

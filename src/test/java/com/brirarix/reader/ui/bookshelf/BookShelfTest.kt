@@ -1,5 +1,6 @@
 package com.brirarix.reader.ui.bookshelf
 
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
@@ -61,15 +62,21 @@ class BookShelfTest {
         assertEquals(BookReaderActivity::class.java.name, nextStarted(home).component?.className)
 
         // The second tab is the reading history.
-        home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 1
-        waitUntil { home.allFragments().any { it is BookShelfHistoryFragment && it.isResumed } }
-        val history = home.allFragments().filterIsInstance<BookShelfHistoryFragment>().single()
-        waitUntil { history.historyAdapter.itemCount == 1 }
+        val history = historyTab(home)
         assertEquals("读过的书", history.binding.recyclerView.rows().single()[0])
 
         search.performClick()
         assertEquals(SearchActivity::class.java.name, nextStarted(home).component?.className)
         assertFalse(home.isFinishing)
+    }
+
+    /** The shelf's second tab, the reading history, once it shows its one book. */
+    private fun historyTab(home: FragmentActivity): BookShelfHistoryFragment {
+        home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 1
+        waitUntil { home.allFragments().any { it is BookShelfHistoryFragment && it.isResumed } }
+        val history = home.allFragments().filterIsInstance<BookShelfHistoryFragment>().single()
+        waitUntil { history.historyAdapter.itemCount == 1 }
+        return history
     }
 
     @Test
@@ -104,10 +111,7 @@ class BookShelfTest {
         assertEquals(listOf(kept.id), ReadLogData.entries.value.map { it.bookId })
         waitUntil { lastRead.isShown }
 
-        home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 1
-        waitUntil { home.allFragments().any { it is BookShelfHistoryFragment && it.isResumed } }
-        val history = home.allFragments().filterIsInstance<BookShelfHistoryFragment>().single()
-        waitUntil { history.historyAdapter.itemCount == 1 }
+        val history = historyTab(home)
         history.binding.recyclerView.rows()
         history.binding.recyclerView.getChildAt(0).performLongClick()
         waitUntil { history.requireView().findViewById<View>(R.id.delete_view).isShown }

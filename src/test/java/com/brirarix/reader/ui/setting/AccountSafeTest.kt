@@ -59,11 +59,16 @@ internal fun Activity.tapBack() = findViewById<androidx.appcompat.widget.Toolbar
     (0 until bar.childCount).map(bar::getChildAt).first { it is android.widget.ImageButton }.performClick()
 }
 
-/** The mine tab's settings entry, then the settings screen's row: the settings screen and the row's page. */
-internal fun openFromSettings(home: Activity, row: Int): Pair<Activity, Activity> {
+/** The mine tab's settings entry: the settings screen. */
+internal fun openSettings(home: Activity): Activity {
     waitUntil { home.findViewById<View>(R.id.setting_view) != null }
     home.tap(R.id.setting_view)
-    val settings = startNext()
+    return startNext()
+}
+
+/** The mine tab's settings entry, then the settings screen's row: the settings screen and the row's page. */
+internal fun openFromSettings(home: Activity, row: Int): Pair<Activity, Activity> {
+    val settings = openSettings(home)
     settings.tap(row)
     return settings to startNext()
 }

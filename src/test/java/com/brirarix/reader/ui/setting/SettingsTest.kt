@@ -54,9 +54,7 @@ class SettingsTest {
     private fun settings(signedIn: Boolean): android.app.Activity {
         val server = StubBackend.use()
         val home = startAtHome(R.id.home_mine) { if (signedIn) logIn(server, "13800000001") }
-        waitUntil { home.findViewById<View>(R.id.setting_view) != null }
-        home.tap(R.id.setting_view)
-        return startNext()
+        return openSettings(home)
     }
 
     private fun android.app.Activity.switch(id: Int) = findViewById<MaterialSwitch>(id)

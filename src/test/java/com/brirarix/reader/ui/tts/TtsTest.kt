@@ -75,11 +75,16 @@ class TtsTest {
     private fun spoken(): List<String> =
         ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).spokenTextList }.orEmpty()
 
-    /** Starts listening at chapter chapterId; the engine (Robolectric's) reports itself ready. */
+    /** The speech engine (Robolectric's), once made, reports itself ready. */
+    private fun engineReady() {
+        waitUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+    }
+
+    /** Starts listening at chapter chapterId; the engine reports itself ready. */
     private fun startListening(chapterId: Int) {
         ChapterPlaybackState.setCurrent(book.id, chapterId, 0)
-        waitUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null || spoken().isNotEmpty() }
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        engineReady()
     }
 
     @Test
@@ -159,8 +164,7 @@ class TtsTest {
         reader.findViewById<View>(R.id.listen_view).performClick()
         val detail = startNext() as TTSDetailActivity
         assertEquals(book.bookId, ChapterPlaybackState.currentBook?.bookId)
-        waitUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        engineReady()
         waitUntil { "甲段甲段" in spoken() }
         BookTtsManager.pause()
         events.clear()

@@ -46,6 +46,13 @@ import testsupport.startNext
 import testsupport.waitUntil
 import java.time.Duration
 
+/** Home's welfare tab, once it shows. */
+internal fun welfareTab(home: FragmentActivity): WebTabFragment {
+    lateinit var tab: WebTabFragment
+    waitUntil { home.allFragments().filterIsInstance<WebTabFragment>().firstOrNull()?.takeIf { it.isResumed }?.also { tab = it } != null }
+    return tab
+}
+
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
     private val WebView.shadow: ShadowWebView get() = shadowOf(this)
@@ -154,8 +161,7 @@ class WebTest {
     fun theWelfareTabLoadsWhenShownRefreshesOnPullGoesBackAndReloadsForAnotherAccount() {
         StubBackend.use()
         val home = startAtHome(R.id.home_book_welfare)
-        lateinit var tab: WebTabFragment
-        waitUntil { home.allFragments().filterIsInstance<WebTabFragment>().firstOrNull()?.takeIf { it.isResumed }?.also { tab = it } != null }
+        val tab = welfareTab(home)
         val web = tab.binding.webView.shadow
         val account = AccountManager.instance.currentAccount()!!
         waitUntil { web.lastLoadedUrl != null }
@@ -193,8 +199,7 @@ class WebTest {
     fun theWelfarePageBridgeReachesPaymentWithdrawalLoginSheetAndTaskVideo() {
         val server = StubBackend.use()
         val home = startAtHome(R.id.home_book_welfare)
-        lateinit var tab: WebTabFragment
-        waitUntil { home.allFragments().filterIsInstance<WebTabFragment>().firstOrNull()?.takeIf { it.isResumed }?.also { tab = it } != null }
+        val tab = welfareTab(home)
         val bridge = tab.binding.webView.shadow.getJavascriptInterface("Android") as JsBridge
 
         bridge.pay("alipay", "{\"id\":3}")
