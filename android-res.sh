@@ -3,11 +3,9 @@
 # (apt-get install aapt android-framework-res; both exist for amd64 and arm64). Run by exec-maven-plugin
 # in generate-sources, from the project directory, after maven-dependency-plugin wrote target/aars.txt
 # (every AAR of the build, ':'-separated, in Maven's order).
-# Usage: sh android-res.sh [EXTRA_R_PACKAGES] [EXCLUDED_SOURCES]
+# Usage: sh android-res.sh [EXTRA_R_PACKAGES]
 #   EXTRA_R_PACKAGES  ':'-separated packages that get a copy of the app's R class
-#   EXCLUDED_SOURCES  paths under src/main/java (shell globs allowed) left out of the build
-# 0. target/src-main (the pom's source directory) gets a link to every file of src/main/java and stubs/
-#    but the excluded ones;
+# 0. target/src-main (the pom's source directory) gets a link to every file of src/main/java and stubs/;
 # 1. each AAR is unzipped into target/aars/NAME; its classes.jar and libs/*.jar are unzipped into
 #    target/classes, which Maven puts on the compile and test class paths;
 # 2. copies of src/main/res and of the AARs' res/ are rewritten (R1-R6 below) into what aapt v1 accepts;
@@ -19,14 +17,12 @@
 # 5. com/android/tools/test_config.properties on the test class path points Robolectric at both.
 set -eu
 EXTRA_R_PACKAGES=${1:-}
-EXCLUDED_SOURCES=${2:-}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 T=target R=target/generated-sources/r
-rm -rf $T/aars $T/r-txt $T/app $R $T/src-main $T/classes   # no class of a source left out may linger
+rm -rf $T/aars $T/r-txt $T/app $R $T/src-main $T/classes   # no class of a deleted source may linger
 mkdir -p $T/src-main
 cp -rs "$PWD/src/main/java/." $T/src-main
 if [ -d stubs ]; then cp -rs "$PWD/stubs/." $T/src-main; fi
-(cd $T/src-main && for f in $EXCLUDED_SOURCES; do rm -rf $f; done)
 mkdir -p $T/aars $T/r-txt $T/classes $R $T/test-classes/com/android/tools
 
 res=""

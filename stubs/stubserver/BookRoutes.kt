@@ -109,6 +109,9 @@ fun StubServer.installBookRoutes() {
     val rankTitles = mapOf(1 to "热门榜", 2 to "完结榜", 3 to "新书榜")
     fun channelKeys() = data.books.values.map { it.channel }.distinct().sorted()
     fun channelTitle(key: String) = if (key == "FEMALE") "女生" else if (key == "MALE") "男生" else key
+    fun channels() = channelKeys().map { mapOf("key" to it, "title" to channelTitle(it)) }
+    /** A rank's id: its channel's place (from 1) in tens, its kind in units; /km_book/rank/book reads it back. */
+    fun rankId(key: String, kind: Int) = (channelKeys().indexOf(key) + 1) * 10 + kind
     fun tagPages(list: List<StubBook>) = listOf(mapOf("id" to 0, "title" to "全部", "name" to "全部")) +
         list.flatMap { it.tags }.distinct().map { mapOf("id" to data.tagId(it), "title" to it, "name" to it) }
     fun section(id: Int, title: String, list: List<StubBook>, more: String? = null) =
@@ -132,7 +135,7 @@ fun StubServer.installBookRoutes() {
     route("/km_book/search/result", ::searchResult)
     route("/km_book/search/index") { mapOf("words" to data.books.values.sortedByDescending { it.hot }.take(10).map { it.title }) }
     route("/km_book/search/words") { mapOf("words" to data.books.values.flatMap { it.tags }.distinct().take(10)) }
-    route("/km_book/library/index") { mapOf("channels" to channelKeys().map { mapOf("key" to it, "title" to channelTitle(it)) }) }
+    route("/km_book/library/index") { mapOf("channels" to channels()) }
     route("/km_book/library") { p ->
         val key = p["key"].orEmpty()
         val list = channel(key)
@@ -141,7 +144,7 @@ fun StubServer.installBookRoutes() {
         // As with the tag tabs below, only the first rank tab comes with its books.
         val rankTabs = rankTitles.map { (kind, title) ->
             val books = if (kind == 1) hot.take(5) else emptyList()
-            mapOf("style" to "style-rank-list", "title" to title, "section" to section((channelKeys().indexOf(key) + 1) * 10 + kind, title, books))
+            mapOf("style" to "style-rank-list", "title" to title, "section" to section(rankId(key, kind), title, books))
         }
         val tagTabs = list.flatMap { it.tags }.distinct().mapIndexed { i, tag ->
             // The first tab comes with its books; the host loads the others by the tag's id.
@@ -173,11 +176,10 @@ fun StubServer.installBookRoutes() {
         val number = p.int("page", 1)
         mapOf("books" to list.page(size, number).map { json(it) }, "hasMore" to (list.size > size * number))
     }
-    route("/km_book/rank/index") { mapOf("channels" to channelKeys().map { mapOf("key" to it, "title" to channelTitle(it)) }, "code" to 1) }
+    route("/km_book/rank/index") { mapOf("channels" to channels(), "code" to 1) }
     route("/km_book/rank") { p ->
         val key = p["key"].orEmpty()
-        val index = channelKeys().indexOf(key) + 1
-        rankTitles.map { (kind, title) -> mapOf("id" to index * 10 + kind, "title" to title, "pages" to tagPages(ranked(kind, channel(key)))) }
+        rankTitles.map { (kind, title) -> mapOf("id" to rankId(key, kind), "title" to title, "pages" to tagPages(ranked(kind, channel(key)))) }
     }
     route("/km_book/rank/book") { p ->
         val rankId = p.int("rank_id")

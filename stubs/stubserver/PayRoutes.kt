@@ -1,16 +1,12 @@
-// The payment side of the app's server (stand-in, see StubServer.kt): orders stay unpaid unless a test's own
-// call marks one paid; a paid VIP order's trade makes its account VIP. Also third-party auth, withdrawals and
-// welfare task rewards. No money moves.
+// The payment side of the app's server (stand-in, see StubServer.kt): orders are made and always stay unpaid.
+// Also third-party auth, withdrawals and welfare task rewards. No money moves.
 package stubserver
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 class PayData {
-    class Order(val number: String, val udid: String?, val productId: String, val price: String, val payType: String, val orderType: String) {
-        @Volatile
-        var paid = false
-    }
+    class Order(val number: String, val udid: String?, val productId: String, val price: String, val payType: String, val orderType: String)
 
     val orders = ConcurrentHashMap<String, Order>()
     private val next = AtomicLong(1000)
@@ -23,11 +19,6 @@ class PayData {
 
     fun newOrder(udid: String?, productId: String, price: String, payType: String, orderType: String) =
         Order("KM" + next.incrementAndGet(), udid, productId, price, payType, orderType).also { orders[it.number] = it }
-
-    /** A test's own call: the payment of this order went through. */
-    fun markPaid(orderNumber: String) {
-        orders.getValue(orderNumber).paid = true
-    }
 }
 
 private val payData = ConcurrentHashMap<StubServer, PayData>()
@@ -50,14 +41,8 @@ fun StubServer.installPayRoutes() {
     }
     route("/km_pay/api/trade/alipay/sync") { p ->
         val number = p["alipay_result"].orEmpty().split('&').firstOrNull { it.startsWith("out_trade_no=") }?.substringAfter('=')
-        val order = pay.orders[number] ?: throw StubError(404, "订单不存在")
-        if (!order.paid) throw StubError(402, "订单未支付")
-        accounts.values.filter { it.udid == order.udid }.forEach {
-            it.vipExpireTime = maxOf(it.vipExpireTime, System.currentTimeMillis()) + 30L * 86_400_000L
-            it.vipType = 1
-            it.payAmount = order.price.toDoubleOrNull() ?: 0.0
-        }
-        mapOf("orderNumber" to order.number)
+        pay.orders[number] ?: throw StubError(404, "订单不存在")
+        throw StubError(402, "订单未支付")
     }
     route("/km_user/api/auth/alipay") { mapOf("auth_param" to "apiname=com.alipay.account.auth&app_id=stub&method=alipay.open.auth.sdk.code.get&scope=kuaijie") }
     route("/km_user/api/auth/info") { p ->
