@@ -9,8 +9,11 @@ import stubserver.StubServer
 object StubBackend {
     val server: StubServer by lazy { StubServer.start() }
 
-    /** Call at the start of a test: the app's setting then names the stub server. */
-    fun use(): StubServer = server.also { KvStore.mmkv.putString("server_base_url", it.baseUrl) }
+    /** Call at the start of a test: the app's setting then names the stub server, and earlier tests' screens end. */
+    fun use(): StubServer = server.also {
+        EndPreviousScreens.end()
+        KvStore.mmkv.putString("server_base_url", it.baseUrl)
+    }
 }
 
 /** Runs the main looper until condition holds (network replies arrive on other threads). */
