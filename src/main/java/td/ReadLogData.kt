@@ -27,7 +27,7 @@ object ReadLogData {
 
     fun clear() = save(emptyList())
 
-    fun remove(bookId: Int) = save(state.value.filter { it.bookId != bookId })
+    fun remove(bookIds: Set<Int>) = save(state.value.filter { it.bookId !in bookIds })
 
     private fun save(list: List<ReadLogEntry>) {
         KvStore.mmkv.putString(KEY, adapter.toJson(list))

@@ -30,7 +30,6 @@ fun startAtHome(tabId: Int = R.id.home_book_shelf, beforeTab: () -> Unit = {}): 
 
 /** The welcome screen, started from the launcher as a phone starts the app. */
 fun launchApp(): WelcomeActivity {
-    EndPreviousScreens.end()
     val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     return Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()

@@ -9,7 +9,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 /**
  * Robolectric leaves a test's screens open when it ends, and they would go on collecting the app's shared flows (a
  * login screen logging in with a later test's WeChat reply). Before each test this notes the screens that the one
- * before left open (registered in META-INF/services); [end] closes them, as leaving them does in the app.
+ * before left open (registered in META-INF/services); [end], called by StubBackend.use() (which every test that starts
+ * the app calls first), closes them, as leaving them does in the app.
  */
 class EndPreviousScreens : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {

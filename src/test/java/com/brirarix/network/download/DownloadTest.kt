@@ -1,11 +1,7 @@
 package com.brirarix.network.download
 
 import android.content.Context
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
-import com.brirarix.reader.ui.web.TouchInterceptWebView
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.ads
 import testsupport.StubBackend
-import utils.DensityUtils
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,18 +34,5 @@ class DownloadTest {
         assertTrue(missing.single() is DownloadState.Error)
         val failed = runBlocking { DownloadManager.download("http://localhost:1/book.txt", File(context.filesDir, "x")).toList() }
         assertTrue(failed.single() is DownloadState.Error)
-    }
-
-    @Test
-    fun theSheetsPageLetsItsParentDragOnlyFromTheTopBand() {
-        val asked = mutableListOf<Boolean>()
-        val sheet = object : FrameLayout(context) {
-            override fun requestDisallowInterceptTouchEvent(disallow: Boolean) { asked += disallow }
-        }
-        val page = TouchInterceptWebView(context).also(sheet::addView)
-        fun down(y: Float) = page.onInterceptTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10f, y, 0))
-        down(DensityUtils.dpToPx(56).toFloat() - 1)
-        down(DensityUtils.dpToPx(56).toFloat() + 1)
-        assertEquals(listOf(false, true), asked)
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import app.ad.ViewClickListener
@@ -41,9 +42,7 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
-        binding.recyclerView.adapter = historyAdapter
-        historyAdapter.onItemClick = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_HISTORY) }
+        historyAdapter.showIn(this, binding.recyclerView, binding.emptyView)
         historyAdapter.onLongClick = { viewModel.setEditing(true) }
         // In edit mode the bottom bar's delete clears the whole history.
         val bar = deleteBar as ItemBookShelfBottomDeleteBinding
@@ -51,10 +50,6 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
         bar.deleteView.setOnClickListener(ViewClickListener(this, 3))
         (view as ViewGroup).addView(bar.root, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
         viewModel.editState.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { bar.root.isVisible = it }
-        ReadLogData.entries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { entries ->
-            historyAdapter.submitList(entries)
-            binding.emptyView.isVisible = entries.isEmpty()
-        }
     }
 
     suspend fun clearHistory() = ReadLogData.clear()
@@ -67,6 +62,17 @@ class BookShelfHistoryFragment : BaseFragment(R.layout.fragment_book_shelf_histo
         private val timeFormat = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA)
 
         fun items(): List<ReadLogData.ReadLogEntry> = getCurrentList()
+
+        /** Lists the history in recyclerView for fragment (emptyView while there is none); a tap opens the book. */
+        fun showIn(fragment: Fragment, recyclerView: RecyclerView, emptyView: View) {
+            recyclerView.layoutManager = LinearLayoutManagerFixed(fragment.requireContext())
+            recyclerView.adapter = this
+            onItemClick = { BookNavigator.openReader(fragment.requireContext(), it, NavigationSource.BOOK_HISTORY) }
+            ReadLogData.entries.collectWithLifecycle(fragment.viewLifecycleOwner, Lifecycle.State.STARTED) { entries ->
+                submitList(entries)
+                emptyView.isVisible = entries.isEmpty()
+            }
+        }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             HistoryViewHolder(ItemBookShelfHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))

@@ -5,21 +5,16 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.lifecycle.Lifecycle
 import app.ad.ClickDispatcher2
 import app.ad.ViewClickListener
 import app.ui.callbacks.DeferredProvider
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.FragmentReadHistoryBinding
-import com.brirarix.reader.recycler.layoutmanager.LinearLayoutManagerFixed
 import com.brirarix.reader.ui.base.BaseActivity
 import com.brirarix.reader.ui.base.BaseFragment
 import com.brirarix.reader.ui.bookshelf.BookShelfHistoryFragment
 import display.viewBinding
-import flows.collectWithLifecycle
 import fragmentlaunch.FragmentLauncher
-import pc.BookNavigator
-import pd.NavigationSource
 import td.ReadLogData
 
 /** The reading history page: the books read, newest first; in edit mode it can be cleared. */
@@ -37,13 +32,7 @@ class ReadHistoryFragment : BaseFragment(R.layout.fragment_read_history) {
         binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
         binding.editView.setOnClickListener(ViewClickListener(this, 12))
         binding.clearView.setOnClickListener(ClickDispatcher2(this, 8))
-        binding.recyclerView.layoutManager = LinearLayoutManagerFixed(requireContext())
-        binding.recyclerView.adapter = adapter
-        adapter.onItemClick = { BookNavigator.openReader(requireContext(), it, NavigationSource.BOOK_HISTORY) }
-        ReadLogData.entries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { entries ->
-            adapter.submitList(entries)
-            binding.emptyView.isVisible = entries.isEmpty()
-        }
+        adapter.showIn(this, binding.recyclerView, binding.emptyView)
     }
 
     /** Edit mode shows the clear button; entering it gives a short buzz. */

@@ -40,7 +40,7 @@ class BookReaderTest {
     }
     private fun BookReaderActivity.shows(title: String, text: String) =
         findViewById<TextView>(R.id.reader_toolbar).text == title && findViewById<TextView>(R.id.page_text).text == text
-    private fun event(name: String, bookId: Int) = { e: Map<String, String> -> e["event"] == name && "\"book_id\":\"$bookId\"" in e["extra"].orEmpty() }
+    private fun ofBook(bookId: Int) = { e: Map<String, String> -> "\"book_id\":\"$bookId\"" in e["extra"].orEmpty() }
 
     @Test fun openingABookDownloadsItsFirstChapterToOpen() {
         val opened = openBook(901).viewModel.chapterOpen.value!!
@@ -59,14 +59,14 @@ class BookReaderTest {
     }
     @Test fun onlyTheChapterReadAndItsNeighboursAreParsedAndTheFirstOpenIsReportedOnce() {
         val reader = openBook(912)
-        server.awaitEvent("jni_first_open_book") { event("jni_first_open_book", 912)(it) }
+        server.awaitEvent("jni_first_open_book", ofBook(912))
         reader.viewModel.chapterOpen.value = ChapterOpenInfo(912, 9123, 0, false)
-        assertTrue(server.awaitEvent("jni_not_parse") { event("jni_not_parse", 912)(it) }["extra"]!!.contains("不在阅读范围内"))
+        assertTrue(server.awaitEvent("jni_not_parse", ofBook(912))["extra"]!!.contains("不在阅读范围内"))
         assertFalse(reader.viewModel.isChapterReady(9123))
         reader.viewModel.openChapter(reader.viewModel.mBookBean!!.chapters[1])
         waitUntil { reader.shows("第二章", "第二章的正文") }
-        server.awaitEvent("jni_parse_finish") { event("jni_parse_finish", 912)(it) && "\"chap_id\":\"9122\"" in it["extra"]!! }
-        assertEquals(1, server.ads.events.count(event("jni_first_open_book", 912)))
+        server.awaitEvent("jni_parse_finish") { ofBook(912)(it) && "\"chap_id\":\"9122\"" in it["extra"]!! }
+        assertEquals(1, server.ads.events.count { it["event"] == "jni_first_open_book" && ofBook(912)(it) })
     }
     @Test fun thePagesVideoAdLinkReportsItsShowAndAsksForTheAd() {
         val reader = openBook(915)

@@ -61,8 +61,8 @@ class SettingsTest {
 
     @Test
     fun settingsKeepTheirChoicesOpenTheirPagesAndSignOut() {
-        val server = StubBackend.use()
         val screen = settings(signedIn = true)
+        val server = StubBackend.server
         assertEquals("适中推荐", screen.text(R.id.notify_view))
         screen.tap(R.id.notify_layout)
         waitUntil { screen.dialogView<View>(R.id.set_layout_3) != null }

@@ -2,15 +2,17 @@ package com.brirarix.reader.ui.web
 
 import account.AccountManager
 import adfree.AdFreeEvents
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.graphics.Insets
@@ -23,6 +25,7 @@ import com.brirarix.quge.R
 import com.brirarix.reader.pay.payment.AlipayPaymentActivity
 import com.brirarix.reader.pay.payment.WXWithdrawalActivity
 import com.brirarix.reader.ui.login.LoginActivity
+import com.brirarix.reader.ui.setting.openSettings
 import com.jeremyliao.liveeventbus.LiveEventBus
 import coroutine.AppScope
 import kotlinx.coroutines.launch
@@ -44,6 +47,7 @@ import testsupport.nextStarted
 import testsupport.startAtHome
 import testsupport.startNext
 import testsupport.waitUntil
+import utils.DensityUtils
 import java.time.Duration
 
 /** Home's welfare tab, once it shows. */
@@ -62,20 +66,12 @@ class WebTest {
 
     private fun WebView.clearDispatch() = evaluateJavascript("", null)
 
-    /** Mine → settings, as the user goes. */
-    private fun openSettings(): Activity {
-        val home = startAtHome(R.id.home_mine)
-        waitUntil { home.findViewById<View>(R.id.setting_view) != null }
-        home.findViewById<View>(R.id.setting_view).performClick()
-        return startNext()
-    }
-
     private fun query(url: String?): Map<String, String> = Uri.parse(url).let { uri -> uri.queryParameterNames.associateWith { uri.getQueryParameter(it)!! } }
 
     @Test
     fun aboutOpensTheAgreementsInTheInAppBrowserWithTitleProgressCloseAndSslRefusal() {
         StubBackend.use()
-        openSettings().findViewById<View>(R.id.about_layout).performClick()
+        openSettings(startAtHome(R.id.home_mine)).findViewById<View>(R.id.about_layout).performClick()
         val about = startNext()
         about.findViewById<View>(R.id.agreement_layout).performClick()
         val agreement = startNext() as SimpleWebViewActivity
@@ -113,7 +109,7 @@ class WebTest {
     @Test
     fun theCorrectionProcessPageLoadsWithTheEnvParamsGoesBackThroughItsHistoryAndHearsTheClientEvents() {
         StubBackend.use()
-        openSettings().findViewById<View>(R.id.user_info_collection).performClick()
+        openSettings(startAtHome(R.id.home_mine)).findViewById<View>(R.id.user_info_collection).performClick()
         startNext().findViewById<View>(R.id.process_view).performClick()
         val page = startNext() as FragmentActivity
         val fragment = page.allFragments().filterIsInstance<WebViewFragment>().single()
@@ -232,5 +228,19 @@ class WebTest {
         assertTrue(task.shadow.lastEvaluatedJavascript, task.shadow.lastEvaluatedJavascript.contains("{\"award\":50}"))
         assertEquals("已获得 50 金币", ShadowToast.getTextOfLatestToast())
         tab.binding.webView.awaitDispatch("task-completed")
+    }
+
+    @Test
+    fun theSheetsPageLetsItsParentDragOnlyFromTheTopBand() {
+        val context = RuntimeEnvironment.getApplication()
+        val asked = mutableListOf<Boolean>()
+        val sheet = object : FrameLayout(context) {
+            override fun requestDisallowInterceptTouchEvent(disallow: Boolean) { asked += disallow }
+        }
+        val page = TouchInterceptWebView(context).also(sheet::addView)
+        fun down(y: Float) = page.onInterceptTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10f, y, 0))
+        down(DensityUtils.dpToPx(56).toFloat() - 1)
+        down(DensityUtils.dpToPx(56).toFloat() + 1)
+        assertEquals(listOf(false, true), asked)
     }
 }

@@ -39,7 +39,7 @@ class BookshelfDeleteDialog : AppCompatDialogFragment(R.layout.dialog_book_shelf
         lifecycleScope.launch {
             val failed = books.map { RepositoryProvider.bookApi().deleteShelveBook(it.bookId) }.filterIsInstance<HttpResult.Failure>()
             failed.firstOrNull()?.let { ToastUtil.show(it.message) }
-            if (checked) books.forEach { ReadLogData.remove(it.bookId) }
+            if (checked) ReadLogData.remove(books.mapTo(HashSet()) { it.bookId })
             viewModel.setEditing(false)
             BriraRixEvents.Bookshelf.refreshBookshelfPageChange()
             dismissAllowingStateLoss()
