@@ -105,5 +105,7 @@ class BookStoreTagCategorySectionListener(
     override fun onTabSelected(position: Int) {
         model.tabIndex = position
         holder.bindSection(model, this.position, subItems, titles, holder.onSectionClick)
+        // The tab rows show the new pick only when rebound (the same titles change nothing).
+        holder.tabAdapter.notifyItemRangeChanged(0, titles.size)
     }
 }
