@@ -12,19 +12,23 @@ import com.brirarix.reader.ui.home.HomeContainerActivity
 import com.brirarix.reader.welcome.WelcomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Starts the app as a user does (launcher, consent agreed; the account is registered then), runs beforeTab and
  * opens home on the tab whose button has tabId.
  */
-fun startAtHome(tabId: Int = R.id.home_book_shelf, beforeTab: () -> Unit = {}): HomeContainerActivity {
+fun startAtHome(tabId: Int = R.id.home_book_shelf, beforeTab: () -> Unit = {}): HomeContainerActivity = homeScreen(tabId, beforeTab).get()
+
+/** startAtHome's home with its controller, to stop it while other screens cover it and bring it back. */
+fun homeScreen(tabId: Int = R.id.home_book_shelf, beforeTab: () -> Unit = {}): ActivityController<HomeContainerActivity> {
     val welcome = launchApp()
     waitUntil { welcome.findViewById<View>(R.id.agree_button) != null || shadowOf(welcome).peekNextStartedActivity() != null }
     welcome.findViewById<View>(R.id.agree_button)?.performClick()
     val next = nextStarted(welcome)
     beforeTab()
-    val home = Robolectric.buildActivity(HomeContainerActivity::class.java, next).setup().get()
-    home.findViewById<View>(tabId).performClick()
+    val home = Robolectric.buildActivity(HomeContainerActivity::class.java, next).setup()
+    home.get().findViewById<View>(tabId).performClick()
     return home
 }
 

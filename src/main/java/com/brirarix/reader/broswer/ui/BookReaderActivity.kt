@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.addCallback
 import app.ad.CallbackDispatcher
 import app.ad.ViewClickListener
+import app.event.BriraRixEvents
 import com.brirarix.reader.ad.PageViewAdModel
 import display.ObserverDispatcher
 import reader.exitdialog.ExitDialog
@@ -57,12 +58,15 @@ class BookReaderActivity : BaseActivity(R.layout.activity_book_reader), ReaderDi
     /** The exit dialog's left button: leave the reader. */
     override fun onLeftClick(view: View, data: ExitDialogData) = finish()
 
-    /** The exit dialog's right button: put the book on the shelf, then leave the reader. */
+    /** The exit dialog's right button: put the book on the shelf (the shelf page reloads), then leave the reader. */
     override fun onRightClick(view: View, data: ExitDialogData) {
         val bookId = viewModel.mBookBean?.bookId ?: return finish()
         lifecycleScope.launch {
             when (val result = RepositoryProvider.bookApi().addShelveBook(bookId)) {
-                is HttpResult.Success -> finish()
+                is HttpResult.Success -> {
+                    BriraRixEvents.Bookshelf.refreshBookshelfPageChange()
+                    finish()
+                }
                 is HttpResult.Failure -> ToastUtil.show(result.message)
             }
         }

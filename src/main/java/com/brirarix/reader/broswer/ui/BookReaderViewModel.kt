@@ -17,6 +17,7 @@ import oc.BookRecorder
 import oc.ChapterOpenInfo
 import pd.NavigationSource
 import repository.RepositoryProvider
+import td.ReadLogData
 import toast.ToastUtil
 import java.io.File
 
@@ -39,7 +40,7 @@ class BookReaderViewModel : ViewModel() {
     val page = MutableLiveData<String>()
     private val parsed = HashMap<Int, String>()
 
-    /** Loads the book's catalog, then opens the chapter (see ReaderLauncher.open). */
+    /** Loads the book's catalog, then opens the chapter (see ReaderLauncher.open) and records the book as read now. */
     fun open(bookId: Int, chapterIndex: Int, chapterId: Int, source: NavigationSource?) {
         mOpenSource = source
         viewModelScope.launch {
@@ -49,6 +50,9 @@ class BookReaderViewModel : ViewModel() {
                     val chapters = result.data.chapters
                     val chapter = chapters.firstOrNull { it.id == chapterId } ?: chapters.getOrNull(chapterIndex)
                     (chapter ?: chapters.firstOrNull())?.let(::openChapter)
+                    (RepositoryProvider.bookApi().getBookDetail(bookId) as? HttpResult.Success)?.data?.let {
+                        ReadLogData.record(ReadLogData.ReadLogEntry(bookId, it.title, it.cover, System.currentTimeMillis()))
+                    }
                 }
                 is HttpResult.Failure -> ToastUtil.show(result.message)
             }

@@ -50,7 +50,7 @@ class BookShelfPageFragment : BaseFragment(R.layout.fragment_book_shelf_page) {
             showLastRead()
         }
         ReadLogData.entries.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { showLastRead() }
-        BriraRixEvents.Bookshelf.pageChangeFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { loadShelf() }
+        BriraRixEvents.Bookshelf.pageChangeFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) { loadShelf() }
         viewLifecycleOwner.lifecycleScope.launch { loadShelf() }
     }
 

@@ -2,6 +2,8 @@ package com.brirarix.reader.ui.bookshelf
 
 import androidx.fragment.app.FragmentActivity
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brirarix.quge.R
 import com.brirarix.reader.broswer.ui.BookReaderActivity
@@ -12,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubserver.addBook
 import stubserver.addToShelf
 import stubserver.books
@@ -20,8 +23,10 @@ import td.ReadLogData
 import testsupport.StubBackend
 import testsupport.allFragments
 import testsupport.dialogView
+import testsupport.homeScreen
 import testsupport.nextStarted
 import testsupport.rows
+import testsupport.showActivity
 import testsupport.startAtHome
 import testsupport.texts
 import testsupport.waitUntil
@@ -68,6 +73,40 @@ class BookShelfTest {
         search.performClick()
         assertEquals(SearchActivity::class.java.name, nextStarted(home).component?.className)
         assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun aBookReadFromSearchAndShelvedOnLeavingShowsOnTheShelfAndInTheHistory() {
+        val server = StubBackend.use()
+        server.books.clear()
+        server.reader.shelf.clear()
+        server.addBook("斗破苍穹", chapters = listOf("第一章" to "正文一", "第二章" to "正文二"))
+        ReadLogData.clear()
+        val screen = homeScreen()
+        val home = screen.get()
+        val shelf = home.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { home.findViewById<View>(R.id.empty_view).isShown }
+
+        // Home is stopped, as the system stops it, while the search screen and the reader cover it.
+        screen.pause().stop()
+        home.findViewById<View>(R.id.search_view).performClick()
+        val search = showActivity(nextStarted(home)) as SearchActivity
+        search.findViewById<EditText>(R.id.search_text_view).setText("斗破")
+        search.findViewById<View>(R.id.search_button).performClick()
+        waitUntil { search.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 1 }
+        val results = search.findViewById<RecyclerView>(R.id.recycler_view)
+        results.rows()
+        results.getChildAt(0).performClick()
+        val reader = showActivity(nextStarted(search)) as BookReaderActivity
+        waitUntil { reader.findViewById<TextView>(R.id.page_text).text == "正文一" }
+        reader.onBackPressedDispatcher.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+        waitUntil { reader.isFinishing }
+        screen.restart().resume()
+
+        waitUntil { shelf.adapter!!.itemCount == 1 }
+        assertEquals(listOf(listOf("斗破苍穹")), shelf.rows())
+        assertEquals("斗破苍穹", historyTab(home).binding.recyclerView.rows().single()[0])
     }
 
     /** The shelf's second tab, the reading history, once it shows its one book. */
