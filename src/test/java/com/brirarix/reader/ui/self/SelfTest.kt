@@ -30,6 +30,7 @@ import testsupport.nextStarted
 import testsupport.rows
 import testsupport.startAtHome
 import testsupport.waitUntil
+import storage.KvStore
 import vip.VipStatusChecker
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +51,9 @@ class SelfTest {
         ReadLogData.record(ReadLogData.ReadLogEntry(6, "今天的书", null, System.currentTimeMillis()))
         val home = startAtHome(R.id.home_mine) {
             server.setWallet(AccountManager.instance.currentAccount()!!.userId, 35, 1200)
-            VipStatusChecker.vipExpireTime = System.currentTimeMillis() + 72 * hour - 60_000
+            // Bought before the app was started again: the pay path stored the expiry, memory holds none yet.
+            KvStore.mmkv.putLong("vip_expire_time", System.currentTimeMillis() + 72 * hour - 60_000)
+            VipStatusChecker.vipExpireTime = -1L
         }
         waitUntil { home.findViewById<TextView>(R.id.gold_num)?.text == "1200" }
         assertEquals("35", home.findViewById<TextView>(R.id.ball_num).text)
@@ -115,6 +118,10 @@ class SelfTest {
         assertEquals(listOf(true, false, false), shown())
 
         VipStatusChecker.vipExpireTime = System.currentTimeMillis() - hour
+        component.updateVipView()
+        assertEquals(listOf(false, true, false), shown())
+        KvStore.mmkv.putLong("vip_expire_time", System.currentTimeMillis() - hour)
+        VipStatusChecker.vipExpireTime = -1L
         component.updateVipView()
         assertEquals(listOf(false, true, false), shown())
         AdConfig2.IS_CHARGEABLE = false
