@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import repository.RepositoryProvider
+import storage.KvStore
 
 sealed class WelcomeEvent {
     object GoHome : WelcomeEvent()
@@ -28,8 +29,11 @@ class WelcomeViewModel : ViewModel() {
      * registration still goes home, as a guest without account.
      */
     fun register() {
-        // The privacy terms are agreed: the ad SDK starts (once), fetching the device ids on its pool.
-        TanxSdkManager.init2(KMApplication.appContext(), a4.a_2(), null) { AdInitListener().success("tanx", null) }
+        // Once the privacy terms are agreed (not on a start within 48 h of a refusal), the ad SDK starts (once),
+        // fetching the device ids on its pool.
+        if (KvStore.mmkv.getInt("privacy_confirm_version", 0) >= 1) {
+            TanxSdkManager.init2(KMApplication.appContext(), a4.a_2(), null) { AdInitListener().success("tanx", null) }
+        }
         viewModelScope.launch {
             if (AccountManager.instance.currentAccount()?.token == null) {
                 val params = hashMapOf<String, Any>("udid" to AppConfig.getUdid(), "channel" to AppConfig.channel)

@@ -70,8 +70,10 @@ class StartTest {
     }
 
     @Test
-    fun aRefusalSkipsTheConsentFor48Hours() {
+    fun aRefusalSkipsTheConsentFor48HoursWithoutStartingTheAdSdk() {
         StubBackend.use()
+        TanxSdkManager.initialized = false
+        TanxSdkManager.sdkContext = null
         val refused = launchApp()
         waitUntil { consent(refused) != null }
         refused.findViewById<View>(R.id.refuse_button).performClick()
@@ -81,10 +83,14 @@ class StartTest {
         val withinTwoDays = launchApp()
         assertEquals(HomeContainerActivity::class.java.name, nextStarted(withinTwoDays).component?.className)
         assertNull(consent(withinTwoDays))
+        assertNull(TanxSdkManager.sdkContext)
 
         KvStore.mmkv.putLong("privacydialog_disagree_key", System.currentTimeMillis() - 49 * 3_600_000L)
         val afterTwoDays = launchApp()
         waitUntil { consent(afterTwoDays) != null }
         assertFalse(afterTwoDays.isFinishing)
+        consent(afterTwoDays)!!.performClick()
+        nextStarted(afterTwoDays)
+        assertNotNull(TanxSdkManager.getConfig())
     }
 }
