@@ -10,12 +10,15 @@ import com.brirarix.reader.broswer.ui.BookReaderViewModel
 import com.brirarix.reader.broswer.ui.bottom.first.ChapterListAdapter
 import com.brirarix.reader.data.chapter.ChapterInfo
 import com.brirarix.reader.databinding.ViewReadMenuBinding
+import com.brirarix.reader.ui.base.BaseActivity
+import com.brirarix.reader.ui.setting.ReadSettingFragment
 import com.brirarix.reader.ui.tts.TTSDetailActivity
+import fragmentlaunch.FragmentLauncher
 import he.FilePathUtils
 import yc.ChapterSource
 import java.io.File
 
-/** The reader's menu: its catalog button lists the book's chapters (ReadMenuCoroutine), a chapter tapped is read next; its listen button opens listening. */
+/** The reader's menu: its catalog button lists the book's chapters (ReadMenuCoroutine), a chapter tapped is read next; its listen button opens listening, its setting button the reading settings. */
 class ReadMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     lateinit var viewModel: BookReaderViewModel
     private val binding = ViewReadMenuBinding.inflate(LayoutInflater.from(context), this)
@@ -29,6 +32,9 @@ class ReadMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         binding.chapterList.adapter = chapterAdapter
         binding.catalogView.setOnClickListener(ClickDispatcher2(this, 1))
         binding.listenView.setOnClickListener { listen() }
+        binding.settingView.setOnClickListener {
+            FragmentLauncher.startFragment(context, ReadSettingFragment::class.java.name, BaseActivity.emptyArgs(), null)
+        }
     }
 
     /** Listens to the chapter being read, from the reader's bottom bar. */

@@ -1,28 +1,40 @@
 package com.brirarix.reader.ui.setting
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.brirarix.quge.R
-import com.brirarix.reader.ui.base.BaseActivity
 import com.google.android.material.materialswitch.MaterialSwitch
-import fragmentlaunch.FragmentLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import pc.BookNavigator
+import pd.NavigationSource
+import stubserver.ReaderData
+import stubserver.reader
+import testsupport.StubBackend
 import testsupport.dialogView
 import testsupport.startNext
 import testsupport.waitUntil
+import yc.ChapterInfoHolder
 
 @RunWith(RobolectricTestRunner::class)
 class ReadSettingTest {
 
-    private fun open() = FragmentLauncher.startFragment(
-        Robolectric.setupActivity(FragmentActivity::class.java), ReadSettingFragment::class.java.name, BaseActivity.emptyArgs(), null
-    ).let { startNext() }
+    private val server = StubBackend.use()
+
+    /** The reading settings, opened from the reader's menu. */
+    private fun open(): Activity {
+        server.reader.putBook(ReaderData.Book(931, listOf(ReaderData.Chapter(9311, "第一章", "正文"))))
+        val book = object : ChapterInfoHolder { override val bookId = 931 }
+        BookNavigator.openReader(Robolectric.setupActivity(FragmentActivity::class.java), book, NavigationSource.BOOK_SHELF)
+        startNext().findViewById<View>(R.id.setting_view).performClick()
+        return startNext()
+    }
 
     @Test
     fun aDialogChoiceAndTheFloatSwitchAreShownAndKept() {
