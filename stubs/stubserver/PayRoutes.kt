@@ -1,5 +1,5 @@
 // The payment side of the app's server (stand-in, see StubServer.kt): orders are made and always stay unpaid.
-// Also third-party auth, withdrawals and welfare task rewards. No money moves.
+// Also third-party auth, withdrawals and welfare video tasks (their award credited to the caller's gold). No money moves.
 package stubserver
 
 import java.util.concurrent.ConcurrentHashMap
@@ -16,6 +16,9 @@ class PayData {
 
     /** Withdrawals made: platform, user and cash. */
     val withdrawals = mutableListOf<Triple<String, String, String>>()
+
+    /** The welfare video tasks a run or test puts in: task id to its award in gold. */
+    val taskAwards = ConcurrentHashMap<String, Int>()
 
     fun newOrder(udid: String?, productId: String, price: String, payType: String, orderType: String) =
         Order("KM" + next.incrementAndGet(), udid, productId, price, payType, orderType).also { orders[it.number] = it }
@@ -64,7 +67,8 @@ fun StubServer.installPayRoutes() {
     }
     route("/km_welfare/api/float/list") { emptyMap<String, Any>() }
     route("/km_welfare/api/video/report") { p ->
-        if (p["task_id"].isNullOrEmpty()) throw StubError(400, "任务不存在")
-        mapOf("award" to 50)
+        val award = pay.taskAwards[p["task_id"].orEmpty()] ?: throw StubError(400, "任务不存在")
+        caller(p).gold += award
+        mapOf("award" to award)
     }
 }

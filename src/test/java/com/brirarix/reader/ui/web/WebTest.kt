@@ -41,6 +41,8 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSslErrorHandler
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
+import stubserver.pay
+import stubserver.setWallet
 import testsupport.StubBackend
 import testsupport.allFragments
 import testsupport.nextStarted
@@ -214,7 +216,9 @@ class WebTest {
         sheetView.shadow.downloadListener.onDownloadStart("https://h5.app.example/a.apk", "", "", "", 1)
         assertEquals("https://h5.app.example/a.apk", nextStarted(home).dataString)
 
-        // A task page opened by the welfare page plays the task's video; its gold comes back to both pages.
+        // A task page opened by the welfare page plays the task's video; its gold comes back to both pages and the wallet.
+        server.pay.taskAwards["task-7"] = 30
+        server.setWallet(AccountManager.instance.currentAccount()!!.userId, 0, 100)
         bridge.openPage("https://h5.app.example/welfare/video", "看视频")
         shadowOf(Looper.getMainLooper()).idle()
         val taskPage = startNext() as FragmentActivity
@@ -225,9 +229,11 @@ class WebTest {
         waitUntil { taskPage.findViewById<ViewGroup>(android.R.id.content).childCount > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         task.awaitDispatch("video-more-completed")
-        assertTrue(task.shadow.lastEvaluatedJavascript, task.shadow.lastEvaluatedJavascript.contains("{\"award\":50}"))
-        assertEquals("已获得 50 金币", ShadowToast.getTextOfLatestToast())
+        assertTrue(task.shadow.lastEvaluatedJavascript, task.shadow.lastEvaluatedJavascript.contains("{\"award\":30}"))
+        assertEquals("已获得 30 金币", ShadowToast.getTextOfLatestToast())
         tab.binding.webView.awaitDispatch("task-completed")
+        home.findViewById<View>(R.id.home_mine).performClick()
+        waitUntil { home.findViewById<TextView>(R.id.gold_num)?.text == "130" }
     }
 
     @Test
