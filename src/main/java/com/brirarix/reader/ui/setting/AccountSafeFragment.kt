@@ -27,6 +27,7 @@ import fragmentlaunch.FragmentLauncher
 import json.JsonUtil
 import repository.RepositoryProvider
 import theme.isDarkMode
+import toast.ToastUtil
 import viewext.click
 import views.applyWindowInsets
 import kotlinx.coroutines.launch
@@ -172,6 +173,7 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
         }
 
         is HttpResult.Failure -> {
+          ToastUtil.show(response.message)
         }
       }
     }

@@ -62,7 +62,9 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         LogUtil.log("WebTab", "onHiddenChanged : hide=${isHidden}")
         if (hidden.not()) {
             binding.maskBgView.isVisible = resources.isDarkMode
-            requireActivity().onBackPressedDispatcher.addCallback(inputBackPressedCallback)
+            // Registered again on top of the others; its earlier registration is dropped first.
+            inputBackPressedCallback.remove()
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, inputBackPressedCallback)
             binding.webView?.jsCallTaskStatus("task-completed", "")
         }
         inputBackPressedCallback.isEnabled = hidden.not()
@@ -85,7 +87,7 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
         initWebView()
         initTaskObserveIfNeed()
         initAccountObserve()
-        requireActivity().onBackPressedDispatcher.addCallback(inputBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, inputBackPressedCallback)
     }
 
     private fun initAccountObserve() {

@@ -104,7 +104,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview) {
             allowFileAccess = true
             domStorageEnabled = true
             setGeolocationEnabled(true)
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webView.setDownloadListener(FragmentDownloadListener(this))
         webView.webChromeClient = ProgressChromeClient()

@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.SslErrorHandler
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -120,6 +121,8 @@ class WebTest {
         assertEquals("https://h5.app.example/info-corrected/process", web.lastLoadedUrl.substringBefore('?'))
         assertEquals(mapOf("user" to account.userId, "token" to account.token, "web_ver" to "1", "pkg" to "com.brirarix.quge"), query(web.lastLoadedUrl))
         assertTrue(fragment.binding.toolbarLayout.isShown)
+        // The page, with the bridge, loads no plain-HTTP content into its secure page.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, fragment.webView.settings.mixedContentMode)
         assertEquals(page.getString(R.string.user_using_process_info), fragment.binding.toolbarTitle.text)
         web.webChromeClient!!.onReceivedTitle(fragment.webView, "http://h5.app.example/x")
         assertEquals(page.getString(R.string.user_using_process_info), fragment.binding.toolbarTitle.text)
