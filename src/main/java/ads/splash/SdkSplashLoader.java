@@ -24,7 +24,7 @@ public final class SdkSplashLoader extends MSplashAdLoader {
 
     /**
      * The SDK listener gets the param from getCloneNoActivity, not the caller's param. If
-     * createAdRequest returns null, no request is made and the caller's listener hears nothing.
+     * createAdRequest returns null, no request is made and the caller's listener hears a failure.
      */
     public final void requestSdkAd(MSplashLoadParam mSplashLoadParam, IMSplashAdLoaderListener iMSplashAdLoaderListener) {
         log("调用SDK加载广告");
@@ -38,6 +38,11 @@ public final class SdkSplashLoader extends MSplashAdLoader {
         AdRequestParam build = new AdRequestParam.Builder().adslotID(sDKCodeId).adType(6).adLoadListener(sdkSplashLoaderListener).build();
         if (createAdRequest != null) {
             createAdRequest.invokeADV(build);
+        } else {
+            if (iMSplashAdLoaderListener != null) {
+                iMSplashAdLoaderListener.onAdLoadFail("AdRequest是null", "AdRequest是null");
+            }
+            log("AdRequest是null");
         }
     }
 

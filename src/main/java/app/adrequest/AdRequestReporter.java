@@ -43,14 +43,14 @@ public final class AdRequestReporter {
                 HashMap<String, String> map = DensityUtils.buildBaseParams(null, null);
 
                 ArrayList<String> list = new ArrayList<String>();
-                map.put("scenes", request);
+                map.put("scenes", scenes);
                 // The list is empty, so template_id is always "[]" and result_ad_count is always
                 // "0".
                 map.put("template_id", list.toString());
                 map.put("ad_count", String.valueOf(slot.adCount));
                 map.put("result_ad_count", String.valueOf(0));
                 map.put("request_time", String.valueOf(requestTime));
-                DensityUtils.reportEvent("ad_request", 2010000, slot.slotId, null, 0, "ad_request", map, "");
+                DensityUtils.reportEvent("ad_request", 2010000, slot.slotId, request, 0, "ad_request", map, "");
             }
 
         }

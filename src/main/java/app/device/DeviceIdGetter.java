@@ -256,13 +256,12 @@ public final class DeviceIdGetter {
                         if (DensityUtils.debug) {
                             Log.d("TanxSDK-OnlyId - ".concat("OnlyId"), "getIMEI");
                         }
-                        // Error is caught as well as Exception, so a telephony method missing on
-                        // an older release yields "" instead of crashing.
+                        // getImei exists from API 26; below it the legacy device id is read.
                         try {
-                            deviceImei = ((TelephonyManager) app.getSystemService("phone")).getImei();
+                            deviceImei = Build.VERSION.SDK_INT >= 26 ? ((TelephonyManager) app.getSystemService("phone")).getImei() : "";
                             if (TextUtils.isEmpty(deviceImei)) {
-                                // Falls back to the helper only when getImei returns empty, not
-                                // when it throws.
+                                // Falls back to the helper when getImei returns empty or doesn't
+                                // exist, not when it throws.
                                 deviceImei = DeviceInfoHelper.getDeviceId(app);
                             }
                         } catch (Exception exception) {

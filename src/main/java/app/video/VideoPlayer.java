@@ -113,9 +113,9 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             VideoSizeHandler handler = (VideoSizeHandler) sizeListener;
             Log.d("TanxPlayerView", "onVideoSizeChanged, width=" + videoWidth + ",height=" + videoHeight);
             PlayerView view = handler.playerView;
-            // Skipped until the view has a non-zero size, since the stretch-undo scale divides by
-            // the view size.
-            if (view.getHeight() != 0 && view.getWidth() != 0) {
+            // Skipped until the view and the video have a non-zero size, since the scales divide by
+            // both.
+            if (view.getHeight() != 0 && view.getWidth() != 0 && videoWidth != 0 && videoHeight != 0) {
                 Log.d("TanxPlayerView",
                         "transformVideo, getMeasuredWidth=" + view.getMeasuredWidth() + " getMeasuredHeight="
                         + view.getMeasuredHeight());

@@ -76,8 +76,8 @@ class AdReportingTest {
         request.error(7, "timeout")
 
         assertEquals(listOf("success", "100023|服务端数据异常", "7|timeout"), outcomes)
-        val success = server.awaitEvent("ad_request") { it["pid"] == "slot-r1" && it["code"] == "0" }
-        assertEquals("2", JSONObject(success["extra"]!!).getString("ad_count"))
+        val success = server.awaitEvent("ad_request") { it["pid"] == "slot-r1" && it["code"] == "0" && it["req_id"] == "req-r1" }
+        assertEquals("2" to "bookshelf", JSONObject(success["extra"]!!).let { it.getString("ad_count") to it.getString("scenes") })
         server.awaitEvent("ad_request") { it["pid"] == "slot-r1" && it["code"] == "100023" && it["req_id"] == "req-r1" }
         val error = server.awaitEvent("ad_request") { it["pid"] == "slot-r1" && it["code"] == "7" }
         assertEquals("bookshelf", JSONObject(error["extra"]!!).getString("scenes"))

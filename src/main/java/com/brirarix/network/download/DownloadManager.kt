@@ -106,7 +106,8 @@ object DownloadManager {
                     file.parentFile?.mkdirs()
                     file.createNewFile()
                 }
-                file.outputStream().use { writer ->
+                // The body is closed when the copy ends, also when it fails partway.
+                body.use { file.outputStream().use { writer ->
                     val reader = body.byteStream()
                     val buffer = ByteArray(8192)
                     var size = reader.read(buffer)
@@ -119,7 +120,7 @@ object DownloadManager {
                             lastProgress = progress()
                         }
                     }
-                }
+                } }
                 emit(DownloadState.Success(file))
             } else {
                 emit(DownloadState.Error(IOException(response.toString())))
