@@ -67,15 +67,13 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
                 }
             }
 
-            // 默认选中Tab
+            // 默认选中Tab (the column is looked up in the selected tab's own pages)
             val columnIndex = if (selectedRankId == -1) 0 else {
                 var columnIndex = 0
-                loop@for (item in list) {
-                    for ((index, bookRankPageModel) in item.pages.withIndex()) {
-                        if (bookRankPageModel.id == selectedRankId) {
-                            columnIndex = index
-                            break@loop
-                        }
+                for ((index, bookRankPageModel) in list[repository.selectedPosition].pages.withIndex()) {
+                    if (bookRankPageModel.id == selectedRankId) {
+                        columnIndex = index
+                        break
                     }
                 }
                 columnIndex

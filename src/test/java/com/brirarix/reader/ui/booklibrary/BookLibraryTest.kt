@@ -32,7 +32,7 @@ class BookLibraryTest {
         val server = StubBackend.use()
         server.books.clear()
         val top = server.addBook("甲", author = "甲作者", tags = listOf("玄幻", "热血"), desc = "甲简介", hot = 3000)
-        server.addBook("乙", category = "都市", tags = listOf("都市"), hot = 2000, finished = true)
+        val urban = server.addBook("乙", category = "都市", tags = listOf("都市"), hot = 2000, finished = true)
         server.addBook("丙", tags = listOf("玄幻"), hot = 100)
         server.books.cards += mapOf("style" to "style-video", "title" to "视频")
         val home = startAtHome(R.id.home_book_library)
@@ -71,6 +71,8 @@ class BookLibraryTest {
         waitUntil { inner(4).map { it[0] } == listOf("乙") }
         assertEquals(View.GONE, card(4).findViewById<View>(R.id.loading_view).visibility)
         assertEquals(listOf(false, false, true), (0..2).map { tags().getChildAt(it).isActivated })
+        card(4).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).tap()
+        assertEquals(urban.id, nextStarted(home).getIntExtra(ReaderLauncher.EXTRA_BOOK_ID, 0))
 
         card(0).tap()
         val reader = nextStarted(home)

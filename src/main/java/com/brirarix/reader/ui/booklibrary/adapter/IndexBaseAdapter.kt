@@ -186,7 +186,9 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                     binding.titleView.paint.isFakeBoldText = true
                     binding.moreView.isVisible = !sectionModel.moreRoute.isNullOrEmpty()
                     binding.moreView.setOnClickListener(ClickListener(0, sectionModel.moreRoute))
-                    // With no books, only the title and the more link are bound for this card.
+                    // With no books, only the title and the more link show: the top book is hidden
+                    // and the inner list emptied, so a reused card keeps no earlier books.
+                    binding.bookSingleLayout.isVisible = sectionModel.books.isNotEmpty()
                     if (sectionModel.books.isNotEmpty()) {
                         val topBookModel = sectionModel.books.first()
                         CoverImageLoader.loadCover(topBookModel.bookId, topBookModel.cover, binding.imgBookCover)
@@ -240,6 +242,8 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                         // With 5 books, books[0] is shown on top and the list gets 4; with 1 book
                         // it gets an empty sublist.
                         itemAdapter.value.replaceItems(sectionModel.books.subList(1, sectionModel.books.size))
+                    } else {
+                        itemAdapter.value.replaceItems(null)
                     }
                 }
             }

@@ -48,6 +48,9 @@ class SelfReadLogAdapter(private val listener: ReadLogListener) : SimpleDiffAdap
             // Strictly after midnight. A read at exactly 00:00:00.000 today does not count.
             if (listItem.readTime > startOfToday) {
                 stateView.text = "今天读过"
+            } else {
+                // Read before today: no label, as a reused row's text would still say today.
+                stateView.visibility = View.GONE
             }
         } else {
             stateView.visibility = View.GONE
