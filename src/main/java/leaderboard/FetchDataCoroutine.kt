@@ -35,9 +35,9 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
                         override fun onClick(model: BookRankModel, position: Int) {
                             // Stored before the adapter reads it, so the highlighted tab and the
                             // stored selection stay in step.
-                            repository.selectedPosition = position
+                            rankTabSelection.selectedPosition = position
                             rowTabAdapter.value.apply {
-                                selectedPosition = repository.selectedPosition
+                                selectedPosition = rankTabSelection.selectedPosition
                                 notifyDataSetChanged()
                             }
 
@@ -60,7 +60,7 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
                         }
                     }
 
-                    selectedPosition = repository.selectedPosition
+                    selectedPosition = rankTabSelection.selectedPosition
                     notifyDataSetChanged()
 
                     submitList(list)
@@ -70,7 +70,7 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
             // 默认选中Tab (the column is looked up in the selected tab's own pages)
             val columnIndex = if (selectedRankId == -1) 0 else {
                 var columnIndex = 0
-                for ((index, bookRankPageModel) in list[repository.selectedPosition].pages.withIndex()) {
+                for ((index, bookRankPageModel) in list[rankTabSelection.selectedPosition].pages.withIndex()) {
                     if (bookRankPageModel.id == selectedRankId) {
                         columnIndex = index
                         break
@@ -81,7 +81,7 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
 
             // This is also reached for the single -1 entry, so that entry still selects its rank
             // while the tabs are hidden.
-            with(list[repository.selectedPosition]) {
+            with(list[rankTabSelection.selectedPosition]) {
                 selectRank(this, columnIndex, pages[columnIndex].id)
             }
 
@@ -94,7 +94,7 @@ suspend fun FullLeaderboardPageFragment.fetchData() {
                         columnTagAdapter.notifyDataSetChanged()
 
                         // tag切换
-                        with(list[repository.selectedPosition]) {
+                        with(list[rankTabSelection.selectedPosition]) {
                             selectRank(this, position, model.id)
                         }
 

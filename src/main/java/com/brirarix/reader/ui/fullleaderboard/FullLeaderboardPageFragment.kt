@@ -30,7 +30,7 @@ class FullLeaderboardPageFragment : BaseFragment(R.layout.fragment_full_leaderbo
     val categoryKey: String get() = arguments?.getString("bundle_text").orEmpty()
 
     /** The selected rank tab. */
-    val repository = SelectionState()
+    val rankTabSelection = SelectionState()
 
     /** The column (rank page id) chosen last; -1 before any. */
     var selectedRankId = -1

@@ -10,7 +10,7 @@ import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ItemBookstoreTagItemBinding
 import com.brirarix.reader.model.booklibrary.BookLibraryChildModel
 import com.brirarix.reader.recycler.BaseRecyclerAdapter
-import callback.ItemClickListener
+import callback.ClickCallback
 import image.CoverImageLoader
 
 class BookStoreTagCategoryItemAdapter : BaseRecyclerAdapter() {
@@ -77,6 +77,6 @@ class BookStoreTagCategoryItemAdapter : BaseRecyclerAdapter() {
         }
     }
 
-    var onItemClick: ItemClickListener? = null
+    var onItemClick: ClickCallback? = null
 
 }

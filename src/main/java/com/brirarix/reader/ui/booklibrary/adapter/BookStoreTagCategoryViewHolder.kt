@@ -31,7 +31,7 @@ class BookStoreTagCategoryViewHolder(
 
     fun bindSection(
         itemModel: BookLibraryItemModel,
-        i: Int,
+        position: Int,
         list: List<BookLibraryItemModel>,
         titles: List<String>,
         onSectionClick: ((BookLibrarySectionModel, Int) -> Unit)?
@@ -48,14 +48,14 @@ class BookStoreTagCategoryViewHolder(
         val books = section?.books
         // When there are no books, the grid turns INVISIBLE and keeps its space. The method
         // parameter, not the constructor property, decides whether the loader shows. When section
-        // is non-null, the loader asks onSectionClick to load it with position i.
+        // is non-null, the loader asks onSectionClick to load it with the given position.
         if (books.isNullOrEmpty()) {
             binding.recyclerView.visibility = View.INVISIBLE
             binding.loadingView.run {
                 if (onSectionClick != null) {
                     visibility = View.VISIBLE
                     if (section != null) {
-                        onSectionClick(section, i)
+                        onSectionClick(section, position)
                     }
                 } else {
                     visibility = View.GONE
@@ -79,16 +79,15 @@ class BookStoreTagCategoryViewHolder(
         binding.tabRecyclerView.apply {
             layoutManager =
                 GridLayoutManagerFixed(itemView.context, 1, RecyclerView.HORIZONTAL)
-            (itemAnimator as? SimpleItemAnimator?)?.supportsChangeAnimations = false
-            val adapter = tabAdapter
-            this.adapter = adapter
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+            this.adapter = tabAdapter
         }
 
         binding.recyclerView.apply {
             // The book-row pool is handed in from outside, so views can be reused across holders
             // that share it.
             setRecycledViewPool(pool)
-            (itemAnimator as? SimpleItemAnimator?)?.supportsChangeAnimations = false
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = GridLayoutManagerFixed(
                 itemView.context,
                 4
@@ -103,8 +102,7 @@ class BookStoreTagCategoryViewHolder(
                     }
                 )
             }
-            val adapter = itemAdapter
-            this.adapter = adapter
+            this.adapter = itemAdapter
             // Nested scrolling is off so the inner grid does not take scroll from the enclosing
             // list.
             isNestedScrollingEnabled = false

@@ -23,7 +23,6 @@ import com.brirarix.reader.recycler.UnsupportedViewHolder
 import com.brirarix.reader.view.padingloader.adapter.PageLoaderAdapter
 import callback.ClickCallback
 import callback.ClickListener
-import callback.IntClickListener
 import callback.RankTabSelector
 import callback.SingleColumnClickListener
 import app.ad.ClickHandler
@@ -125,11 +124,10 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
             R.layout.bookstore_tag_category -> {
                 val pool =
                     viewPoolLazy.value.getPool(viewType)
-                val clickListener = tagCategoryClickListener
                 BookStoreTagCategoryViewHolder(
                     BookstoreTagCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     pool,
-                    clickListener
+                    tagCategoryClickListener
                 )
             }
 
@@ -137,10 +135,6 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                 parent
             )
         }
-    }
-
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     /**
@@ -153,7 +147,6 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
         // Every item must be a BookLibraryItemModel or the cast throws, here and in
         // getItemViewType.
         val model = items[position] as BookLibraryItemModel
-        val clickCallback = this.clickCallback
         when (holder.itemViewType) {
             R.layout.bookstore_double_column -> {
                 val sectionModel = model.section
@@ -163,7 +156,7 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                     binding.titleView.text = sectionModel?.title
                     binding.titleView.paint.isFakeBoldText = true
                     binding.moreView.isVisible = !sectionModel?.moreRoute.isNullOrEmpty()
-                    binding.moreView.setOnClickListener(IntClickListener(0, sectionModel?.moreRoute))
+                    binding.moreView.setOnClickListener(ClickListener(0, sectionModel?.moreRoute))
                     itemAdapter.value.clickCallback = clickCallback
                     itemAdapter.value.replaceItems(sectionModel?.books)
                 }
@@ -258,14 +251,14 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
             R.layout.bookstore_single_column -> {
                 val sectionModel = model.section
                 // The card is hidden when the section is null or has no books.
-                val isVisible =
-                    (sectionModel == null || sectionModel.books.isNullOrEmpty()).not()
+                val hasBooks =
+                    !(sectionModel == null || sectionModel.books.isNullOrEmpty())
                 (holder as BookStoreSingleColumnViewHolder).binding.run {
-                    if (!isVisible) {
+                    if (!hasBooks) {
                         root.isVisible = false
                         return
                     }
-                    // isVisible being true here means sectionModel is non-null, so this !! does
+                    // hasBooks being true here means sectionModel is non-null, so this !! does
                     // not throw.
                     val sectionModel = sectionModel!!
                     root.isVisible = true
@@ -289,7 +282,7 @@ open class IndexBaseAdapter(val clickCallback: ClickCallback) : PageRecyclerAdap
                         tagView2.isVisible = true
                         tagView1.text = tags[0].name
                         tagView2.text = tags[1].name
-                    } else if (count in 1..1) {
+                    } else if (count == 1) {
                         tagView1.isVisible = true
                         tagView2.isVisible = false
                         tagView1.text = tags[0].name

@@ -29,10 +29,9 @@ class FullLeaderboardTabPagerAdapter(
      */
     override fun getItem(position: Int): Fragment {
         val channel = channels[position]
-        val id = channel.key
         return FullLeaderboardPageFragment().apply {
             arguments = Bundle().apply {
-                putString("bundle_text", id)
+                putString("bundle_text", channel.key)
                 putInt("bundle_code", code)
             }
         }
