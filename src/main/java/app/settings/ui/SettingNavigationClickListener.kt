@@ -19,7 +19,7 @@ internal class SettingNavigationClickListener(
         when (index) {
             // Runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
             0 -> fragment.viewLifecycleOwner.lifecycleScope.launch {
-                fragment.settingActionCoroutine()
+                fragment.checkForUpdate()
             }
             else -> FragmentLauncher.startFragment(
                 fragment.requireActivity(),

@@ -18,13 +18,12 @@ import views.applyImeEdge
 import widget.bind
 
 class AboutFragment : BaseFragment(R.layout.fragment_about) {
-    private val bindingDelegate = viewBinding(AboutViewBinder)
-    val binding by bindingDelegate
+    val binding by viewBinding(AboutViewBinder)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Light bar icons are used only outside dark mode, so they contrast with the background.
-        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !getResources().isDarkMode)
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         binding.apply {
             root.applyImeEdge(InsetsApplier(this@AboutFragment, 2))
             toolbar.setNavigationOnClickListener {

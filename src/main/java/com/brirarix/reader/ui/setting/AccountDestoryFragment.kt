@@ -28,8 +28,7 @@ import views.applyImeEdge
  * dialog's result sets `agreed`.
  */
 class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
-    private val bindingDelegate = viewBinding(AccountDestoryViewBinder)
-    val binding by bindingDelegate
+    val binding by viewBinding(AccountDestoryViewBinder)
     /**
      * Not saved with instance state, so every new fragment instance starts disagreed.
      */
@@ -38,7 +37,7 @@ class AccountDestoryFragment : BaseFragment(R.layout.fragment_account_destory) {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !getResources().isDarkMode)
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         binding.apply {
             root.applyImeEdge(InsetsApplier(this@AccountDestoryFragment, 3))
 

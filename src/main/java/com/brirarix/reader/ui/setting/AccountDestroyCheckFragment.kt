@@ -24,15 +24,14 @@ import views.applyImeEdge
  * Code verification step for account deletion, for the phone number passed in the arguments.
  */
 class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check) {
-    private val bindingDelegate = viewBinding(AccountDestroyCheckViewBinder)
-    val binding by bindingDelegate
+    val binding by viewBinding(AccountDestroyCheckViewBinder)
     var timerJob: CountdownJob? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Requires the "bundle_text" argument; if the arguments or that string are missing, the
         // view cannot be set up and this throws.
         val phoneNumber = requireNotNull(requireArguments().getString("bundle_text"))
-        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !getResources().isDarkMode)
+        requireActivity().window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
         binding.apply {
             root.applyImeEdge(DecorInsetsListener(this@AccountDestroyCheckFragment, 3))
             toolbar.setNavigationOnClickListener {
@@ -65,8 +64,8 @@ class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check
         // " 12 " as "12".
         val code = binding.editTextCodeView.text?.trim()?.toString() ?: ""
         // True when the trimmed code is empty; the button is enabled only for non-blank input.
-        val hasContent = code.isEmpty()
-        binding.checkView.isEnabled = !hasContent
+        val isCodeEmpty = code.isEmpty()
+        binding.checkView.isEnabled = !isCodeEmpty
     }
 
     companion object

@@ -130,8 +130,8 @@ class AccountSafeFragment : BaseFragment(R.layout.fragment_account_safe) {
           binding.accountView.text = privacyInfo.accountId
           val phone = privacyInfo.phone
           binding.changeBindPhoneView.text = phone
-          privacyInfo.deviceLoginInfos?.let { item ->
-            deviceLoginInfos.addAll(item)
+          privacyInfo.deviceLoginInfos?.let { infos ->
+            deviceLoginInfos.addAll(infos)
           }
           // An empty phone string means nothing is bound, so the label offers binding instead of
           // changing.

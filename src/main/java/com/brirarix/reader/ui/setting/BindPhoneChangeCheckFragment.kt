@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_change_check) {
 
   private val binding by viewBinding(FragmentBindPhoneChangeCheckBinding::bind)
-  private var presenter: Job? = null
+  private var sendCodeJob: Job? = null
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // The phone number must arrive as "bundle_text". A missing bundle or key throws before any
     // view setup.
-    val titleText = requireNotNull(requireArguments().getString("bundle_text"))
+    val phoneNumber = requireNotNull(requireArguments().getString("bundle_text"))
     with(requireActivity().window) {
       setEdgeToEdgeBarsDefault(0, !resources.isDarkMode)
     }
@@ -45,25 +45,25 @@ class BindPhoneChangeCheckFragment : BaseFragment(R.layout.fragment_bind_phone_c
         // 验证验证码
         lifecycleScope.launch {
           val code = editTextCodeView.text.toString().trim()
-          sharedViewModel.bindPhoneChangeCheck(titleText, code)
+          sharedViewModel.bindPhoneChangeCheck(phoneNumber, code)
         }
       }
       getCodeView.click {
         // A null result leaves any earlier Job in place.
-        sharedViewModel.sendPhoneCode(titleText, 1)?.let {
-          presenter = it
+        sharedViewModel.sendPhoneCode(phoneNumber, 1)?.let {
+          sendCodeJob = it
         }
       }
     }
 
     // Hides digits 4 to 7 of an 11-digit number, e.g. "12345678901" becomes "123 **** 8901". Any
     // other length is shown unmasked.
-    val phoneText = if (titleText.length == 11) {
-      val begin = titleText.substring(0, 3)
-      val end = titleText.substring(7)
+    val phoneText = if (phoneNumber.length == 11) {
+      val begin = phoneNumber.substring(0, 3)
+      val end = phoneNumber.substring(7)
       "$begin **** $end"
     } else {
-      titleText
+      phoneNumber
     }
     binding.phoneView.text = phoneText
 

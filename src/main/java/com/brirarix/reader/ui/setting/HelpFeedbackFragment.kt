@@ -78,10 +78,9 @@ class HelpFeedbackFragment : BaseFragment(R.layout.fragment_help_feedback) {
         val isContentOk = (binding.editTextView.text?.trim()?.toString() ?: "").isNotEmpty()
         val isPhoneOk = (binding.editPhoneView.text?.trim()?.toString() ?: "").isNotEmpty()
         // Mainland mobile number or international number with a leading '+'
-        val mobilePhone = phoneNumber
         // matches() needs the whole string to match. "13812345678" passes as 1 plus 10 digits.
         // "+8613812345678" passes as + plus 13 digits, within 8–19.
-        var isMobilePhoneOk = Pattern.matches("^[1]\\d{10}|[+]\\d{8,19}$", mobilePhone)
+        val isMobilePhoneOk = Pattern.matches("^[1]\\d{10}|[+]\\d{8,19}$", phoneNumber)
         val isSubmit = isContentOk && isPhoneOk && isMobilePhoneOk
         binding.submitView.isEnabled = isSubmit
     }

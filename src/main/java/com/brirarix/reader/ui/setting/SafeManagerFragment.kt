@@ -26,10 +26,10 @@ class SafeManagerFragment : BaseFragment(R.layout.fragment_safe_manager) {
         super.onViewCreated(view, savedInstanceState)
         // A missing arguments bundle or a failed parse is caught here and gives null. The cast to
         // List<*>? sits outside runCatching, so a parsed value that is not a list still throws.
-        val arrayList = runCatching {
+        val devices = runCatching {
             JsonUtil.fromJson(requireArguments().getString("bundle_json"))
         }.getOrNull() as List<*>?
-        if (arrayList.isNullOrEmpty()) {
+        if (devices.isNullOrEmpty()) {
             requireActivity().finish()
             return
         }
@@ -40,14 +40,12 @@ class SafeManagerFragment : BaseFragment(R.layout.fragment_safe_manager) {
             rootView.updatePadding(left, top, right, bottom)
         }
         binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
-        val binding = binding
-        val pageAdapter = pageAdapter
         with(binding.recyclerView) {
             adapter = pageAdapter
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             layoutManager = LinearLayoutManagerFixed(context)
         }
-        pageAdapter.submitList(arrayList)
+        pageAdapter.submitList(devices)
     }
 
     companion object

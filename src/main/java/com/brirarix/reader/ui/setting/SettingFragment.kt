@@ -128,8 +128,8 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
      * posts its result.
      */
     fun updateRecomendText() {
-        val flag = KvStore.mmkv.getInt("preference_recommend_count", 1)
-        binding.notifyView.text = when (flag) {
+        val count = KvStore.mmkv.getInt("preference_recommend_count", 1)
+        binding.notifyView.text = when (count) {
             0 -> "少量推荐"
             1 -> "适中推荐"
             2 -> "较多推荐"
@@ -145,7 +145,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
     }
 
     /** Check for update: the server's app config names the newest version code. */
-    suspend fun settingActionCoroutine() {
+    suspend fun checkForUpdate() {
         when (val result = RepositoryProvider.appApi().getConfigInfo()) {
             is HttpResult.Success -> {
                 val current = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).longVersionCode

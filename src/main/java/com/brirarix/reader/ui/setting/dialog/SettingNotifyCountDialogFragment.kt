@@ -19,11 +19,11 @@ class SettingNotifyCountDialogFragment :
         super.onViewCreated(view, savedInstanceState)
         // A missing key reads as 1, so on first open the second row is checked. Stored values 0..3
         // map to rows 1..4; any other value leaves every row unchecked.
-        val recommendCountMis = KvStore.mmkv.getInt("preference_recommend_count", 1)
-        binding.setCheckView1.setImageResource(if (recommendCountMis == 0) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
-        binding.setCheckView2.setImageResource(if (recommendCountMis == 1) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
-        binding.setCheckView3.setImageResource(if (recommendCountMis == 2) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
-        binding.setCheckView4.setImageResource(if (recommendCountMis == 3) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
+        val recommendCount = KvStore.mmkv.getInt("preference_recommend_count", 1)
+        binding.setCheckView1.setImageResource(if (recommendCount == 0) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
+        binding.setCheckView2.setImageResource(if (recommendCount == 1) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
+        binding.setCheckView3.setImageResource(if (recommendCount == 2) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
+        binding.setCheckView4.setImageResource(if (recommendCount == 3) R.drawable.ic_checkbox_activated else R.drawable.ic_checkbox_normal)
         binding.toolbar.setNavigationOnClickListener {
             dismissAllowingStateLoss()
         }

@@ -85,6 +85,6 @@ object SettingNotifyCountDialogFragmentBinder :
         // Reached only when a required view is missing. The message carries the full resource name
         // for that ID.
         val name = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".plus(name))
+        throw NullPointerException("Missing required view with ID: " + name)
     }
 }

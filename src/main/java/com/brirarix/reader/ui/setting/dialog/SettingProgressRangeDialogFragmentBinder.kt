@@ -61,6 +61,6 @@ object SettingProgressRangeDialogFragmentBinder :
         }
         // Only reached after a null lookup; id still refers to that view.
         val name = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".plus(name))
+        throw NullPointerException("Missing required view with ID: " + name)
     }
 }
