@@ -94,7 +94,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
      * Filled from "bundle_chapter_id". It starts at 1 and keeps its last value when that extra is
      * absent.
      */
-    private var bookId = 1
+    private var chapterId = 1
     private var currentPageIndex: Int = DEFAULT_VALUE
 
     private var fromSource = ""
@@ -114,9 +114,9 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
     val binding: ActivityTtsDetailBinding by lazy(LazyThreadSafetyMode.NONE) {
         // Assumes the layout was set through the BaseActivity constructor, so the first child of
         // android.R.id.content is the inflated root. It must not be read before super.onCreate.
-        val childAt = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val contentRoot = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
             ?: throw IllegalArgumentException("viewBindingRes \u9700\u8981\u7528 Activity(@LayoutRes int contentLayoutId) \u6784\u9020\u65b9\u6cd5\u521d\u59cb\u5316")
-        ActivityTtsDetailBinding.bind(childAt)
+        ActivityTtsDetailBinding.bind(contentRoot)
     }
 
     private val logTag: String
@@ -172,7 +172,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
     }
 
     override fun onSpeedChanged(index: Int) {
-        actionComponent.updateProgress(index)
+        actionComponent.updateSpeed(index)
     }
 
     override fun onPlayStateChanged(status: TtsOptionType) {
@@ -193,7 +193,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
         headerComponent.setBookInfo(bookUuid, chapterName, bookName)
 
         fromSource = intent.getStringExtra("bundle_from").orEmpty()
-        bookId = intent.getIntExtra("bundle_chapter_id", bookId)
+        chapterId = intent.getIntExtra("bundle_chapter_id", chapterId)
         // The chapter id and page index fall back to their previous values, so a re-delivered
         // intent without these extras keeps them. bookUuid and the strings instead reset to 0 or
         // empty.
@@ -203,7 +203,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
         // other source, including an empty one, leaves ChapterPlaybackState untouched.
         if (fromSource == "reader_bar" || fromSource == "reader_bottom") {
             ChapterPlaybackState.clearPlayingState()
-            ChapterPlaybackState.setCurrent(bookUuid, bookId, currentPageIndex)
+            ChapterPlaybackState.setCurrent(bookUuid, chapterId, currentPageIndex)
         }
     }
 
@@ -262,8 +262,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
             val builder = Uri.Builder()
             builder.scheme("brirarix")
             builder.encodedAuthority("book_library")
-            val uri = builder.build()
-            bundle.putParcelable("BUNDLE_URI", uri)
+            bundle.putParcelable("BUNDLE_URI", builder.build())
             // This listener does not navigate itself. It hands the uri to
             // HomeTabHostFragment.navigator and finishes this screen.
             HomeTabHostFragment.navigator.bundle = bundle

@@ -72,15 +72,14 @@ class SimpleWebViewActivity : BaseActivity(R.layout.activity_simple_webview) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val webUrl = intent.getStringExtra(INTENT_WEB_URL)
-        window.setEdgeToEdgeBarsDefault(lightBars = resources.isDarkMode.not())
-        val root = binding.root
-        root.applyImeEdge(InsetsHandler(this, 6))
+        window.setEdgeToEdgeBarsDefault(lightBars = !resources.isDarkMode)
+        binding.root.applyImeEdge(InsetsHandler(this, 6))
 
         binding.closeView.setOnClickListener { finish() }
         binding.maskBgView.isVisible = resources.isDarkMode
 
         webView = WebView(binding.webviewContainer.context)
-        binding.webviewContainer.addView(webView, ViewGroup.LayoutParams(-1, -1))
+        binding.webviewContainer.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webView.addJavascriptInterface(JsBridge(webView, supportFragmentManager), "Android")
         with(webView.settings) {
             databaseEnabled = false

@@ -60,14 +60,14 @@ class WebTabFragment : BaseRefreshFragment(R.layout.fragment_web_tab) {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         LogUtil.log("WebTab", "onHiddenChanged : hide=${isHidden}")
-        if (hidden.not()) {
+        if (!hidden) {
             binding.maskBgView.isVisible = resources.isDarkMode
             // Registered again on top of the others; its earlier registration is dropped first.
             inputBackPressedCallback.remove()
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, inputBackPressedCallback)
-            binding.webView?.jsCallTaskStatus("task-completed", "")
+            binding.webView.jsCallTaskStatus("task-completed", "")
         }
-        inputBackPressedCallback.isEnabled = hidden.not()
+        inputBackPressedCallback.isEnabled = !hidden
     }
 
     private val inputBackPressedCallback = object : OnBackPressedCallback(true) {

@@ -16,7 +16,7 @@ class WebViewBottomSheetDialog : BaseBottomSheetDialogFragment(R.layout.dialog_w
         super.onViewCreated(view, savedInstanceState)
         // The sheet drags from the page's top; below it, the page scrolls (TouchInterceptWebView).
         val webView = TouchInterceptWebView(requireContext())
-        view.findViewById<ViewGroup>(R.id.webview_container).addView(webView, ViewGroup.LayoutParams(-1, -1))
+        view.findViewById<ViewGroup>(R.id.webview_container).addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webView.settings.javaScriptEnabled = true
         webView.setDownloadListener(DialogDownloadListener(this))
         webView.addJavascriptInterface(JsBridge(webView, parentFragmentManager), "Android")

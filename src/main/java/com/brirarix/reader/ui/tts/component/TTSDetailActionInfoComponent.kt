@@ -38,7 +38,7 @@ class TTSDetailActionInfoComponent(val listener: Listener) : BaseContract.Compon
             override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
             override fun onStopTrackingTouch(seekBar: SeekBar) = ClickDispatcher2(this@TTSDetailActionInfoComponent, 24).onClick(seekBar)
         })
-        updateProgress(BookTtsManager.currentSpeed().ordinal)
+        updateSpeed(BookTtsManager.currentSpeed().ordinal)
         updatePlayState(BookTtsManager.isSpeaking)
     }
 
@@ -61,7 +61,7 @@ class TTSDetailActionInfoComponent(val listener: Listener) : BaseContract.Compon
     }
 
     /** Shows the speed of index (a SpeedType ordinal). */
-    fun updateProgress(index: Int) {
+    fun updateSpeed(index: Int) {
         binding?.speedView?.text = SpeedType.values().getOrNull(index)?.title
     }
 

@@ -26,11 +26,11 @@ class TTSSpeedSwitchPageAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder
         viewType: Int
     ): RecyclerView.ViewHolder {
         val binding = ItemTtsSoundPageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return TtsTimerVH(binding)
+        return TTSSpeedSwitchPageViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vh = holder as TtsTimerVH
+        val vh = holder as TTSSpeedSwitchPageViewHolder
         // Every item must be a SpeedType or this cast throws ClassCastException.
         val type = getItem(position) as SpeedType
         vh.binding.button.apply {

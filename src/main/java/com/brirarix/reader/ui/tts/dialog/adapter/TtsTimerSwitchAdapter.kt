@@ -22,14 +22,14 @@ class TtsTimerSwitchAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>() 
         viewType: Int
     ): RecyclerView.ViewHolder {
         val binding = ItemTtsSoundPageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return TTSSpeedSwitchPageViewHolder(binding)
+        return TtsTimerVH(binding)
     }
 
     /**
      * Listener and style are both reset on each bind because holders are reused across positions.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vh = holder as TTSSpeedSwitchPageViewHolder
+        val vh = holder as TtsTimerVH
         val type = getItem(position) as TimerType
         vh.binding.button.apply {
             text = type.title
