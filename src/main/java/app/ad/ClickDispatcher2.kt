@@ -122,7 +122,7 @@ class ClickDispatcher2(
                     )
                 }
             }
-            9 -> (target as SelfCommonComponent).helper.run()
+            9 -> (target as SelfCommonComponent).feedbackAction.run()
             10 -> {
                 val fragment = target as PreferenceSettingDialogFragment
                 // Launched in the view's lifecycle scope, so the job is cancelled when the

@@ -68,7 +68,7 @@ class BookShelfTabFragment : BaseFragment(R.layout.fragment_book_shelf_tab) {
         viewModel.editState.collectWithLifecycle(
             owner = viewLifecycleOwner,
             state = Lifecycle.State.STARTED,
-            collector = BookShelfStateListener(this@BookShelfTabFragment)
+            collector = BookShelfStateListener(this)
         )
         binding.searchView.setOnClickListener {
             // Tapping search leaves edit mode.

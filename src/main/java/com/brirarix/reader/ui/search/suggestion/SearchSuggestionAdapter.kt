@@ -35,7 +35,7 @@ class SearchSuggestionAdapter : SimpleDiffAdapter<Any, RecyclerView.ViewHolder>(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = (holder as SearchSuggestionViewHolder)
+        val viewHolder = holder as SearchSuggestionViewHolder
         // Throws ClassCastException if the list holds anything other than SuggestionItem.
         val item = getItem(position) as SuggestionItem
         val dataBinding = viewHolder.binding

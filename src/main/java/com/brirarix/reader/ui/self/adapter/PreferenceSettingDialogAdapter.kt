@@ -24,8 +24,8 @@ class PreferenceSettingDialogAdapter(
      * change. The list is kept by reference, so later edits by the caller show up on the next
      * bind.
      */
-    fun setSelectedTags(maleSelectTagList: ArrayList<String>) {
-        selectedTags = maleSelectTagList
+    fun setSelectedTags(tags: ArrayList<String>) {
+        selectedTags = tags
         notifyDataSetChanged()
     }
 

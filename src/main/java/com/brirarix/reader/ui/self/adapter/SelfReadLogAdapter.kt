@@ -29,8 +29,7 @@ class SelfReadLogAdapter(private val listener: ReadLogListener) : SimpleDiffAdap
         // Every item must be a ReadLogEntry. It is also passed on as a ChapterInfoHolder.
         val listItem = getItem(position) as ReadLogData.ReadLogEntry
         val binding = readLogHolder.binding
-        val imageView = binding.imageView
-        CoverImageLoader.loadCover(listItem.image, imageView)
+        CoverImageLoader.loadCover(listItem.image, binding.imageView)
         binding.titleView.text = listItem.title
         val stateView = binding.stateView
         // Only the first row can show the state label. Every other row hides it.

@@ -6,8 +6,8 @@ import app.ad.ViewClickListener
 import com.brirarix.reader.databinding.IncludeSelfCommonLayoutBinding
 import com.brirarix.reader.ui.base.BaseContract
 
-/** The mine page's common rows: help and feedback (helper) and the reading history (actionListener). */
-class SelfCommonComponent(val helper: Runnable, val actionListener: ActionListener) :
+/** The mine page's common rows: help and feedback (feedbackAction) and the reading history (actionListener). */
+class SelfCommonComponent(val feedbackAction: Runnable, val actionListener: ActionListener) :
     BaseContract.ComponentBinding<IncludeSelfCommonLayoutBinding>() {
 
     fun interface ActionListener {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import labels.LabelRepository
 import utils.dp
 
-class PreferenceSettingDialogFragment : com.brirarix.reader.ui.base.BaseBottomSheetDialogFragment(com.brirarix.quge.R.layout.fragment_preference_setting) {
+class PreferenceSettingDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_preference_setting) {
 
     val binding by viewBinding(FragmentPreferenceSettingBinding::bind)
     private val homeViewModel by activityViewModels<HomeViewModel>()
