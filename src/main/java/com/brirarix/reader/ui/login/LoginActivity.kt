@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         }
 
         // Non-null only after bind() above has run.
-        val loginLayoutBinding = loginLayoutLazy.value.binding!! as IncludePhoneLoginLayoutBinding
+        val loginLayoutBinding = loginLayoutLazy.value.binding!!
         loginLayoutBinding.run {
             phoneInput.requestFocus()
             phoneInput.addTextChangedListener(PhoneTextWatcher(loginLayoutLazy.value))
@@ -94,7 +94,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         }
         // Uses trimmed text, so input of only spaces keeps the clear button hidden.
         phoneLoginBinding.btnClearText.isVisible =
-            phoneLoginBinding.phoneInput.text?.trim().isNullOrEmpty().not()
+            !phoneLoginBinding.phoneInput.text?.trim().isNullOrEmpty()
 
         val thirdLoginBinding = binding.landingLoginThirdLayout
         with(thirdLayoutLazy.value) {
@@ -131,12 +131,12 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
                         }
                         "wechat" -> {
                             val loginLayoutBinding =
-                                loginLayoutLazy.value.binding!! as IncludePhoneLoginLayoutBinding
+                                loginLayoutLazy.value.binding!!
 
                             // Continues WeChat login only while the box is not yet activated. It
                             // ticks the box first, so a repeated "wechat" result does not start a
                             // second authorization.
-                            if ((!loginLayoutBinding.agreeCheckBox.isActivated)) {
+                            if (!loginLayoutBinding.agreeCheckBox.isActivated) {
                                 loginLayoutLazy.value.setAgreeCheckBoxState(isChecked = true)
                                 loginWithWechat()
                             }
@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
 
     /**
      * A sent request only means WeChat was opened. The authorization code arrives later through
-     * WechatEvents.authFlow. A missing WeChat app is reported as failed with result code -2.
+     * BriraRixEvents.Wechat.authFlow. A missing WeChat app is reported as failed with result code -2.
      */
     private fun loginWithWechat() {
         var result = false
@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
             append("我已阅读并同意")
             inSpans(
                 PrivacyPolicySpan(
-                    listener = loginLayoutLazy.value,
+                    component = loginLayoutLazy.value,
                     color = ContextCompat.getColor(binding.agreementText.context, R.color.accent1_daynight)
                 )
             ) {
@@ -191,7 +191,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
             append("和")
             inSpans(
                 UserAgreementSpan(
-                    listener = loginLayoutLazy.value,
+                    component = loginLayoutLazy.value,
                     color = ContextCompat.getColor(binding.agreementText.context, R.color.accent1_daynight)
                 )
             ) {
@@ -249,9 +249,9 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
          */
         override fun onThirdLoginClick() {
             val loginLayoutBinding =
-                activity.loginLayoutLazy.value.binding!! as IncludePhoneLoginLayoutBinding
+                activity.loginLayoutLazy.value.binding!!
 
-            if (loginLayoutBinding.agreeCheckBox.isActivated.not()) {
+            if (!loginLayoutBinding.agreeCheckBox.isActivated) {
                 showDialogFragment(
                     LandingPrivateRuleDialog.newInstance("wechat"),
                     LandingPrivateRuleDialog::class.java,

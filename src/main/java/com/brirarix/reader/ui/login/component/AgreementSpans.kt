@@ -13,10 +13,10 @@ abstract class AgreementSpan(@ColorInt private val color: Int) : ClickableSpan()
     }
 }
 
-class PrivacyPolicySpan(private val listener: LoginLayoutComponent, @ColorInt color: Int) : AgreementSpan(color) {
-    override fun onClick(widget: View) = listener.listener.onPrivacyPolicyClick()
+class PrivacyPolicySpan(private val component: LoginLayoutComponent, @ColorInt color: Int) : AgreementSpan(color) {
+    override fun onClick(widget: View) = component.listener.onPrivacyPolicyClick()
 }
 
-class UserAgreementSpan(private val listener: LoginLayoutComponent, @ColorInt color: Int) : AgreementSpan(color) {
-    override fun onClick(widget: View) = listener.listener.onUserAgreementClick()
+class UserAgreementSpan(private val component: LoginLayoutComponent, @ColorInt color: Int) : AgreementSpan(color) {
+    override fun onClick(widget: View) = component.listener.onUserAgreementClick()
 }
