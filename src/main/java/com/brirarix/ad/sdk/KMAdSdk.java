@@ -4,7 +4,7 @@ package com.brirarix.ad.sdk;
 public final class KMAdSdk {
     /** A text-link video ad was shown under a page of the book. */
     public static void reportVideoTxtShow(String type, String bookId) {
-        app.ad.AdReporter.INSTANCE.report(type, "show", bookId);
+        app.ad.AdReporter.report(type, "show", bookId);
     }
 
     /** Hears how each ad platform's SDK started. */

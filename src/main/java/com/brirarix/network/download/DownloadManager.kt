@@ -136,7 +136,7 @@ object DownloadManager {
      * Takes effect only if called before the first download builds the client.
      */
     fun init(dns: Dns, factory: EventListener.Factory) {
-        mDns = dns;
+        mDns = dns
         mEventListenerFactory = factory
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ItemLoadStateBinding
 import com.brirarix.reader.view.padingloader.LoadState
 import com.brirarix.reader.view.padingloader.adapter.LoadStateAdapter
@@ -22,7 +23,7 @@ class CommonLoadStateAdapter : LoadStateAdapter<CommonLoadStateAdapter.LoadState
     override fun bindLoadState(holder: LoadStateViewHolder, loadState: LoadState) {
         holder.binding.progressView.isVisible = loadState is LoadState.Loading
         holder.binding.messageView.setText(
-            if (loadState is LoadState.Error) com.brirarix.quge.R.string.load_state_retry else com.brirarix.quge.R.string.load_state_loading
+            if (loadState is LoadState.Error) R.string.load_state_retry else R.string.load_state_loading
         )
     }
 }

@@ -9,7 +9,7 @@ abstract class PageRecyclerDiffAdapter3<T>(private val viewType: Int) : BasePage
 
     class Pages<T>(val pageItems: List<T>?, val items: List<T>)
 
-    val pages: Pages<T> get() = Pages(state.pages, state.placeholders)
+    val pages: Pages<T> get() = Pages(state.pendingList, state.currentList)
 
     abstract fun concatConfig(): ConcatAdapter.Config
 
