@@ -32,10 +32,10 @@ abstract class BasePageAdapter<T, VH : RecyclerView.ViewHolder> : PageLoaderAdap
             }?.let {
                 // The page is appended at the old end. For example, 20 items plus 10 notifies
                 // positions 20 to 29. A null or empty page notifies nothing.
-                val oldCount = it.size
+                val addedCount = it.size
                 val updateIndex = items.size
                 items.addAll(it)
-                notifyItemRangeInserted(updateIndex, oldCount)
+                notifyItemRangeInserted(updateIndex, addedCount)
             }
         }
     }

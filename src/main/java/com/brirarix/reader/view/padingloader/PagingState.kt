@@ -35,10 +35,6 @@ class PagingState<T>(
     var currentList: List<T> = emptyList()
         private set
 
-    /** The paged adapters' names: the list being applied, and the list shown. */
-    val pages: List<T>? get() = pendingList
-    val placeholders: List<T> get() = currentList
-
     @Suppress("UNCHECKED_CAST")
     suspend fun applyList(list: List<T>) {
         val old = currentList

@@ -24,7 +24,7 @@ class MaxHeightScrollView @JvmOverloads constructor(
             val array = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
             // Index 0 is the first attribute in the styleable; when it is absent the value stays
             // 0.
-            maxHeight = array.getDimensionPixelSize(0, 0)
+            maxHeight = array.getDimensionPixelSize(R.styleable.MaxHeightScrollView_scrollMaxHeight, 0)
             array.recycle()
         }
     }

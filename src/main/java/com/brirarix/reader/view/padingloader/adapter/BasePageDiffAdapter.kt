@@ -31,15 +31,14 @@ abstract class BasePageDiffAdapter<T, VH : ViewHolder>(
     internal val state: PagingState<T> get() = lazyState.value
 
     final override fun getItemCount(): Int {
-        val state = state
-        // Before the first submit, the rows come from the placeholders, so the list already has a
+        // Before the first submit, the rows come from currentList, so the list already has a
         // size.
-        return (state.pages ?: state.placeholders).size
+        return (state.pendingList ?: state.currentList).size
     }
 
     final override fun loadNextPageIfNeeded(position: Int) {
         // Base next-page loading applies only while no pages have been submitted.
-        if (state.pages == null) {
+        if (state.pendingList == null) {
             super.loadNextPageIfNeeded(position)
         }
     }
