@@ -1,10 +1,12 @@
 package com.brirarix.reader.wechat
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.taobao.tao.log.TLog
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -32,17 +34,17 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(0, 0)
-        window.setEdgeToEdgeBars(0, 0, !resources.isDarkMode, false)
+        window.setEdgeToEdgeBars(Color.TRANSPARENT, Color.TRANSPARENT, !resources.isDarkMode, false)
         api = WXAPIFactory.createWXAPI(this, "", false).also {
             it.registerApp("")
             // A throwing handleIntent counts as unhandled, which finishes the activity.
-            val handleIntent = try {
+            val handled = try {
                 it.handleIntent(intent, this)
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
             }
-            if (!handleIntent) finish()
+            if (!handled) finish()
         }
     }
 
@@ -50,14 +52,14 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         super.onNewIntent(intent)
         // Keep getIntent in step with the intent being handled.
         setIntent(intent)
-        val handleIntent = try {
+        val handled = try {
             api?.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
             false
         }
         // Null means api was never created; that also finishes the activity.
-        if (handleIntent != true) finish()
+        if (handled != true) finish()
     }
 
 
@@ -71,7 +73,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
         when (baseResp.type) {
             // 1 = ConstantsAPI.COMMAND_SENDAUTH
-            1 -> {
+            ConstantsAPI.COMMAND_SENDAUTH -> {
                 // App scope, not lifecycleScope, because the finish below would cancel work tied
                 // to this activity.
                 AppScope.launch(block = SendAuthCoroutine(baseResp, null))

@@ -1,6 +1,7 @@
 package com.brirarix.reader.wechat
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -30,17 +31,17 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(0, 0)
-        window.setEdgeToEdgeBars(0, 0, !resources.isDarkMode, false)
+        window.setEdgeToEdgeBars(Color.TRANSPARENT, Color.TRANSPARENT, !resources.isDarkMode, false)
         api = WXAPIFactory.createWXAPI(this, "", false).also {
             it.registerApp("")
             // An exception from handleIntent is treated as unhandled and finishes the activity.
-            val handleIntent = try {
+            val handled = try {
                 it.handleIntent(intent, this)
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
             }
-            if (!handleIntent) finish()
+            if (!handled) finish()
         }
     }
 
@@ -48,14 +49,14 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         super.onNewIntent(intent)
         // Later getIntent calls see the newest intent.
         setIntent(intent)
-        val handleIntent = try {
+        val handled = try {
             api?.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
             false
         }
         // Null when api is unset also finishes the activity.
-        if (handleIntent != true) finish()
+        if (handled != true) finish()
     }
 
 

@@ -32,7 +32,7 @@ class WelcomeActivity : AppCompatActivity(R.layout.activity_fragment_container) 
         ActivityFragmentContainerBinding.bind(childAt)
     }
 
-    private val viewModelsLazy = viewModels<WelcomeViewModel>()
+    private val viewModel by viewModels<WelcomeViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,8 +58,8 @@ class WelcomeActivity : AppCompatActivity(R.layout.activity_fragment_container) 
     }
 
     fun initWelcome() {
-        viewModelsLazy.value.events.collectWithLifecycle(
-            this@WelcomeActivity, Lifecycle.State.CREATED, WelcomeEventCollector(this@WelcomeActivity)
+        viewModel.events.collectWithLifecycle(
+            this, Lifecycle.State.CREATED, WelcomeEventCollector(this)
         )
 
         // Shown only if unconfirmed and the last refusal is over 48 whole hours old: 49h ago shows
@@ -72,9 +72,9 @@ class WelcomeActivity : AppCompatActivity(R.layout.activity_fragment_container) 
             // Registration runs in a coroutine bound to the CREATED state.
             lifecycleScope.launch(
                 block = LifecycleCollectCoroutine(
-                    this@WelcomeActivity,
+                    this,
                     Lifecycle.State.CREATED,
-                    { viewModelsLazy.value.register() },
+                    { viewModel.register() },
                     null
                 )
             )
