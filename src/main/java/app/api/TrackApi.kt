@@ -3,7 +3,7 @@ package app.api
 import com.brirarix.network.core.HttpResult
 import com.brirarix.reader.log.AliyunAccessKey
 
-import lo.f_2
+import retrofit2.http.GET
 
 /**
  * 埋点/日志相关 API
@@ -13,9 +13,9 @@ interface TrackApi {
     /**
      * Log-service credentials are fetched from the server through this call.
      */
-    @f_2("/km_track/sls/token")
+    @GET("/km_track/sls/token")
     suspend fun getSlsToken(): HttpResult<AliyunAccessKey>
 
-    @f_2("km_track/attribution/ip")
+    @GET("km_track/attribution/ip")
     suspend fun getAttributionIp(): HttpResult<String>
 }
