@@ -25,45 +25,44 @@ class CallbackDispatcher(val target: Any?, val type: Int) : (Any?) -> Any? {
      * Any type outside 0..5 falls to the WebTabFragment (welfare page) branch.
      */
     override fun invoke(value: Any?): Any? {
-        val bs = target
         when (type) {
-            0 -> (bs as AdController).handleClick()
-            1 -> (bs as BookReaderActivity).refreshPage(true)
+            0 -> (target as AdController).handleClick()
+            1 -> (target as BookReaderActivity).refreshPage(true)
             2 -> {
-                (bs as LandingThirdLayoutComponent).listener.onThirdLoginClick()
+                (target as LandingThirdLayoutComponent).listener.onThirdLoginClick()
             }
 
             3 -> {
                 val holder = value as RecyclerView.ViewHolder
-                bs as KMDateDialog
+                target as KMDateDialog
 
-                bs.selectedItem = bs.dateAdapter().getItem(holder.bindingAdapterPosition)
+                target.selectedItem = target.dateAdapter().getItem(holder.bindingAdapterPosition)
             }
 
             4 -> {
                 val keyword = value as String?
-                bs as SearchRecommendFragment
+                target as SearchRecommendFragment
                 // A null or empty keyword requests nothing.
                 if (!keyword.isNullOrEmpty()) {
                     // Runs in the view lifecycle scope, so it is cancelled if the fragment's view
                     // is destroyed first.
-                    bs.viewLifecycleOwner.lifecycleScope.launch {
-                        bs.requestSuggestions(keyword)
+                    target.viewLifecycleOwner.lifecycleScope.launch {
+                        target.requestSuggestions(keyword)
                     }
                 }
             }
 
             5 -> {
-                val it = value as BookLibraryChildModel
-                bs as SearchResultFragment
-                BookNavigator.openReader(bs.requireActivity(), it.bookInfo(), NavigationSource.SEARCH_RESULT)
+                val model = value as BookLibraryChildModel
+                target as SearchResultFragment
+                BookNavigator.openReader(target.requireActivity(), model.bookInfo(), NavigationSource.SEARCH_RESULT)
             }
 
             else -> {
-                bs as WebTabFragment
+                target as WebTabFragment
                 LogUtil.log("Web", "福利页任务完成 : $value")
 
-                val webView = bs.binding.webView
+                val webView = target.binding.webView
                 // WebView calls must run on the main thread, so the JS dispatch is posted to
                 // Dispatchers.Main.
                 AppScope.launch(Dispatchers.Main) {

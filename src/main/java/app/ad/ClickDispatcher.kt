@@ -47,13 +47,12 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
      * need it non-null.
      */
     override fun onClick(view: View?) {
-        val bs = target
         when (type) {
             // The click goes to whichever listener the proxy holds at click time. With none set,
             // nothing happens.
-            0 -> (bs as ListenerHolder).listener?.onClick(view)
+            0 -> (target as ListenerHolder).listener?.onClick(view)
             1 -> {
-                (bs as ExitDialog).apply {
+                (target as ExitDialog).apply {
                     // Dismissed before any listener runs, so the dialog closes whichever view was
                     // hit. A view matching neither button only dismisses.
                     dismiss()
@@ -67,55 +66,53 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
             }
 
             2 -> {
-                bs as ReaderToolbar
+                target as ReaderToolbar
                 // postValue delivers the mode on the main thread later. Without a view model the
                 // click does nothing.
-                bs.viewModel?.let { it.toolbarMode.postValue(ToolbarMode.BASE) }
+                target.viewModel?.let { it.toolbarMode.postValue(ToolbarMode.BASE) }
             }
 
             3 -> {
-                bs as BookLibraryTabFragment
-                ReadHistoryFragment.start(bs.requireActivity())
+                target as BookLibraryTabFragment
+                ReadHistoryFragment.start(target.requireActivity())
             }
 
             4 -> {
-                (bs as BookshelfBottomLastReadLayout).listener.onLastReadClick()
+                (target as BookshelfBottomLastReadLayout).listener.onLastReadClick()
             }
 
             5 -> {
-                bs as GreenModePageFragment
-                GreenModeFragment.open(bs.requireActivity())
+                target as GreenModePageFragment
+                GreenModeFragment.open(target.requireActivity())
             }
 
             6 -> {
-                bs as HomeTabHostFragment
+                target as HomeTabHostFragment
                 // The clicked view's id selects the tab and also drives the tab styling, so both
                 // stay in step.
-                bs.selectTab(view!!.id)
-                bs.updateTabViews(view.id)
+                target.selectTab(view!!.id)
+                target.updateTabViews(view.id)
             }
 
             7 -> {
-                (bs as LandingPrivateRuleDialog).dismissAllowingStateLoss()
+                (target as LandingPrivateRuleDialog).dismissAllowingStateLoss()
             }
 
             8 -> {
-                bs as ProfileEditFragment
-                ProfileSignInputFragment.start(bs.requireContext(), bs.sign)
+                target as ProfileEditFragment
+                ProfileSignInputFragment.start(target.requireContext(), target.sign)
             }
 
             9 -> {
-                (bs as ProfileFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
+                (target as ProfileFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             10 -> {
-                (bs as ProfileNameInputFragment).requireActivity().let {
-                    it.onBackPressedDispatcher.onBackPressed()
-                }
+                (target as ProfileNameInputFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             11 -> {
-                (bs as SearchActivity).let {
+                (target as SearchActivity).let {
                     // Clears the query first, then reopens the keyboard on the same field.
                     it.binding().searchTextView.setText("")
                     it.binding().searchTextView.showKeyboard(it.window)
@@ -123,60 +120,60 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
             }
 
             12 -> {
-                bs as SearchResultFragment
-                val keyword = bs.keyword
+                target as SearchResultFragment
+                val keyword = target.keyword
                 // A null or empty keyword shows no dialog.
                 if (!keyword.isNullOrEmpty()) {
                     showDialogFragment(FindBookInputDialogFragment.newInstance(keyword),
-                        FindBookInputDialogFragment::class.java, bs.parentFragmentManager, false)
+                        FindBookInputDialogFragment::class.java, target.parentFragmentManager, false)
                 }
             }
 
             13 -> {
-                bs as ReadHistoryFragment
+                target as ReadHistoryFragment
                 // clearHistory is cancelled if the fragment's view is destroyed before it
                 // finishes.
-                bs.viewLifecycleOwner.lifecycleScope.launch {
-                    bs.clearHistory()
+                target.viewLifecycleOwner.lifecycleScope.launch {
+                    target.clearHistory()
                 }
             }
 
             14 -> {
-                (bs as SelfWalletComponent).listener.onWalletClick()
+                (target as SelfWalletComponent).listener.onWalletClick()
             }
 
             15 -> {
-                (bs as AccountSafeFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
+                (target as AccountSafeFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             16 -> {
-                (bs as BindPhoneChangeCheckFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
+                (target as BindPhoneChangeCheckFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             17 -> {
-                bs as PermissionSettingFragment
-                bs.openSystemSettings()
+                target as PermissionSettingFragment
+                target.openSystemSettings()
             }
 
             18 -> {
-                bs as PreferenceGuideActivity
+                target as PreferenceGuideActivity
                 // Choosing the second option enables confirm and leaves only that option
                 // activated.
-                bs.binding().confirmButton.isEnabled = true
-                bs.binding().optionFirst.isActivated = false
-                bs.binding().optionSecond.isActivated = true
+                target.binding().confirmButton.isEnabled = true
+                target.binding().optionFirst.isActivated = false
+                target.binding().optionSecond.isActivated = true
             }
 
             19 -> {
-                (bs as AccountUnbindDialog).dismissAllowingStateLoss()
+                (target as AccountUnbindDialog).dismissAllowingStateLoss()
             }
 
             20 -> {
-                (bs as SettingNotifyCountDialogFragment).dismissAllowingStateLoss()
+                (target as SettingNotifyCountDialogFragment).dismissAllowingStateLoss()
             }
 
             21 -> {
-                (bs as SettingProgressRangeDialogFragment).apply {
+                (target as SettingProgressRangeDialogFragment).apply {
                     val result = Bundle()
                     // The result is set before dismissing, so the listener on this key receives
                     // bundle_type 0 when the dialog closes.
@@ -187,20 +184,20 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
             }
 
             22 -> {
-                (bs as SettingScreenCloseTimeDialogFragment).dismissAllowingStateLoss()
+                (target as SettingScreenCloseTimeDialogFragment).dismissAllowingStateLoss()
             }
 
             23 -> {
-                (bs as SettingSleepTipDialogFragment).dismissWithResult(0)
+                (target as SettingSleepTipDialogFragment).dismissWithResult(0)
             }
 
             24 -> {
-                bs as TTSDetailActionInfoComponent
-                bs.listener.onActionClick()
+                target as TTSDetailActionInfoComponent
+                target.listener.onActionClick()
             }
 
             25 -> {
-                bs as TTSDownloadDialogFragment
+                target as TTSDownloadDialogFragment
                 // The tracking event is sent before the dialog is dismissed, with tts_download as
                 // its source.
                 TrackEvent.send(
@@ -209,12 +206,12 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
                         params = mapOf("from" to "tts_download")
                     )
                 )
-                bs.dismissAllowingStateLoss()
+                target.dismissAllowingStateLoss()
             }
 
             else -> {
-                bs as TTSSoundSwitchDialogFragment
-                bs.dismissAllowingStateLoss()
+                target as TTSSoundSwitchDialogFragment
+                target.dismissAllowingStateLoss()
             }
         }
     }

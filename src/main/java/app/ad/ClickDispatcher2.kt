@@ -43,7 +43,7 @@ import fragmentlaunch.FragmentLauncher
 import kotlinx.coroutines.launch
 import preferences.FragmentLoadJob
 import readmenu.ReadMenuCoroutine
-import app.settings.ui.ActivityLoadJob
+import app.settings.ui.SavePreferenceJob
 import toast.ToastUtil
 import app.tts.BookTtsManager
 import ttsplayback.ChapterPlaybackState
@@ -173,11 +173,11 @@ class ClickDispatcher2(
             15 -> (target as PermissionSettingFragment).openAppSettings()
             16 -> {
                 val activity = target as PreferenceGuideActivity
-                activity.lifecycleScope.launch(block = ActivityLoadJob(activity, null))
+                activity.lifecycleScope.launch(block = SavePreferenceJob(activity, null))
             }
             17 -> FragmentLauncher.startFragment(
                 (target as SettingFragment).requireActivity(),
-                AboutFragment::class.java.getName(),
+                AboutFragment::class.java.name,
                 BaseActivity.emptyArgs(),
                 null,
             )
@@ -202,8 +202,8 @@ class ClickDispatcher2(
             }
             23 -> (target as SettingSleepTipDialogFragment).dismissAllowingStateLoss()
             // binding must be non-null here. The seek bar's current progress is sent as the
-            // argument of command 15.
-            24 -> BookTtsManager.sendCommand(15, (target as TTSDetailActionInfoComponent).binding!!.seekBar.progress)
+            // argument of COMMAND_SEEK.
+            24 -> BookTtsManager.sendCommand(BookTtsManager.COMMAND_SEEK, (target as TTSDetailActionInfoComponent).binding!!.seekBar.progress)
             25 -> (target as TTSDetailRecommendComponent).helper.refresh()
             else -> {
                 // Every kind not listed above, including negative values and values above 25,
@@ -213,13 +213,13 @@ class ClickDispatcher2(
                 val chapterInfo = view.getTag(R.id.id_chap_item) as ChapterInfo?
                 if (chapterInfo != null) {
                     fragment.dismissAllowingStateLoss()
-                    val chapterId = ChapterPlaybackState.currentChapter
+                    val currentIndex = ChapterPlaybackState.currentChapter
                     val chapterIndex = chapterInfo.index
                     // Choosing the chapter that is already current only closes the dialog.
                     // Otherwise the loaded flag is cleared and playback stopped before the index
                     // changes, and the paragraph is reset to 0, so the chosen chapter plays from
                     // its start.
-                    if (chapterIndex != chapterId) {
+                    if (chapterIndex != currentIndex) {
                         ChapterPlaybackState.chapterLoaded = false
                         BookTtsManager.stop("skip_chap")
                         ChapterPlaybackState.currentChapter = chapterIndex

@@ -68,197 +68,196 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                 // one-argument function.
                 0 -> (target as (View) -> Unit).invoke(v)
                 1 -> {
-                    val bindingItem = target as PageViewAdModel
+                    val adModel = target as PageViewAdModel
                     // The show is reported, with the book id as a string, before the ad request
                     // starts.
-                    KMAdSdk.reportVideoTxtShow("VIDEOTEXT", "${bindingItem.bookId}")
+                    KMAdSdk.reportVideoTxtShow("VIDEOTEXT", "${adModel.bookId}")
                     AdRequester.request("VIDEOTEXT", null, VideoTextCallback(), 10)
                 }
                 2 -> {
-                    val _this = target as ReadMenu
+                    val menu = target as ReadMenu
                     // A missing book opens with id 0; the chapter index and id come from the
                     // menu's view model.
                     ReaderLauncher.open(
-                        _this.context as AppCompatActivity,
-                        _this.viewModel.mBookBean?.bookId ?: 0,
-                        _this.viewModel.chapterIndex,
-                        _this.viewModel.mChapId
+                        menu.context as AppCompatActivity,
+                        menu.viewModel.mBookBean?.bookId ?: 0,
+                        menu.viewModel.chapterIndex,
+                        menu.viewModel.mChapId
                     )
                 }
                 3 -> {
-                    val _this = target as BookShelfHistoryFragment
+                    val fragment = target as BookShelfHistoryFragment
                     // clearHistory runs in the view lifecycle scope, so it is cancelled if the
                     // view is destroyed first.
-                    _this.viewLifecycleOwner.lifecycleScope.launch {
-                        _this.clearHistory()
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        fragment.clearHistory()
                     }
                 }
                 4 -> {
-                    val _this = target as BookShelfPageFragment
+                    val fragment = target as BookShelfPageFragment
                     // The delete dialog opens only when something is selected; otherwise the click
                     // does nothing.
-                    if (_this.shelfAdapter().selectedItems().isNotEmpty()) {
+                    if (fragment.shelfAdapter().selectedItems().isNotEmpty()) {
                         showDialogFragment(
                             BookshelfDeleteDialog(), BookshelfDeleteDialog::class.java,
-                            _this.parentFragmentManager,
+                            fragment.parentFragmentManager,
                             false
                         )
                     }
                 }
                 5 -> {
-                    val _this = target as BookshelfDeleteDialog
+                    val dialog = target as BookshelfDeleteDialog
                     // The checkbox icon and the checked flag are flipped together, so they stay in
                     // step.
-                    if (_this.checked) {
-                        _this.binding.ivCheck.setBackgroundResource(R.drawable.ic_book_shelf_unchecked)
-                        _this.checked = false
+                    if (dialog.checked) {
+                        dialog.binding.ivCheck.setBackgroundResource(R.drawable.ic_book_shelf_unchecked)
+                        dialog.checked = false
                     } else {
-                        _this.binding.ivCheck.setBackgroundResource(R.drawable.ic_book_shelf_checked)
-                        _this.checked = true
+                        dialog.binding.ivCheck.setBackgroundResource(R.drawable.ic_book_shelf_checked)
+                        dialog.checked = true
                     }
                 }
                 6 -> {
-                    val _this = target as GreenModeFragment
-                    _this.requireActivity().finish()
+                    val fragment = target as GreenModeFragment
+                    fragment.requireActivity().finish()
                 }
                 7 -> {
-                    val _this = target as HomeTabHostFragment
+                    val fragment = target as HomeTabHostFragment
                     // The tab is chosen from the clicked view's id, so each tab view needs a
                     // distinct id.
-                    _this.selectTab(v.id)
-                    _this.updateTabViews(v.id)
+                    fragment.selectTab(v.id)
+                    fragment.updateTabViews(v.id)
                 }
                 8 -> {
-                    val _this = target as LoginLayoutComponent
+                    val component = target as LoginLayoutComponent
                     // binding!! throws if the component has no binding when clicked.
-                    _this.binding!!.phoneInput.setText("")
+                    component.binding!!.phoneInput.setText("")
                 }
                 9 -> {
-                    val _this = target as ProfileEditFragment
-                    val fragment = ProfileGenderDialogFragment()
+                    val fragment = target as ProfileEditFragment
                     showDialogFragment(
-                        fragment, ProfileGenderDialogFragment::class.java,
-                        _this.parentFragmentManager,
+                        ProfileGenderDialogFragment(), ProfileGenderDialogFragment::class.java,
+                        fragment.parentFragmentManager,
                         false
                     )
                 }
                 10 -> {
-                    val _this = target as ProfileSignInputFragment
+                    val fragment = target as ProfileSignInputFragment
                     // The text is read at click time; nothing is submitted while the user is
                     // logged out.
-                    val input = _this.binding.etSign.text.toString()
+                    val input = fragment.binding.etSign.text.toString()
                     if (AccountManager.getInstance().isLogin()) {
-                        _this.viewLifecycleOwner.lifecycleScope.launch {
-                            _this.submitSign(input)
+                        fragment.viewLifecycleOwner.lifecycleScope.launch {
+                            fragment.submitSign(input)
                         }
                     }
                 }
                 11 -> {
-                    val _this = target as FindBookInputDialogFragment
+                    val dialog = target as FindBookInputDialogFragment
                     // Blank input after trimming shows a toast and keeps the dialog open.
-                    val novelName = _this.binding.etBookInfo.text?.toString()?.trim() ?: ""
+                    val novelName = dialog.binding.etBookInfo.text?.toString()?.trim() ?: ""
                     if (novelName.isEmpty()) {
                         ToastUtil.show("请填写书籍相关信息")
                     } else {
                         ToastUtil.show("提交成功")
-                        _this.dismissAllowingStateLoss()
+                        dialog.dismissAllowingStateLoss()
                     }
                 }
                 12 -> {
-                    val _this = target as ReadHistoryFragment
-                    _this.toggleEditMode()
+                    val fragment = target as ReadHistoryFragment
+                    fragment.toggleEditMode()
                 }
                 13 -> {
-                    val _this = target as SelfCommonComponent
-                    _this.actionListener.onAction()
+                    val component = target as SelfCommonComponent
+                    component.actionListener.onAction()
                 }
                 14 -> {
-                    val _this = target as PreferenceSettingDialogFragment
+                    val dialog = target as PreferenceSettingDialogFragment
                     // Both selections are cleared and pushed to the adapters, then the counts and
                     // confirm buttons are refreshed from the empty state.
-                    _this.selectedLeftItems.clear()
-                    _this.selectedRightItems.clear()
-                    _this.getFemaleAdapter().setSelectedItems(_this.selectedLeftItems)
-                    _this.getMaleAdapter().setSelectedItems(_this.selectedRightItems)
-                    _this.updateCountViews()
-                    _this.updateConfirmButtons()
+                    dialog.selectedLeftItems.clear()
+                    dialog.selectedRightItems.clear()
+                    dialog.getFemaleAdapter().setSelectedItems(dialog.selectedLeftItems)
+                    dialog.getMaleAdapter().setSelectedItems(dialog.selectedRightItems)
+                    dialog.updateCountViews()
+                    dialog.updateConfirmButtons()
                 }
                 15 -> {
-                    val _this = target as AboutFragment
+                    val fragment = target as AboutFragment
                     SimpleWebViewActivity.Launcher.start(
-                        _this.requireContext(),
+                        fragment.requireContext(),
                         "http://web.app.example/agreements/user.html"
                     )
                 }
                 16 -> {
-                    val _this = target as AccountDestoryFragment
+                    val fragment = target as AccountDestoryFragment
                     showDialogFragment(
                         AccountDestoryTipDialog(), AccountDestoryTipDialog::class.java,
-                        _this.parentFragmentManager,
+                        fragment.parentFragmentManager,
                         false
                     )
                 }
                 17 -> {
-                    val _this = target as PermissionSettingFragment
-                    _this.requireActivity().onBackPressedDispatcher.onBackPressed()
+                    val fragment = target as PermissionSettingFragment
+                    fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
                 18 -> {
-                    val _this = target as SettingFragment
+                    val fragment = target as SettingFragment
                     // When the switch is on, it is left as is and only the update is sent; when
                     // off, it is checked first and then updated.
-                    if (_this.binding.personalizedRecommendSwitch.isChecked) {
-                        _this.viewLifecycleOwner.lifecycleScope.launch {
-                            _this.updateRecommendSwitch(false)
+                    if (fragment.binding.personalizedRecommendSwitch.isChecked) {
+                        fragment.viewLifecycleOwner.lifecycleScope.launch {
+                            fragment.updateRecommendSwitch(false)
                         }
                     } else {
-                        _this.binding.personalizedRecommendSwitch.setChecked(true)
-                        _this.viewLifecycleOwner.lifecycleScope.launch {
-                            _this.updateRecommendSwitch(true)
+                        fragment.binding.personalizedRecommendSwitch.setChecked(true)
+                        fragment.viewLifecycleOwner.lifecycleScope.launch {
+                            fragment.updateRecommendSwitch(true)
                         }
                     }
                 }
                 19 -> {
-                    val _this = target as UserInfoCollectionFragment
+                    val fragment = target as UserInfoCollectionFragment
                     WebViewActivity.start(
-                        _this.requireContext(), "https://h5.app.example/info-corrected/process", isShare = true,
-                        title = _this.getString(R.string.user_using_process_info)
+                        fragment.requireContext(), "https://h5.app.example/info-corrected/process", isShare = true,
+                        title = fragment.getString(R.string.user_using_process_info)
                     )
                 }
                 20 -> {
-                    val _this = target as BindPhoneLayoutComponent
+                    val component = target as BindPhoneLayoutComponent
                     // After each click, the icon's activated state matches isAgreed.
-                    val flag = !_this.isAgreed
-                    _this.binding!!.ivAgreement.isActivated = flag
-                    _this.isAgreed = flag
+                    val agreed = !component.isAgreed
+                    component.binding!!.ivAgreement.isActivated = agreed
+                    component.isAgreed = agreed
                 }
                 21 -> {
-                    val _this = target as LogoutDialog
-                    _this.dismissAllowingStateLoss()
+                    val dialog = target as LogoutDialog
+                    dialog.dismissAllowingStateLoss()
                 }
                 22 -> {
-                    val _this = target as SettingNotifyCountDialogFragment
-                    _this.saveRecommendCount(3)
+                    val dialog = target as SettingNotifyCountDialogFragment
+                    dialog.saveRecommendCount(3)
                 }
                 23 -> {
-                    val _this = target as SettingProgressTypeDialogFragment
+                    val dialog = target as SettingProgressTypeDialogFragment
                     // The result is set before dismissing, so it is delivered under this key with
                     // bundle_type 0.
-                    _this.setFragmentResult(
+                    dialog.setFragmentResult(
                         "SettingProgressTypeDialogFragment.key",
                         Bundle().apply {
                             putInt("bundle_type", 0)
                         }
                     )
-                    _this.dismissAllowingStateLoss()
+                    dialog.dismissAllowingStateLoss()
                 }
                 24 -> {
-                    val _this = target as SettingScreenCloseTimeDialogFragment
-                    _this.dismissWithResult(3)
+                    val dialog = target as SettingScreenCloseTimeDialogFragment
+                    dialog.dismissWithResult(3)
                 }
                 25 -> {
-                    val _this = target as TTSDetailActionInfoComponent
+                    val component = target as TTSDetailActionInfoComponent
                     // Passes -15 together with the seek bar's current progress.
-                    BookTtsManager.seekBy(-15, _this.binding!!.seekBar.progress)
+                    BookTtsManager.seekBy(-15, component.binding!!.seekBar.progress)
                 }
                 26 -> {
                     val _this = target as TTSDetailHeaderBookInfoComponent
@@ -285,17 +284,17 @@ class ViewClickListener(from: Any?, val kind: Int) : View.OnClickListener {
                     }
                 }
                 27 -> {
-                    val _this = target as TTSDetailRecommendComponent
-                    _this.loadRecommend()
+                    val component = target as TTSDetailRecommendComponent
+                    component.loadRecommend()
                 }
                 28 -> {
-                    val _this = target as TTSChapterDialogFragment
-                    _this.dismissAllowingStateLoss()
+                    val dialog = target as TTSChapterDialogFragment
+                    dialog.dismissAllowingStateLoss()
                 }
                 else -> {
                     // Catch-all branch: every kind not matched above lands here.
-                    val _this = target as TTSTimerDialogFragment
-                    _this.dismissAllowingStateLoss()
+                    val dialog = target as TTSTimerDialogFragment
+                    dialog.dismissAllowingStateLoss()
                 }
             }
         }
