@@ -19,27 +19,27 @@ public final class BiddingUploadCallback implements BiddingCallback {
     public BiddingUploadCallback() {}
 
     @Override
-    public void onSuccess(Object t) {
-        LogUtil.info("BiddingUpload", t.toString());
+    public void onSuccess(Object data) {
+        LogUtil.info("BiddingUpload", data.toString());
     }
 
     @Override
-    public void error(int i, String s) {
-        LogUtil.info("BiddingUpload", s);
+    public void error(int code, String message) {
+        LogUtil.info("BiddingUpload", message);
     }
 
-    public static volatile boolean initialized_gr;
+    public static volatile boolean initEntryCalled;
 
     public static void invokeInitEntry(Context context, Class cls) {
-        if (!initialized_gr) {
+        if (!initEntryCalled) {
             try {
                 // The flag is set before the reflective call, so a failing InitEntry is never
                 // retried.
-                initialized_gr = true;
-                Method m = cls.getDeclaredMethod("InitEntry", Context.class);
+                initEntryCalled = true;
+                Method initEntry = cls.getDeclaredMethod("InitEntry", Context.class);
                 // cls is passed as the receiver; Method.invoke ignores it when InitEntry is
                 // static.
-                m.invoke(cls, context);
+                initEntry.invoke(cls, context);
             } catch (Throwable th) {
                 LogUtil.info("BiddingUpload", "mdid:load lib error " + th);
             }

@@ -1,7 +1,9 @@
 package app.device;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -87,7 +89,7 @@ public final class DeviceIdGetter {
             public void onError(Exception exception) {
                 LogUtil.warn("DeviceIdGetUtil-oaidGet", exception);
                 // Errors are reported beyond the log only on API 29 and later.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     DensityUtils.reportError(g_2.a(19), "DeviceIdGetUtil-oaidGet", LogUtil.stackTraceOf(exception), "");
                 }
             }
@@ -194,7 +196,7 @@ public final class DeviceIdGetter {
                     } else {
                         vendorProvider = new LenovoOaidProvider(context);
                     }
-                    // Stored before the support check; line 185 overwrites it when the vendor is
+                    // Stored before the support check; the fallback below overwrites it when the vendor is
                     // unsupported.
                     LogUtil.oaidProvider = vendorProvider;
                     // A matched but unsupported vendor is handled the same as no match.
@@ -244,12 +246,12 @@ public final class DeviceIdGetter {
             if (TextUtils.isEmpty(IdCache.imei)) {
                 String deviceImei;
                 // On API 29 and later the device is never queried.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     DensityUtils.log("IMEI/MEID not allowed on Android 10+");
                     deviceImei = "";
                 } else if (app != null) {
                     // 0 is PERMISSION_GRANTED; any other result skips the query.
-                    if (app.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                    if (app.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         DensityUtils.log("android.permission.READ_PHONE_STATE not granted");
                         deviceImei = "";
                     } else {
@@ -258,7 +260,7 @@ public final class DeviceIdGetter {
                         }
                         // getImei exists from API 26; below it the legacy device id is read.
                         try {
-                            deviceImei = Build.VERSION.SDK_INT >= 26 ? ((TelephonyManager) app.getSystemService("phone")).getImei() : "";
+                            deviceImei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? ((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getImei() : "";
                             if (TextUtils.isEmpty(deviceImei)) {
                                 // Falls back to the helper when getImei returns empty or doesn't
                                 // exist, not when it throws.

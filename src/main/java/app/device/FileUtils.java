@@ -362,17 +362,17 @@ public final class FileUtils implements ResponseCache, GraphSearch.ClassifierMap
      * A no-op cache: put discards and get always returns null.
      */
     @Override
-    public void put(String s, BidResponse response) {}
+    public void put(String key, BidResponse response) {}
 
     @Override
-    public Iterable neighborsOf(Object o) {
+    public Iterable neighborsOf(Object node) {
         // Throws ClassCastException for anything that is not a ModelWrapper.
-        ModelWrapper wrapper = (ModelWrapper) o;
-        return (Iterable) wrapper.unwrap().children();
+        ModelWrapper wrapper = (ModelWrapper) node;
+        return wrapper.unwrap().children();
     }
 
     @Override
-    public BidResponse get(String s) {
+    public BidResponse get(String key) {
         return null;
     }
 

@@ -41,7 +41,7 @@ public final class PrefsTaskRunner {
         Executor executor;
         // Pools are keyed by task type (-4) and then by priority (5)
         synchronized (ThreadPools.typePriorityPools) {
-            Map taskTypeMap = (Map) ThreadPools.typePriorityPools.get(-4);
+            Map taskTypeMap = ThreadPools.typePriorityPools.get(-4);
             if (taskTypeMap == null) {
                 taskTypeMap = new ConcurrentHashMap<>();
                 executor = ThreadPools.PoolFactory.newPool();

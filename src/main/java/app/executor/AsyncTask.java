@@ -33,9 +33,9 @@ public final class AsyncTask<ResultType> extends CollectionUtil {
                 if (msg.obj instanceof AsyncTask) {
                     asyncTask = (AsyncTask) msg.obj;
                 } else if (msg.obj instanceof ResultHolder) {
-                    ResultHolder rel = (ResultHolder) msg.obj;
-                    asyncTask = rel.task;
-                    args = rel.args;
+                    ResultHolder holder = (ResultHolder) msg.obj;
+                    asyncTask = holder.task;
+                    args = holder.args;
                 }
             }
             if (asyncTask == null) {

@@ -1,7 +1,5 @@
 package app.executor;
 
-import androidx.activity.f_2;
-
 import java.util.Comparator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -69,7 +67,7 @@ public final class PriorityExecutor implements Executor {
         private final AtomicInteger mCount = new AtomicInteger(1);
 
         public Thread newThread(Runnable r) {
-            return new Thread(r, f_2.c(mCount, new StringBuilder("xTID#")));
+            return new Thread(r, "xTID#" + mCount.getAndIncrement());
         }
     }
 }

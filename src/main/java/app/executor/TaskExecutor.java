@@ -5,5 +5,5 @@ package app.executor;
  */
 public interface TaskExecutor {
 
-    public void execute(Runnable task);
+    void execute(Runnable task);
 }

@@ -20,7 +20,7 @@ public final class StatusExecutor {
     public final synchronized void execute(Runnable runnable) {
         try {
             if (executor == null) {
-                executor = Executors.newScheduledThreadPool(this.poolSize.intValue(), new StatusThreadFactory());
+                executor = Executors.newScheduledThreadPool(this.poolSize, new StatusThreadFactory());
             }
             executor.submit(runnable);
         } catch (Throwable th) {
@@ -34,9 +34,9 @@ public final class StatusExecutor {
         public final Thread newThread(Runnable runnable) {
             // The counter is static, so thread names keep increasing across every pool this
             // factory has fed.
-            int andIncrement = StatusExecutor.threadCount.getAndIncrement();
-            Thread thread = new Thread(runnable, android.support.v4.media.b_2.c("Aliha-AppStatus:", andIncrement));
-            thread.setPriority(10);
+            int threadNumber = StatusExecutor.threadCount.getAndIncrement();
+            Thread thread = new Thread(runnable, "Aliha-AppStatus:" + threadNumber);
+            thread.setPriority(Thread.MAX_PRIORITY);
             return thread;
         }
     }

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.device.CountDownTimer;
+import android.os.CountDownTimer;
 import log.LogUtil;
 
 public final class PageTimer extends CountDownTimer {
@@ -16,12 +16,11 @@ public final class PageTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         LogUtil.log("BaseWebViewUtil", "startTimer - onFinish");
-        RewardVideoCallbacks rewardVideoCallbacks = this.owner;
         // State is updated before onTimerFinished, so the callback sees timerRunning false and the
         // incremented timeoutCount.
-        rewardVideoCallbacks.timerRunning = false;
-        rewardVideoCallbacks.timeoutCount++;
-        rewardVideoCallbacks.onTimerFinished();
+        owner.timerRunning = false;
+        owner.timeoutCount++;
+        owner.onTimerFinished();
     }
 
     @Override
