@@ -240,11 +240,10 @@ object TanxSdkManager {
                     // 先读取本地缓存的orange配置
                     try {
                         val prefs = PrefsTaskRunner.getInstance()
-                        PrefsTaskRunner.getInstance()
                         // An empty string means nothing is cached. A parse failure is reported and
                         // leaves a unchanged.
                         prefs.prefs.getString("KEY_ORANGE", "").let { s ->
-                            if (TextUtils.isEmpty(s).not()) {
+                            if (!TextUtils.isEmpty(s)) {
                                 a = JsonUtil.fromJson(m4.a_2::class.java, s) as m4.a_2
                                 LogUtil.info("OrangeManager", "Orange本地版本为->0")
                                 LogUtil.info("OrangeManager", "本地orange配置->${JsonUtil.toJson(a)}")
@@ -265,8 +264,8 @@ object TanxSdkManager {
                         // usable.
                         if (a == null) {
                             l4.c_2.c().let { s ->
-                                if (TextUtils.isEmpty(s).not()) {
-                                    a = JsonUtil.fromJson(m4.a_2::class.java, s) as m4.a_2?
+                                if (!TextUtils.isEmpty(s)) {
+                                    a = JsonUtil.fromJson(m4.a_2::class.java, s)
                                     LogUtil.info("OrangeManager", "本地初始orange配置->${s}")
                                 }
                             }
@@ -325,7 +324,7 @@ object TanxSdkManager {
                 // " becomes "json". Empty strings are skipped.
                 val filter = g5.a_2()
                 "json".apply {
-                    if (TextUtils.isEmpty(this).not()) {
+                    if (!TextUtils.isEmpty(this)) {
                         filter.a.add(
                             replace(
                                 ".",
@@ -335,7 +334,7 @@ object TanxSdkManager {
                     }
                 }
                 "swf".apply {
-                    if (TextUtils.isEmpty(this).not()) {
+                    if (!TextUtils.isEmpty(this)) {
                         filter.a.remove(
                             replace(
                                 ".",

@@ -104,30 +104,30 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             // Cleared on every click, before this click's URL is added below.
             adCache.urlAdMap.clear();
             LogUtil.log("DeepLinkManager", "handleClickAndUt..");
-            final AdInfo clickAdInfo = (AdInfo) clickInfo.adInfo;
-            final TanxAdSlot tanxAdSlot = (TanxAdSlot) clickInfo.adSlot;
+            final AdInfo clickAdInfo = clickInfo.adInfo;
+            final TanxAdSlot tanxAdSlot = clickInfo.adSlot;
             final String pid = (tanxAdSlot != null) ? tanxAdSlot.pid : "";
             final String slotId = (tanxAdSlot != null) ? tanxAdSlot.slotId : "";
-            final boolean noClickUrl = TextUtils.isEmpty((String) clickInfo.clickThroughUrl);
+            final boolean noClickUrl = TextUtils.isEmpty(clickInfo.clickThroughUrl);
             String deepLink;
             // Null only when both URLs are empty; otherwise the deep link as stored, which may
             // itself be empty.
-            if (noClickUrl && TextUtils.isEmpty((String) clickInfo.deepLinkUrl)) {
+            if (noClickUrl && TextUtils.isEmpty(clickInfo.deepLinkUrl)) {
                 deepLink = null;
             }
             else {
-                deepLink = (String) clickInfo.deepLinkUrl;
+                deepLink = clickInfo.deepLinkUrl;
             }
             LogUtil.log("DeepLinkManager", "deepLinkUrl: " + deepLink);
             final boolean handled = DeepLinkHandler.Holder.INSTANCE.tryOpen(context, deepLink, clickAdInfo, slotId, pid);
             LogUtil.log("DeepLinkManager", "handle: " + handled);
             String clickUrl;
             // Same rule for the click-through URL: null only when both URLs are empty.
-            if (TextUtils.isEmpty((String) clickInfo.clickThroughUrl) && TextUtils.isEmpty((String) clickInfo.deepLinkUrl)) {
+            if (TextUtils.isEmpty(clickInfo.clickThroughUrl) && TextUtils.isEmpty(clickInfo.deepLinkUrl)) {
                 clickUrl = null;
             }
             else {
-                clickUrl = (String) clickInfo.clickThroughUrl;
+                clickUrl = clickInfo.clickThroughUrl;
             }
             if (!handled) {
                 LogUtil.log("DeepLinkManager", "ClickThroughUrl: " + clickUrl);
@@ -138,7 +138,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
                     intent.setClass(context, TanxBrowserActivity.class);
                     intent.putExtra("url", clickUrl);
                     // FLAG_ACTIVITY_NEW_TASK, required when the context is not an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     if (!TextUtils.isEmpty(clickUrl) && clickAdInfo != null) {
                         adCache.urlAdMap.put(clickUrl, clickAdInfo);
@@ -147,9 +147,9 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             }
             // report the click itself
             final String openMethod = handled ? "deepLink" : "throughUrl";
-            final TanxAdSlot clickSlot = (TanxAdSlot) clickInfo.adSlot;
+            final TanxAdSlot clickSlot = clickInfo.adSlot;
             final String clickPid = (clickSlot != null) ? clickSlot.pid : "";
-            final String clickReqId = (String) clickInfo.reqId;
+            final String clickReqId = clickInfo.reqId;
             // Stays "0" for the landing report unless adInfo is null below.
             String openType = "0";
             String clickOpenType;
@@ -165,19 +165,19 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
                 clickOpenType = "";
             }
             final HashMap clickParams = DensityUtils.buildBaseParams(clickExtra, clickExtra);
-            clickParams.putAll((Map) clickInfo.extraParams);
+            clickParams.putAll(clickInfo.extraParams);
             // 1 marks an empty or null URL, 0 a present one.
             clickParams.put("dpUrlNull", TextUtils.isEmpty(deepLink) ? 1 : 0);
             clickParams.put("h5UrlNull", TextUtils.isEmpty(clickUrl) ? 1 : 0);
             clickParams.put("openType", clickOpenType);
             clickParams.put("pidStyleId", "");
-            final String string = DeviceUtil.current().toString();
-            final ClickEvent clickEvent = (ClickEvent) clickInfo.clickEvent;
+            final String deviceInfo = DeviceUtil.current().toString();
+            final ClickEvent clickEvent = clickInfo.clickEvent;
             final String eventName = clickEvent.eventName;
             final int eventId = clickEvent.eventId;
-            DensityUtils.reportEventWithValues(eventName, eventId, clickPid, clickReqId, eventName, string, openMethod, clickParams, clickExtra);
+            DensityUtils.reportEventWithValues(eventName, eventId, clickPid, clickReqId, eventName, deviceInfo, openMethod, clickParams, clickExtra);
             // report how the landing page was opened
-            final TanxAdSlot landingSlot = (TanxAdSlot) clickInfo.adSlot;
+            final TanxAdSlot landingSlot = clickInfo.adSlot;
             String landingPid;
             if (landingSlot != null) {
                 landingPid = landingSlot.pid;
@@ -185,33 +185,33 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             else {
                 landingPid = "";
             }
-            final String adType = (landingSlot != null) ? "" + ((TanxAdSlot) clickInfo.adSlot).adType : "";
-            final String landingReqId = (String) clickInfo.reqId;
+            final String adType = (landingSlot != null) ? "" + landingSlot.adType : "";
+            final String landingReqId = clickInfo.reqId;
             String landingExtra = null;
             if (clickInfo.adInfo == null) {
                 openType = "";
                 landingExtra = "";
             }
             final HashMap landingParams = DensityUtils.buildBaseParams(landingExtra, landingExtra);
-            landingParams.putAll((Map) clickInfo.extraParams);
+            landingParams.putAll(clickInfo.extraParams);
             landingParams.put("adType", adType);
             landingParams.put("dpUrlNull", TextUtils.isEmpty(deepLink) ? 1 : 0);
             landingParams.put("h5UrlNull", TextUtils.isEmpty(clickUrl) ? 1 : 0);
             landingParams.put("openType", openType);
             landingParams.put("pidStyleId", "");
-            final String string2 = DeviceUtil.current().toString();
+            final String landingDeviceInfo = DeviceUtil.current().toString();
             // landing_h5 is reported even when no browser was opened because the click URL was
             // empty.
             if (handled) {
-                DensityUtils.reportEventWithValues("deep_link_open", 6010000, landingPid, landingReqId, "deep_link_open", string2, "", landingParams, landingExtra);
+                DensityUtils.reportEventWithValues("deep_link_open", 6010000, landingPid, landingReqId, "deep_link_open", landingDeviceInfo, "", landingParams, landingExtra);
             }
             else {
                 // String concatenation turns a null URL into the text "null".
                 landingParams.put("dpUrl", "" + deepLink);
                 landingParams.put("h5Url", "" + clickUrl);
-                DensityUtils.reportEventWithValues("landing_h5", 5010000, landingPid, landingReqId, "landing_h5", string2, "", landingParams, landingExtra);
+                DensityUtils.reportEventWithValues("landing_h5", 5010000, landingPid, landingReqId, "landing_h5", landingDeviceInfo, "", landingParams, landingExtra);
             }
-            LogUtil.log("TanxSDK-DoClick", "TanxSDK落地页唤端跳转 reqId：" + (String) clickInfo.reqId);
+            LogUtil.log("TanxSDK-DoClick", "TanxSDK落地页唤端跳转 reqId：" + clickInfo.reqId);
             final AdInteractionListener listener = this.interactionListener;
             if (listener != null) {
                 // The listener and then click tracking fire whether or not any page actually

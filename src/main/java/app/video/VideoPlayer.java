@@ -50,7 +50,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         this.state = newState;
         if (newState == PlayerState.PREPARED) {
             // 1 is VIDEO_SCALING_MODE_SCALE_TO_FIT, reapplied each time preparation finishes.
-            mediaPlayer.setVideoScalingMode(1);
+            mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         }
         if (stateListener != null) {
             stateListener.onStateChanged(this, newState);
@@ -58,7 +58,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
     }
 
     @Override
@@ -83,10 +83,10 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (infoListener != null) {
             // 701 is MEDIA_INFO_BUFFERING_START and 702 MEDIA_INFO_BUFFERING_END; other info codes
             // (rendering start ...) are not buffering and are not reported.
-            if (what == 701) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 infoListener.onInfo(PlayerInfo.BUFFERING_START);
             }
-            else if (what == 702) {
+            else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 infoListener.onInfo(PlayerInfo.BUFFERING_END);
             }
             return false;
@@ -161,10 +161,9 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * and the old value kept.
      */
     public void setVolume(float volume) {
-        float vol = volume;
         try {
-            this.mediaPlayer.setVolume(vol, vol);
-            this.volume = vol;
+            this.mediaPlayer.setVolume(volume, volume);
+            this.volume = volume;
         }
         catch (final Exception ex) {
             ex.printStackTrace();

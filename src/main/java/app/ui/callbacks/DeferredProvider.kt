@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import actions.ActionCallbacks
+import android.content.Context
 import android.os.Vibrator
 import android.view.LayoutInflater
 import androidx.lifecycle.viewModelScope
@@ -32,7 +33,7 @@ internal class DeferredProvider(private val owner: Any?, private val kind: Int) 
      * mismatched owner throws ClassCastException. The else branch covers kind 7 and above.
      */
     override fun invoke(): Any? {
-        val result = when (kind) {
+        return when (kind) {
             0 -> {
                 val fragment = owner as BookCategoryStyleSexFragment
                 BookCategoryStyleSexTagAdapter(BookCategoryStyleSexFragment.TagClickListener(fragment))
@@ -54,7 +55,7 @@ internal class DeferredProvider(private val owner: Any?, private val kind: Int) 
                 val fragment = owner as ReadHistoryFragment
                 // Uses the application context, so the Vibrator holds no activity. Returns null
                 // when the device cannot vibrate.
-                val vibrator = fragment.requireActivity().applicationContext.getSystemService("vibrator") as Vibrator
+                val vibrator = fragment.requireActivity().applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 if (vibrator.hasVibrator()) vibrator else null
             }
             4 -> {
@@ -76,6 +77,5 @@ internal class DeferredProvider(private val owner: Any?, private val kind: Int) 
                 Unit
             }
         }
-        return result
     }
 }

@@ -22,52 +22,43 @@ internal class FetchDataCoroutine(
     suspend fun fetch() {
         flow {
             val api = RepositoryProvider.bookApi()
-            val query = query
             emit(api.getBookTags(query))
-        }.flowOn(Dispatchers.IO).collect { r ->
-            val rv = fragment
-            when (r) {
+        }.flowOn(Dispatchers.IO).collect { result ->
+            when (result) {
                 is HttpResult.Success -> {
-                    val vl = r.data as List<BookCategoryModel>
+                    val categories = result.data
                     // An empty result leaves both adapters holding their previous items.
-                    if (vl.isEmpty()) {
-                        rv.binding.statusView.showEmpty()
+                    if (categories.isEmpty()) {
+                        fragment.binding.statusView.showEmpty()
                         return@collect
                     }
-                    rv.binding.statusView.showContent()
-                    // categoryItems holds headers only. list2 holds each header followed by its
+                    fragment.binding.statusView.showContent()
+                    // categoryItems holds headers only. contentItems holds each header followed by its
                     // tags. For example, 2 categories with 3 tags each give 2 and 8 items.
                     val categoryItems = ArrayList<CategoryItem>()
-                    val list2 = ArrayList<CategoryItem>()
-                    val categoryIterator = vl.iterator()
+                    val contentItems = ArrayList<CategoryItem>()
+                    val categoryIterator = categories.iterator()
                     while (categoryIterator.hasNext()) {
-                        val element = categoryIterator.next() as BookCategoryModel
-                        val name = element.name
-                        val label = element.label
-                        categoryItems.add(CategoryItem.Header(element.id, name, label))
-                        list2.add(CategoryItem.Header(element.id, name, label))
-                        val tagList = element.items
-                        val tagIterator = tagList.iterator()
+                        val category = categoryIterator.next()
+                        val name = category.name
+                        val label = category.label
+                        categoryItems.add(CategoryItem.Header(category.id, name, label))
+                        contentItems.add(CategoryItem.Header(category.id, name, label))
+                        val tagIterator = category.items.iterator()
                         while (tagIterator.hasNext()) {
-                            val tag = tagIterator.next() as BookCategoryItemModel
-                            val tagId = tag.id
-                            val catId = element.id
-                            val catName = element.name
-                            val tagName = tag.name
-                            val tagLabel = tag.label
-                            val tagModel = tag.tag
-                            list2.add(CategoryItem.Tag(tagId, catId, catName, tagName, tagLabel, tagLabel, tagModel))
+                            val tag = tagIterator.next()
+                            contentItems.add(CategoryItem.Tag(tag.id, category.id, category.name, tag.name, tag.label, tag.label, tag.tag))
                         }
                     }
-                    val tagAdapter = rv.tagAdapter
-                    val globalAdapter = rv.contentAdapter
+                    val tagAdapter = fragment.tagAdapter
+                    val contentAdapter = fragment.contentAdapter
                     // Both lists are replaced whole on every successful fetch.
                     tagAdapter.setItems(categoryItems)
-                    globalAdapter.setItems(list2)
+                    contentAdapter.setItems(contentItems)
                 }
                 is HttpResult.Failure -> {
                     // A failure shows the error state without clearing the adapters.
-                    rv.binding.statusView.showError(null)
+                    fragment.binding.statusView.showError(null)
                 }
             }
         }

@@ -141,6 +141,5 @@ internal class InsetsHandler(private val owner: Any?, private val kind: Int) : F
             }
         }
         // Every kind returns Unit.
-        return Unit
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.dialog
 
 import ad.AdContentView
-import ad.AppConstants
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -22,7 +21,6 @@ class DialogContentFactory(
         return when (type) {
             0 -> LayoutInflater.from(context).inflate(R.layout.video_loading_dialog, null) as FrameLayout
             1 -> {
-                val n = AppConstants.n
                 AdContentView(context)
             }
             else -> {

@@ -1,6 +1,0 @@
-package ad
-
-object AppConstants {
-    /** How many feed ads a dialog holds. */
-    const val n = 1
-}
