@@ -25,9 +25,9 @@ public final class AdRequestCallback implements RequestCallback {
      * startTime must come from SystemClock.elapsedRealtime, because durations are measured against
      * that clock.
      */
-    public AdRequestCallback(AdLoader.LoadCallback biddingCallback, String request, TanxAdSlot tanxAdSlot, long startTime, String scenes) {
+    public AdRequestCallback(AdLoader.LoadCallback biddingCallback, String requestId, TanxAdSlot tanxAdSlot, long startTime, String scenes) {
         this.listener = biddingCallback;
-        this.requestId = request;
+        this.requestId = requestId;
         this.slot = tanxAdSlot;
         this.startTime = startTime;
         this.scenes = scenes;

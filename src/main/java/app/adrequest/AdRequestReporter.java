@@ -26,19 +26,19 @@ public final class AdRequestReporter {
      */
     public static void reportRequest(
             AdResponse response, String scenes, long startTime,
-            TanxAdSlot slot, String request, BiddingCallback callback
+            TanxAdSlot slot, String requestId, BiddingCallback callback
     ) {
         if (null != callback) {
             if (null == response) {
                 callback.error(g_2.a(23),"服务端数据异常");
                 // A null response gets the same code and message at both the callback and
                 // AdMonitor.
-                AdMonitor.reportRequestError(request, slot.slotId, adTracker.type, SystemClock.elapsedRealtime() - startTime, g_2.a(23), "服务端数据异常", scenes);
+                AdMonitor.reportRequestError(requestId, slot.slotId, adTracker.type, SystemClock.elapsedRealtime() - startTime, g_2.a(23), "服务端数据异常", scenes);
             } else {
                 // The callback runs before request_time is measured, so the reported time includes
                 // the callback's own work.
                 callback.onSuccess(response);
-                long requestTime = Long.valueOf(SystemClock.elapsedRealtime() - startTime);
+                long requestTime = SystemClock.elapsedRealtime() - startTime;
 
                 HashMap<String, String> map = DensityUtils.buildBaseParams(null, null);
 
@@ -50,7 +50,7 @@ public final class AdRequestReporter {
                 map.put("ad_count", String.valueOf(slot.adCount));
                 map.put("result_ad_count", String.valueOf(0));
                 map.put("request_time", String.valueOf(requestTime));
-                DensityUtils.reportEvent("ad_request", 2010000, slot.slotId, request, 0, "ad_request", map, "");
+                DensityUtils.reportEvent("ad_request", 2010000, slot.slotId, requestId, 0, "ad_request", map, "");
             }
 
         }

@@ -20,8 +20,7 @@ suspend fun sendAuthCoroutine(resp: BaseResp) {
             BriraRixEvents.Wechat.AuthResult.Cancelled
         }
         else -> {
-            val int = resp.errCode
-            BriraRixEvents.Wechat.AuthResult.Error(int)
+            BriraRixEvents.Wechat.AuthResult.Error(resp.errCode)
         }
     }
     BriraRixEvents.Wechat.authFlow.emit(authResult)

@@ -5,11 +5,11 @@ package app.expose;
  */
 public final class ExposeTracker implements ExposeListener {
     public final ExposeState state;
-    public final ExposeRegistry manager;
+    public final ExposeRegistry registry;
     public final ExposeListener next;
 
-    public ExposeTracker(ExposeRegistry manager, ExposeListener next, ExposeState state) {
-        this.manager = manager;
+    public ExposeTracker(ExposeRegistry registry, ExposeListener next, ExposeState state) {
+        this.registry = registry;
         this.next = next;
         this.state = state;
     }
@@ -18,7 +18,7 @@ public final class ExposeTracker implements ExposeListener {
     public void onExposed(String key) {
         state.exposed = true;
         // Both outcomes drop the key from the registry. Only an error increments failureCount.
-        manager.exposures.remove(key);
+        registry.exposures.remove(key);
 
         if (null != this.next) {
             this.next.onExposed(key);
@@ -27,7 +27,7 @@ public final class ExposeTracker implements ExposeListener {
 
     @Override
     public void onError(int code, String message, String key) {
-        manager.exposures.remove(key);
+        registry.exposures.remove(key);
         state.failureCount++;
 
         if (null != this.next) {

@@ -21,7 +21,6 @@ public final class ImpRequestCallback implements ExposeListener {
     @Override
     public final void onError(int code, String message, String params) {
         String slotId = this.slot.slotId;
-        String requestId = this.requestId;
         // Throws NullPointerException when owner or adContext is null, before anything is
         // reported.
         this.owner.adContext.getClass();
@@ -37,7 +36,6 @@ public final class ImpRequestCallback implements ExposeListener {
     @Override
     public final void onExposed(String response) {
         String slotId = this.slot.slotId;
-        String requestId = this.requestId;
         this.owner.adContext.getClass();
         HashMap map = DensityUtils.buildBaseParams(null, null);
         map.put("template_id", null);

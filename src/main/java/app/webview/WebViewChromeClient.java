@@ -1,7 +1,6 @@
 package app.webview;
 
 import android.graphics.Bitmap;
-import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,11 +15,6 @@ public final class WebViewChromeClient extends WebChromeClient {
         // Supplies a 1x1 ARGB_8888 bitmap instead of null, so WebView never draws its default
         // video poster; each call allocates a new one.
         return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-    }
-
-    @Override // android.webkit.WebChromeClient
-    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
-        return super.onJsAlert(webView, url, message, jsResult);
     }
 
     @Override // android.webkit.WebChromeClient

@@ -14,7 +14,6 @@ internal suspend fun AccountDestroyCheckFragment.captchaRequestCoroutine(phone: 
         }
 
         is HttpResult.Success -> {
-            val data = result.data
             binding.getCodeView.isEnabled = false
             // Cancel any running countdown first so two timers never write to the same button.
             timerJob?.cancel()

@@ -43,9 +43,9 @@ internal class SettingToggleClickListener(
                 // flipped.
                 KvStore.mmkv.putBoolean(
                     "permission_calendar",
-                    fragment.binding.signTipSwitch.isChecked.not()
+                    !fragment.binding.signTipSwitch.isChecked
                 )
-                fragment.binding.signTipSwitch.isChecked = fragment.binding.signTipSwitch.isChecked.not()
+                fragment.binding.signTipSwitch.isChecked = !fragment.binding.signTipSwitch.isChecked
             }
             1 -> GreenModeFragment.open(fragment.requireActivity())
             else -> {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 /** Keeps the preference guide's choice (first option: boys' books, second: girls') on the server and closes the guide. */
 @Suppress("UNUSED_PARAMETER")
-fun ActivityLoadJob(activity: PreferenceGuideActivity, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
+fun SavePreferenceJob(activity: PreferenceGuideActivity, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
     val gender = if (activity.binding().optionSecond.isActivated) "female" else "male"
     when (val result = RepositoryProvider.userApi().savePreferences(hashMapOf("gender" to gender))) {
         is HttpResult.Success -> activity.finish()
