@@ -16,8 +16,8 @@ public final class MapleHazeRewardVideo extends MRewardVideo implements RewardVi
 
     public final RewardVideoAd rewardVideoAd;
 
-    public MapleHazeRewardVideo(AdConfig adConfig, long j, String str, RewardVideoAd rewardVideoAd) {
-        super(adConfig, j, str);
+    public MapleHazeRewardVideo(AdConfig adConfig, long loadTime, String requestId, RewardVideoAd rewardVideoAd) {
+        super(adConfig, loadTime, requestId);
         this.rewardVideoAd = rewardVideoAd;
     }
 
@@ -28,18 +28,16 @@ public final class MapleHazeRewardVideo extends MRewardVideo implements RewardVi
 
     @Override
     public int hashCodeSDKAd() {
-        RewardVideoAd rewardVideoAd2 = this.rewardVideoAd;
         // Falls back to the base value when the wrapper was built without an ad.
-        return rewardVideoAd2 != null ? rewardVideoAd2.hashCode() : super.hashCodeSDKAd();
+        return rewardVideoAd != null ? rewardVideoAd.hashCode() : super.hashCodeSDKAd();
     }
 
     @Override
     public void showRewardVideo(Activity activity) {
         log("showRewardVideo");
-        RewardVideoAd rewardVideoAd2 = this.rewardVideoAd;
-        if (rewardVideoAd2 != null) {
+        if (rewardVideoAd != null) {
             // Does nothing when no ad was passed in.
-            rewardVideoAd2.showAd(activity);
+            rewardVideoAd.showAd(activity);
         }
     }
 
@@ -108,8 +106,8 @@ public final class MapleHazeRewardVideo extends MRewardVideo implements RewardVi
     }
 
     @Override
-    public void onADError(int i) {
+    public void onADError(int code) {
         // Only logged here, with no report and no listener call.
-        log("onADError: " + i);
+        log("onADError: " + code);
     }
 }

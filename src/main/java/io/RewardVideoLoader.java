@@ -107,8 +107,8 @@ public final class RewardVideoLoader extends MRewardVideoLoader {
                 } else {
                     try {
                         log("\u8c03\u7528SDK\u52a0\u8f7d\u5e7f\u544a");
-                        String sdkCodeId2 = getSDKCodeId();
-                        Activity context2 = mRewardVideoLoadParam.getContext();
+                        String sdkCodeId = getSDKCodeId();
+                        Activity context = mRewardVideoLoadParam.getContext();
                         // The interstitial listener gets a copy of the param without the Activity.
                         // The Activity still goes to the SDK constructor.
                         MRewardVideoLoadParam cloneNoActivity = mRewardVideoLoadParam.getCloneNoActivity();
@@ -116,14 +116,14 @@ public final class RewardVideoLoader extends MRewardVideoLoader {
                         interstitialLoaderListener.setLoaderListener(iMRewardVideoLoaderListener);
                         // As on the reward path, the ad is stored on the listener before loading
                         // starts.
-                        interstitialLoaderListener.interstitialAd = new UnifiedInterstitialAD(context2, sdkCodeId2, interstitialLoaderListener);
+                        interstitialLoaderListener.interstitialAd = new UnifiedInterstitialAD(context, sdkCodeId, interstitialLoaderListener);
                         interstitialLoaderListener.interstitialAd.loadFullScreenAD();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         if (iMRewardVideoLoaderListener != null) {
                             iMRewardVideoLoaderListener.onAdLoadFail("SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83", "SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83");
                         }
                         log("SDK\u52a0\u8f7d\u5e7f\u544a\u5d29\u6e83\u5d29\u6e83");
-                        LogUtil.error("", TAG, e2);
+                        LogUtil.error("", TAG, e);
                     }
                 }
         }

@@ -1,7 +1,6 @@
 package io;
 
 import com.brirarix.ad.core.base.AdConfig;
-import com.brirarix.ad.mediation.base.KMAd;
 import com.brirarix.ad.mediation.rewardvideo.MRewardVideo;
 import com.brirarix.ad.mediation.rewardvideo.MRewardVideoLoadParam;
 import com.brirarix.ad.mediation.rewardvideo.MRewardVideoLoaderListener;
@@ -62,7 +61,7 @@ public final class RewardVideoLoaderListener extends MRewardVideoLoaderListener 
     public void onVideoPlayStart() {
         log("onVideoPlayStart");
         // Play start is only logged, on both this listener and the wrapper.
-        KMAd mapleHazeRewardVideo = rewardVideoWrapper;
+        MapleHazeRewardVideo mapleHazeRewardVideo = rewardVideoWrapper;
         if (mapleHazeRewardVideo != null) {
             mapleHazeRewardVideo.log("onVideoPlayStart");
         }
@@ -96,11 +95,11 @@ public final class RewardVideoLoaderListener extends MRewardVideoLoaderListener 
     }
 
     @Override
-    public void onADError(int i) {
-        log("onADError:" + i);
+    public void onADError(int code) {
+        log("onADError:" + code);
         // Every SDK error is reported as a load failure. The code is used as both arguments, e.g.
         // error 5 becomes "5", "5".
-        String valueOf = String.valueOf(i);
-        onAdLoadFail(valueOf, valueOf);
+        String codeText = String.valueOf(code);
+        onAdLoadFail(codeText, codeText);
     }
 }

@@ -89,8 +89,8 @@ class AdCallbackAdapter(@JvmField var source: Any? = null) : NativeResponse.AdSh
         return (source as ClassDescriptorResolver).run {
             // Supertypes whose declaration is not a class, or whose class id does not resolve, are
             // dropped rather than failing.
-            val receiver = descriptor as ClassDescriptor
-            receiver.typeConstructor.supertypes
+            val classDescriptor = descriptor as ClassDescriptor
+            classDescriptor.typeConstructor.supertypes
                 .map { it.constructor.declarationDescriptor?.original as? ClassDescriptor }
                 .mapNotNull { it?.resolveClassId() }
         }
@@ -99,8 +99,8 @@ class AdCallbackAdapter(@JvmField var source: Any? = null) : NativeResponse.AdSh
     override fun onDismiss() {
         // Here source must be a WeakReference to a ViewGroup. If the view has already been
         // collected, dismissing hides nothing.
-        val tmpReference = (source as WeakReference<*>)
-        (tmpReference.get() as ViewGroup?)?.apply {
+        val viewReference = source as WeakReference<*>
+        (viewReference.get() as ViewGroup?)?.apply {
             source?.let {
                 visibility = View.GONE
             }

@@ -56,36 +56,33 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
 
     /**
      * The show is reported before the expose listener is notified. The listener is only called
-     * when peek finds one set.
+     * when one is set.
      */
     @Override
     public final void onObShow() {
-        Object obj = this.target;
-        SdkSplashAd sdkSplashAd = (SdkSplashAd) obj;
+        SdkSplashAd sdkSplashAd = (SdkSplashAd) this.target;
         sdkSplashAd.log("onObShow");
         sdkSplashAd.onReportShow();
-        if (SdkSplashAd.peekExposeListener(sdkSplashAd) != null) {
-            SdkSplashAd.getExposeListener(sdkSplashAd).onADExpose();
+        if (sdkSplashAd.getAdListener() != null) {
+            sdkSplashAd.getAdListener().onADExpose();
         }
     }
 
     @Override
     public final void onObClicked() {
-        Object obj = this.target;
-        SdkSplashAd sdkSplashAd = (SdkSplashAd) obj;
+        SdkSplashAd sdkSplashAd = (SdkSplashAd) this.target;
         sdkSplashAd.log("onObClicked");
         sdkSplashAd.onReportClick();
         // The click is reported whether or not a click listener is set. Only the forwarding
         // depends on it.
-        if (SdkSplashAd.peekClickListener(sdkSplashAd) != null) {
-            SdkSplashAd.getClickListener(sdkSplashAd).onADClick();
+        if (sdkSplashAd.getAdListener() != null) {
+            sdkSplashAd.getAdListener().onADClick();
         }
     }
 
     @Override
     public final void onObSkip() {
-        Object obj = this.target;
-        SdkSplashAd sdkSplashAd = (SdkSplashAd) obj;
+        SdkSplashAd sdkSplashAd = (SdkSplashAd) this.target;
         sdkSplashAd.log("onObSkip");
         // Skip and time-over end the ad through the same handler, so both paths finish
         // identically.
@@ -94,48 +91,44 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
 
     @Override
     public final void onObTimeOver() {
-        Object obj = this.target;
-        SdkSplashAd sdkSplashAd = (SdkSplashAd) obj;
+        SdkSplashAd sdkSplashAd = (SdkSplashAd) this.target;
         sdkSplashAd.log("onObTimeOver");
         SdkSplashAd.handleAdEnd(sdkSplashAd);
     }
 
     @Override
-    public final void onAdFailed(String str) {
-        Object obj = this.target;
-        SplashAdController splashAdController = (SplashAdController) obj;
-        splashAdController.log("onAdFailed:" + str);
+    public final void onAdFailed(String msg) {
+        SplashAdController splashAdController = (SplashAdController) this.target;
+        splashAdController.log("onAdFailed:" + msg);
     }
 
     @Override
     public final void onAdClick() {
-        Object obj = this.target;
-        SplashAdController splashAdController = (SplashAdController) obj;
+        SplashAdController splashAdController = (SplashAdController) this.target;
         splashAdController.log("onAdClick");
         SplashAdController.handleClick(splashAdController);
     }
 
     @Override
     public final void onADExposed() {
-        Object obj = this.target;
         // sourceType 6 routes to the interstitial controller. Any other value, including the
         // default, treats target as a SplashAdController.
         switch (this.sourceType) {
             case 6:
-                InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+                InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
                 interstitialAdController.log("onADExposed");
                 interstitialAdController.onReportShow();
-                if (InterstitialAdController.peekExposeListener(interstitialAdController) != null) {
-                    InterstitialAdController.getExposeListener(interstitialAdController).onADExpose();
+                if (interstitialAdController.getAdListener() != null) {
+                    interstitialAdController.getAdListener().onADExpose();
                     return;
                 }
                 return;
             default:
-                SplashAdController splashAdController = (SplashAdController) obj;
+                SplashAdController splashAdController = (SplashAdController) this.target;
                 splashAdController.log("onADExposed");
                 splashAdController.onReportShow();
-                if (SplashAdController.peekExposeListener(splashAdController) != null) {
-                    SplashAdController.getExposeListener(splashAdController).onADExpose();
+                if (splashAdController.getAdListener() != null) {
+                    splashAdController.getAdListener().onADExpose();
                     return;
                 }
                 return;
@@ -148,47 +141,41 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
      */
     @Override
     public final void onADClicked() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onADClicked");
         interstitialAdController.onReportClick();
-        if (InterstitialAdController.peekClickListener(interstitialAdController) != null) {
-            InterstitialAdController.getClickListener(interstitialAdController).onADClick();
+        if (interstitialAdController.getAdListener() != null) {
+            interstitialAdController.getAdListener().onADClick();
         }
     }
 
     @Override
     public final void onInstalled() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onInstalled");
     }
 
     @Override
     public final void onVideoStart() {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("onVideoStart");
     }
 
     @Override
     public final void onVideoPageOpen() {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("onVideoPageOpen");
     }
 
     @Override
     public final void onVideoPageClose() {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("onVideoPageClose");
     }
 
     @Override
     public final void onVideoComplete() {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         // Completion is logged twice and reported as "finished" before the reward listener is
         // told. A null listener skips only the forwarding.
         rewardVideoAd.log("onVideoComplete");
@@ -201,23 +188,20 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
     }
 
     @Override
-    public final void onVideoError(AdError p1) {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+    public final void onVideoError(AdError error) {
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("onVideoError");
     }
 
     @Override
     public final void onVideoInit() {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("onVideoInit");
     }
 
     @Override
     public final void onVideoLoading() {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("onVideoLoading");
     }
 
@@ -225,119 +209,106 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
      * The long argument is not logged or used.
      */
     @Override
-    public final void onVideoReady(long j) {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+    public final void onVideoReady(long duration) {
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("");
     }
 
     @Override
     public final void onVideoPause() {
-        Object obj = this.target;
-        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) obj;
+        RewardVideoAd2 rewardVideoAd = (RewardVideoAd2) this.target;
         rewardVideoAd.log("onVideoPause");
     }
 
     @Override
     public final void onDownloadFinished() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onDownloadFinished");
     }
 
     @Override
     public final void onDownloadFailed() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onDownloadFailed");
     }
 
     @Override
     public final void onADClosed() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onADClosed");
     }
 
     @Override
     public final void onCancel() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onCancel");
     }
 
     @Override
     public final void onStop() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onStop");
     }
 
     @Override
     public final void onVideoPlayStart() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onVideoPlayStart");
     }
 
     @Override
-    public final void onVideoPlayError(int i) {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
-        interstitialAdController.log("onVideoPlayError:" + i);
+    public final void onVideoPlayError(int code) {
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
+        interstitialAdController.log("onVideoPlayError:" + code);
     }
 
     @Override
     public final void onVideoPlayComplete() {
-        Object obj = this.target;
-        InterstitialAdController interstitialAdController = (InterstitialAdController) obj;
+        InterstitialAdController interstitialAdController = (InterstitialAdController) this.target;
         interstitialAdController.log("onVideoPlayComplete");
     }
 
     @Override
     public final void onVideoLoad(TTFeedAd ttFeedAd) {
-        Object obj = this.target;
         // sourceType 4 routes to FeedAdController. Any other value needs target to implement
         // LogListener. The feed video callbacks below follow the same split.
         switch (this.sourceType) {
             case 4:
-                FeedAdController feedAdController = (FeedAdController) obj;
+                FeedAdController feedAdController = (FeedAdController) this.target;
                 feedAdController.log("onVideoLoad");
                 break;
             default:
-                LogListener logListener = (LogListener) obj;
+                LogListener logListener = (LogListener) this.target;
                 logListener.log("onVideoLoad");
                 break;
         }
     }
 
     @Override
-    public final void onVideoError(int i, int i2) {
-        Object obj = this.target;
+    public final void onVideoError(int errorCode, int extraCode) {
         switch (this.sourceType) {
             case 4:
-                FeedAdController feedAdController = (FeedAdController) obj;
+                FeedAdController feedAdController = (FeedAdController) this.target;
                 // Both codes are kept in the message so the SDK's primary and extra error codes
                 // stay together.
-                feedAdController.log("onVideoError:errorCode:" + i + ",extraCode:" + i2);
+                feedAdController.log("onVideoError:errorCode:" + errorCode + ",extraCode:" + extraCode);
                 break;
             default:
-                LogListener logListener = (LogListener) obj;
-                logListener.log("onVideoError:errorCode:" + i + ",extraCode:" + i2);
+                LogListener logListener = (LogListener) this.target;
+                logListener.log("onVideoError:errorCode:" + errorCode + ",extraCode:" + extraCode);
                 break;
         }
     }
 
     @Override
     public final void onVideoAdStartPlay(TTFeedAd ttFeedAd) {
-        Object obj = this.target;
         switch (this.sourceType) {
             case 4:
-                FeedAdController feedAdController = (FeedAdController) obj;
+                FeedAdController feedAdController = (FeedAdController) this.target;
                 feedAdController.log("onVideoAdStartPlay");
                 break;
             default:
-                LogListener logListener = (LogListener) obj;
+                LogListener logListener = (LogListener) this.target;
                 logListener.log("onVideoAdStartPlay");
                 break;
         }
@@ -345,14 +316,13 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
 
     @Override
     public final void onVideoAdPaused(TTFeedAd ttFeedAd) {
-        Object obj = this.target;
         switch (this.sourceType) {
             case 4:
-                FeedAdController feedAdController = (FeedAdController) obj;
+                FeedAdController feedAdController = (FeedAdController) this.target;
                 feedAdController.log("onVideoAdPaused");
                 break;
             default:
-                LogListener logListener = (LogListener) obj;
+                LogListener logListener = (LogListener) this.target;
                 logListener.log("onVideoAdPaused");
                 break;
         }
@@ -360,14 +330,13 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
 
     @Override
     public final void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
-        Object obj = this.target;
         switch (this.sourceType) {
             case 4:
-                FeedAdController feedAdController = (FeedAdController) obj;
+                FeedAdController feedAdController = (FeedAdController) this.target;
                 feedAdController.log("onVideoAdContinuePlay");
                 break;
             default:
-                LogListener logListener = (LogListener) obj;
+                LogListener logListener = (LogListener) this.target;
                 logListener.log("onVideoAdContinuePlay");
                 break;
         }
@@ -375,14 +344,13 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
 
     @Override
     public final void onVideoAdComplete(TTFeedAd ttFeedAd) {
-        Object obj = this.target;
         switch (this.sourceType) {
             case 4:
-                FeedAdController feedAdController = (FeedAdController) obj;
+                FeedAdController feedAdController = (FeedAdController) this.target;
                 feedAdController.log("onVideoAdComplete");
                 break;
             default:
-                LogListener logListener = (LogListener) obj;
+                LogListener logListener = (LogListener) this.target;
                 logListener.log("onVideoAdComplete");
                 break;
         }
@@ -390,12 +358,11 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
 
     @Override
     public final String toString() {
-        Object obj = this.target;
         // Only sourceType 3 formats target, which must then be a String. Every other type falls
         // back to Object's default string.
         switch (this.sourceType) {
             case 3:
-                return android.support.v4.media.d.e(new StringBuilder("stream:error ("), (String) obj, ")");
+                return "stream:error (" + (String) this.target + ")";
             default:
                 return super.toString();
         }
@@ -405,10 +372,10 @@ public final class SdkAdEventAdapter implements IMultiAdObject.SplashEventListen
      * Progress updates are ignored.
      */
     @Override
-    public final void onProgressUpdate(int i) {
+    public final void onProgressUpdate(int progress) {
     }
 
     @Override
-    public final void onProgressUpdate(long j, long j2) {
+    public final void onProgressUpdate(long current, long duration) {
     }
 }

@@ -28,16 +28,15 @@ public final class SdkSplashLoader extends MSplashAdLoader {
      */
     public final void requestSdkAd(MSplashLoadParam mSplashLoadParam, IMSplashAdLoaderListener iMSplashAdLoaderListener) {
         log("调用SDK加载广告");
-        String sDKCodeId = getSDKCodeId();
+        String sdkCodeId = getSDKCodeId();
         MSplashLoadParam cloneNoActivity = mSplashLoadParam.getCloneNoActivity();
-        AiClkAdManager instance = AiClkAdManager.getInstance();
-        IMultiAdRequest createAdRequest = instance.createAdRequest();
+        IMultiAdRequest adRequest = AiClkAdManager.getInstance().createAdRequest();
         SdkSplashLoaderListener sdkSplashLoaderListener = new SdkSplashLoaderListener(getmAdConfig(), cloneNoActivity);
         sdkSplashLoaderListener.setLoaderListener(iMSplashAdLoaderListener);
         // The slot id comes from getSDKCodeId, which loadAd has already checked is non-empty.
-        AdRequestParam build = new AdRequestParam.Builder().adslotID(sDKCodeId).adType(6).adLoadListener(sdkSplashLoaderListener).build();
-        if (createAdRequest != null) {
-            createAdRequest.invokeADV(build);
+        AdRequestParam requestParam = new AdRequestParam.Builder().adslotID(sdkCodeId).adType(6).adLoadListener(sdkSplashLoaderListener).build();
+        if (adRequest != null) {
+            adRequest.invokeADV(requestParam);
         } else {
             if (iMSplashAdLoaderListener != null) {
                 iMSplashAdLoaderListener.onAdLoadFail("AdRequest是null", "AdRequest是null");

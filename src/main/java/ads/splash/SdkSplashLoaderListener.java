@@ -19,9 +19,9 @@ public final class SdkSplashLoaderListener extends MSplashAdLoaderListener imple
     }
 
     @Override
-    public final void onAdFailed(String str) {
+    public final void onAdFailed(String msg) {
         // The SDK gives only one string, so it serves as both the failure code and the message.
-        onAdLoadFail(str, str);
+        onAdLoadFail(msg, msg);
     }
 
     @Override
