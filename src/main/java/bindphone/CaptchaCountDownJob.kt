@@ -1,6 +1,7 @@
 package bindphone
 
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
@@ -32,7 +33,7 @@ class CaptchaCountDownJob(
                     val loginBinding = component.loginBinding()
                     val countSpanSb = SpannableStringBuilder().apply {
                         append("${time}s")
-                        val color = ForegroundColorSpan(
+                        val colorSpan = ForegroundColorSpan(
                             ContextCompat.getColor(
                                 component.binding.tvCaptcha.context,
                                 R.color.theme_text_40
@@ -43,7 +44,7 @@ class CaptchaCountDownJob(
                         val start = length
                         append(" 后重新获取")
                         // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                        setSpan(color, start, length, 17)
+                        setSpan(colorSpan, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
                     loginBinding.tvCaptcha.text = SpannedString(countSpanSb)
                     // Stays disabled on every non-zero tick so the code cannot be resent

@@ -64,17 +64,15 @@ class PhoneTextWatcher(
                 // 超过13位（含空格）时截断
                 if (inputValue.length > 13) {
                     // 13 characters is the full "xxx xxxx xxxx" form, e.g. "138 1234 5678".
-                    val s = inputValue.substring(0, 13)
-                    component.binding.etPhone.setText(s)
+                    component.binding.etPhone.setText(inputValue.substring(0, 13))
                     component.binding.etPhone.setSelection(13)
                 }
             } else {
                 if (!inputValue.isNullOrEmpty()) {
 
-                    val str = inputValue.toString()
                     // setText calls this watcher again, and the formatted text then takes the
                     // branch above.
-                    component.binding.etPhone.setText(str)
+                    component.binding.etPhone.setText(inputValue.toString())
                     // setSelection throws if the index lies outside the text, so failures are
                     // caught and the cursor is left as is.
                     try {

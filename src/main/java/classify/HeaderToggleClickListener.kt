@@ -22,22 +22,22 @@ class HeaderToggleClickListener(
                     // Heights are read from the shared refs at click time, so values updated after
                     // this listener was built are used. Expand goes from rule height to max
                     // height.
-                    component.expandFlow((component.binding as IncludeClassifyHeaderLayoutBinding).flowParentLayout3, ruleHeight.element, maxHeight.element)
-                    (component.binding as IncludeClassifyHeaderLayoutBinding).expandArrow3.rotation = 180f
+                    component.expandFlow(component.binding!!.flowParentLayout3, ruleHeight.element, maxHeight.element)
+                    component.binding!!.expandArrow3.rotation = 180f
                 } else {
                     // Collapse passes the same heights reversed, from max back to rule.
-                    component.collapseFlow((component.binding as IncludeClassifyHeaderLayoutBinding).flowParentLayout3, maxHeight.element, ruleHeight.element)
-                    (component.binding as IncludeClassifyHeaderLayoutBinding).expandArrow3.rotation = 0f
+                    component.collapseFlow(component.binding!!.flowParentLayout3, maxHeight.element, ruleHeight.element)
+                    component.binding!!.expandArrow3.rotation = 0f
                 }
             }
             else -> {
                 component.flowExpanded1 = !component.flowExpanded1
                 if (component.flowExpanded1) {
-                    component.expandFlow((component.binding as IncludeClassifyHeaderLayoutBinding).flowParentLayout1, ruleHeight.element, maxHeight.element)
-                    (component.binding as IncludeClassifyHeaderLayoutBinding).expandArrow1.rotation = 180f
+                    component.expandFlow(component.binding!!.flowParentLayout1, ruleHeight.element, maxHeight.element)
+                    component.binding!!.expandArrow1.rotation = 180f
                 } else {
-                    component.collapseFlow((component.binding as IncludeClassifyHeaderLayoutBinding).flowParentLayout1, maxHeight.element, ruleHeight.element)
-                    (component.binding as IncludeClassifyHeaderLayoutBinding).expandArrow1.rotation = 0f
+                    component.collapseFlow(component.binding!!.flowParentLayout1, maxHeight.element, ruleHeight.element)
+                    component.binding!!.expandArrow1.rotation = 0f
                 }
             }
         }

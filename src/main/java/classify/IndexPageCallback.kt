@@ -9,16 +9,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class IndexPageCallback(
-    val arity: Int,
+    val kind: Int,
     val captured: Serializable,
     val target: Any
 ) : (Any?, Any?) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?) {
-        // Arity picks the captured pair: 0 or 1 expects two IntRef heights, anything else a job
+        // Kind picks the captured pair: 0 or 1 expects two IntRef heights, anything else a job
         // holder and fragment. A mismatch throws ClassCastException.
-        when (arity) {
+        when (kind) {
             0, 1 -> {
                 val ruleHeight = captured as Ref.IntRef
                 val maxHeight = target as Ref.IntRef

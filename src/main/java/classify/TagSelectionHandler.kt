@@ -8,19 +8,19 @@ import toast.ToastHelper
 
 class TagSelectionHandler(
     val component: ClassifyHeaderComponent,
-    val count: Int
+    val kind: Int
 ) : (View, TagItemBean, Int) -> Unit {
 
     override fun invoke(v: View, tag: TagItemBean, pos: Int) {
-        // Count 0 is single choice; any other value is the multi-tag list, where id -1 is
+        // Kind 0 is single choice; any other value is the multi-tag list, where id -1 is
         // exclusive.
-        when (count) {
+        when (kind) {
             0 -> {
                 val singleTags = component.singleTags
                 singleTags.forEach { it.selected = 0 }
                 // Pos must index singleTags, otherwise this throws IndexOutOfBoundsException.
                 singleTags[pos].selected = 1
-                (component.binding as IncludeClassifyHeaderLayoutBinding).singleTagFlowLayout.adapter?.notifyDataChanged()
+                component.binding!!.singleTagFlowLayout.adapter?.notifyDataChanged()
                 component.refreshSelection()
             }
             else -> {
@@ -40,7 +40,7 @@ class TagSelectionHandler(
                         }
                     }
                     multiTags.forEach { bean -> if (bean.id != -1) bean.selected = 0 }
-                    (component.binding as IncludeClassifyHeaderLayoutBinding).multiTagFlowLayout.adapter?.notifyDataChanged()
+                    component.binding!!.multiTagFlowLayout.adapter?.notifyDataChanged()
 
                     component.refreshSelection()
                 } else {
@@ -60,7 +60,7 @@ class TagSelectionHandler(
                         } else {
                             // at most 3 tags can be selected
                             if (selectedIds.size >= 3) {
-                                val root = (component.binding as IncludeClassifyHeaderLayoutBinding).root
+                                val root = component.binding!!.root
                                 ToastHelper.show(root.context, root, "最多可选择3个标签")
                                 return
                             }
@@ -85,7 +85,7 @@ class TagSelectionHandler(
                     }
 
                     // notify adapter changed
-                    (component.binding as IncludeClassifyHeaderLayoutBinding).multiTagFlowLayout.adapter?.notifyDataChanged()
+                    component.binding!!.multiTagFlowLayout.adapter?.notifyDataChanged()
 
                     component.refreshSelection()
                 }

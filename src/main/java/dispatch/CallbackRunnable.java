@@ -9,15 +9,15 @@ import track.TrackType;
  */
 public final class CallbackRunnable implements Runnable {
     public final HandlerDispatcher dispatcher;
-    public final String adItemId;
+    public final String message;
     public final TrackType adType;
     public final TrackRequest request;
 
     /**
      * Argument order differs from onCallback: the string comes second here but is passed last.
      */
-    public CallbackRunnable(HandlerDispatcher handlerDispatcher, String str, TrackType type, TrackRequest trackRequest) {
-        this.dispatcher = handlerDispatcher; adItemId = str; adType = type; request = trackRequest;
+    public CallbackRunnable(HandlerDispatcher handlerDispatcher, String message, TrackType type, TrackRequest trackRequest) {
+        this.dispatcher = handlerDispatcher; this.message = message; adType = type; request = trackRequest;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class CallbackRunnable implements Runnable {
         // between, the callback is dropped.
         TrackCallback callback = this.dispatcher.listener;
         if (callback != null) {
-            callback.onCallback(adType, request, adItemId);
+            callback.onCallback(adType, request, message);
         }
     }
 }

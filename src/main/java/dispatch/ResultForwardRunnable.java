@@ -12,9 +12,9 @@ import track.TrackType;
  */
 public final class ResultForwardRunnable implements Runnable {
     public final HandlerDispatcher dispatcher;
-    public final int errorCode;
-    public final String errorMessage;
-    public final String errorCategory;
+    public final int code;
+    public final String message;
+    public final String extra;
     public final TrackType adType;
     public final TrackRequest request;
 
@@ -22,11 +22,11 @@ public final class ResultForwardRunnable implements Runnable {
      * Same field layout as the error runnable. Here the values are passed to onResult, not
      * onError.
      */
-    public ResultForwardRunnable(HandlerDispatcher handlerDispatcher, int errorCode, String errorMessage, String errorCategory, TrackType adType, TrackRequest request) {
+    public ResultForwardRunnable(HandlerDispatcher handlerDispatcher, int code, String message, String extra, TrackType adType, TrackRequest request) {
         this.dispatcher = handlerDispatcher;
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorCategory = errorCategory;
+        this.code = code;
+        this.message = message;
+        this.extra = extra;
         this.adType = adType;
         this.request = request;
     }
@@ -36,7 +36,7 @@ public final class ResultForwardRunnable implements Runnable {
         // Read when the task runs, so a listener that was cleared after posting gets no result.
         TrackCallback callback = this.dispatcher.listener;
         if (callback != null) {
-            callback.onResult(errorCode, errorMessage, errorCategory, adType, request);
+            callback.onResult(code, message, extra, adType, request);
         }
     }
 }

@@ -62,23 +62,21 @@ class ObserverDispatcher(
                 val backupBookRecorder = chapterOpenInfo.backupRecorder
                 backupBookRecorder?.jniJavaOpenStartTime = jniJavaOpenStartTime
                 val viewModel = activity.viewModel
-                val mBookBean = viewModel.mBookBean
-                val currentBookId = mBookBean?.bookId
+                val currentBookId = viewModel.mBookBean?.bookId
                 val openType = chapterOpenInfo.type
                 val chapterId = chapterOpenInfo.chapterId
                 val bookId = chapterOpenInfo.bookId
                 if (currentBookId != null) {
-                    val bean = viewModel.mBookBean
-                    if (bean?.bookId == bookId) {
+                    if (viewModel.mBookBean?.bookId == bookId) {
                         // The chapter is accepted only if it is the current chapter or a direct
                         // neighbour. For example, mChapId 10 accepts 9, 10 and 11.
                         val range = (viewModel.mChapId - 1)..(viewModel.mChapId + 1)
                         // Only type 0 is opened here. Any other type falls through to the
                         // jni_not_parse report below.
                         if (openType == 0 && chapterId in range) {
-                            val t51 = SystemClock.uptimeMillis()
-                            bookRecorder?.jniOpenStartTime = t51
-                            backupBookRecorder?.jniOpenStartTime = t51
+                            val jniOpenStartTime = SystemClock.uptimeMillis()
+                            bookRecorder?.jniOpenStartTime = jniOpenStartTime
+                            backupBookRecorder?.jniOpenStartTime = jniOpenStartTime
                             val isCache = chapterOpenInfo.isCache
                             val source = viewModel.mOpenSource
                             StatEvent.report(StatEvent(null, "jni_open_book", null, hashMapOf(
@@ -90,11 +88,11 @@ class ObserverDispatcher(
                             jniReader.JavaOpenBook(path, bookId, chapterId)
                             // The second argument is true only when the chapter is not ready yet.
                             // A null result counts as a failed open.
-                            val jniInterval = jniReader.getChapter(chapterId, !viewModel.isChapterReady(chapterId))
-                            val result = jniInterval != null
-                            val t52 = SystemClock.uptimeMillis()
-                            bookRecorder?.jniOpenEndTime = t52
-                            backupBookRecorder?.jniOpenEndTime = t52
+                            val chapter = jniReader.getChapter(chapterId, !viewModel.isChapterReady(chapterId))
+                            val result = chapter != null
+                            val jniOpenEndTime = SystemClock.uptimeMillis()
+                            bookRecorder?.jniOpenEndTime = jniOpenEndTime
+                            backupBookRecorder?.jniOpenEndTime = jniOpenEndTime
                             bookRecorder?.jniOpenResult = result
                             backupBookRecorder?.jniOpenResult = result
                             bookRecorder?.jniOpenChapterId = chapterId
@@ -103,7 +101,7 @@ class ObserverDispatcher(
                             val source2 = viewModel.mOpenSource
                             // The cost runs from before the jni_open_book report through
                             // getChapter, so it includes that report as well as the native calls.
-                            val interval = t52 - t51
+                            val interval = jniOpenEndTime - jniOpenStartTime
                             val mmkv = KvStore.mmkv
                             // 首次打开章节只上报一次
                             if (mmkv.getInt("has_report_first_open_chap", -1) == -1) {
@@ -121,7 +119,7 @@ class ObserverDispatcher(
                             ), null))
                             // Parsing continues only on a non-null result. A failed open is still
                             // reported above, with result false.
-                            jniInterval?.let { viewModel.onChapterParsed(it, chapterOpenInfo.recorder, chapterOpenInfo.backupRecorder, true, false) }
+                            chapter?.let { viewModel.onChapterParsed(it, chapterOpenInfo.recorder, chapterOpenInfo.backupRecorder, true, false) }
                             // Returning here keeps a handled chapter from also being reported as
                             // jni_not_parse.
                             return
@@ -138,10 +136,10 @@ class ObserverDispatcher(
                     openType != 0 -> errorMsg = "当前下载的epub为听书所需"
                     else -> errorMsg = "unknown"
                 }
-                val source3 = viewModel.mOpenSource
+                val source = viewModel.mOpenSource
                 StatEvent.report(StatEvent(null, "jni_not_parse", null, hashMapOf(
                     "book_id" to bookId, "chap_id" to chapterId,
-                    "source" to source3, "error_msg" to errorMsg
+                    "source" to source, "error_msg" to errorMsg
                 ), null))
             }
 

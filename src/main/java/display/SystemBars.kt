@@ -12,7 +12,6 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.b0_2
 
 import com.google.android.material.color.MaterialColors
 
@@ -85,12 +84,12 @@ import utils.DensityUtils
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
     // Content draws behind the system bars, so callers must apply insets themselves.
     WindowCompat.setDecorFitsSystemWindows(window, false)
-    insetsController.systemBarsBehavior = 0
+    insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_TOUCH
     insetsController.show(WindowInsetsCompat.Type.systemBars())
 
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val attrs = window.attributes
-        b0_2.c(attrs)
+        attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         window.attributes = attrs
     }
 

@@ -44,11 +44,10 @@ class InsetsApplier(
                         // This stays dp(40) until the nav bar bottom inset exceeds dp(40) minus
                         // dp(10); beyond that it is the inset plus dp(10). With an inset of 0 it
                         // is dp(40).
-                        val bottomMargin = maxOf(
+                        bottomMargin = maxOf(
                             DensityUtils.dp(40),
                             DensityUtils.dp(10) + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
                         )
-                        this.bottomMargin = bottomMargin
                     }
                     fragment.applyRootViewInsetsListener(insets)
                 }
@@ -69,9 +68,8 @@ class InsetsApplier(
                     binding.doneView.updateLayoutParams<MarginLayoutParams> {
                         // Because visibility is ignored, the button clears the nav bar area even
                         // while the bar is hidden.
-                        val bottomMargin = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom +
+                        bottomMargin = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom +
                             DensityUtils.dp(16)
-                        this.bottomMargin = bottomMargin
                     }
                 }
             }
