@@ -8,17 +8,17 @@ import com.brirarix.reader.ui.base.FragmentContainerActivity
 
 object FragmentLauncher {
     @JvmStatic
-    fun startFragment(context: Context?, str: String, bundle: Bundle,destType: Bundle?) {
+    fun startFragment(context: Context?, fragmentClassName: String, bundle: Bundle,fragmentBundle: Bundle?) {
         // A null context launches nothing and returns silently.
         if (context == null) {
             return
         }
         Intent(context, FragmentContainerActivity::class.java).apply {
-            putExtra("INTENT_EXTRAS_FRAGMENT_CLASS_NAME", str)
+            putExtra("INTENT_EXTRAS_FRAGMENT_CLASS_NAME", fragmentClassName)
             // The caller's bundle is merged flat into the intent extras.
             putExtras(bundle)
             // The optional bundle is nested under its own key only when non-null.
-            destType?.let {
+            fragmentBundle?.let {
                 putExtra("INTENT_EXTRAS_FRAGMENT_BUNDLE",it)
             }
         }.also {

@@ -14,8 +14,8 @@ public final class LottieThreadFactory implements ThreadFactory {
     public final AtomicInteger threadNumber = new AtomicInteger(1);
 
     public LottieThreadFactory() {
-        SecurityManager s = System.getSecurityManager();
-        this.group = (s != null) ? s.getThreadGroup() :
+        SecurityManager securityManager = System.getSecurityManager();
+        this.group = (securityManager != null) ? securityManager.getThreadGroup() :
                 Thread.currentThread().getThreadGroup();
         this.namePrefix = "lottie-" + poolNumber.getAndIncrement() + "-thread-";
     }
@@ -23,10 +23,10 @@ public final class LottieThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable r) {
         // A stack size of 0 leaves the size to the platform default.
-        Thread t = new Thread(group, r, namePrefix + threadNumber.getAndIncrement(), 0L);
-        t.setDaemon(false);
+        Thread thread = new Thread(group, r, namePrefix + threadNumber.getAndIncrement(), 0L);
+        thread.setDaemon(false);
         // Non-daemon threads at maximum priority.
-        t.setPriority(10);
-        return t;
+        thread.setPriority(Thread.MAX_PRIORITY);
+        return thread;
     }
 }

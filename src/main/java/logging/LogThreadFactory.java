@@ -16,10 +16,10 @@ public final class LogThreadFactory implements ThreadFactory {
 
     public final AtomicInteger threadCounter;
 
-    public LogThreadFactory(AtomicInteger addressedThreadCount) {
+    public LogThreadFactory(AtomicInteger threadCounter) {
         this.nameMode = 1;
         this.namePrefix = "log";
-        this.threadCounter = addressedThreadCount;
+        this.threadCounter = threadCounter;
     }
 
     @Override
