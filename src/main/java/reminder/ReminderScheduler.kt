@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentUris
 import android.content.ContentValues
 import android.provider.CalendarContract
+import android.text.format.DateUtils
 import reminder.request.ReminderRequest
 import storage.KvStore
 import java.util.TimeZone
@@ -31,7 +32,7 @@ object ReminderScheduler {
             val values = ContentValues().apply {
                 put(CalendarContract.Events.CALENDAR_ID, calendarId)
                 put(CalendarContract.Events.TITLE, "签到提醒")
-                put(CalendarContract.Events.DTSTART, timeMillis + request.daysAfter * 86_400_000L)
+                put(CalendarContract.Events.DTSTART, timeMillis + request.daysAfter * DateUtils.DAY_IN_MILLIS)
                 put(CalendarContract.Events.DURATION, "PT10M")
                 put(CalendarContract.Events.RRULE, "FREQ=DAILY")
                 put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)

@@ -16,36 +16,36 @@ public final class AdEventReporter extends DensityUtils {
      * 上报广告事件数据。
      *
      * @param adAtom      广告数据
-     * @param errorInfo    事件信息
+     * @param eventInfo    事件信息
      * @param extraData    额外数据
-     * @param methodType  结果码
+     * @param resultCode  结果码
      */
-    public static void reportAdEvent(BaseAd adAtom, ReportEvent errorInfo,
-                                     HashMap<String, String> extraData, int methodType) {
+    public static void reportAdEvent(BaseAd adAtom, ReportEvent eventInfo,
+                                     HashMap<String, String> extraData, int resultCode) {
         String posId = "";
         String id = "";
         String sessionKey = "";
-        String appCode = "";
-        String appName = "";
+        String templateId = "";
+        String creativeId = "";
         String slotId = "";
 
         // With a null ad, all fields stay empty strings.
         if (adAtom != null) {
             posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
             id = adAtom.getReqId();
-            appCode = adAtom.getBidInfo() != null ? null : "";
-            appName = adAtom.getBidInfo() != null ? null : "";
+            templateId = adAtom.getBidInfo() != null ? null : "";
+            creativeId = adAtom.getBidInfo() != null ? null : "";
             slotId = adAtom.getBidInfo() != null ? null : "";
             // The session key always equals slotId.
             sessionKey = slotId;
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
         // extraData must not be null. Its entries replace base params that have the same key.
         extra.putAll(extraData);
-        // errorInfo must not be null. Its name and code set the event.
-        String eventName = errorInfo.name;
-        reportEvent(eventName, errorInfo.code, posId, id, methodType, eventName, extra,
+        // eventInfo must not be null. Its name and code set the event.
+        String eventName = eventInfo.name;
+        reportEvent(eventName, eventInfo.code, posId, id, resultCode, eventName, extra,
                 sessionKey);
     }
 }

@@ -79,37 +79,37 @@ public final class AdRequestReporter extends DensityUtils {
      * 上报广告结果数据。
      *
      * @param adAtom     广告数据
-     * @param errorInfo  事件信息
+     * @param eventInfo  事件信息
      * @param extraData  额外数据
-     * @param methodType 结果码
+     * @param resultCode 结果码
      */
-    public static void reportAdResult(BaseAd adAtom, ReportEvent errorInfo,
-                                      HashMap<String, String> extraData, int methodType) {
+    public static void reportAdResult(BaseAd adAtom, ReportEvent eventInfo,
+                                      HashMap<String, String> extraData, int resultCode) {
         String posId = "";
         String id = "";
         String sessionKey = "";
-        String appCode = "";
-        String appName = "";
+        String templateId = "";
+        String creativeId = "";
         String slotId = "";
 
         // With a null ad, every ID field stays an empty string.
         if (adAtom != null) {
             posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
             id = adAtom.getReqId();
-            appCode = adAtom.getBidInfo() != null ? null : "";
-            appName = adAtom.getBidInfo() != null ? null : "";
+            templateId = adAtom.getBidInfo() != null ? null : "";
+            creativeId = adAtom.getBidInfo() != null ? null : "";
             slotId = adAtom.getBidInfo() != null ? null : "";
             // The session key always equals slotId.
             sessionKey = slotId;
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
         // extraData must not be null. Its entries replace base params that have the same key.
         extra.putAll(extraData);
-        // errorInfo must not be null. Its name is used both as the event name and as the second
+        // eventInfo must not be null. Its name is used both as the event name and as the second
         // name argument.
-        String eventName = errorInfo.name;
-        reportInteractEvent(eventName, errorInfo.code, posId, id, methodType, eventName, "", "", extra,
+        String eventName = eventInfo.name;
+        reportInteractEvent(eventName, eventInfo.code, posId, id, resultCode, eventName, "", "", extra,
                 sessionKey);
     }
 }

@@ -18,13 +18,13 @@ public final class ClickTrackReporter extends DensityUtils {
     /**
      * 上报点击追踪结果。
      *
-     * @param adType      追踪类型
+     * @param trackType   追踪类型
      * @param requestData 请求数据
      * @param code        结果码
      * @param msg         结果信息
      * @param adAtom      广告数据
      */
-    public static void reportTrack(TrackType adType,
+    public static void reportTrack(TrackType trackType,
                                    String requestData,
                                    int code,
                                    String msg,
@@ -33,7 +33,7 @@ public final class ClickTrackReporter extends DensityUtils {
         String posId = null;
         String id = null;
         String sessionKey = null;
-        String slotId = null;
+        String interactType = null;
 
         // With a null adAtom the IDs stay null, not empty. optString gives "" for keys that are
         // missing.
@@ -41,7 +41,7 @@ public final class ClickTrackReporter extends DensityUtils {
             posId = adAtom.optString("pid");
             id = adAtom.optString("req_id");
             sessionKey = adAtom.optString("session_id");
-            slotId = adAtom.optString("interact_type");
+            interactType = adAtom.optString("interact_type");
         }
         // 先从 JSON 中取出数据, 再添加请求相关数据
         Map<String, String> extra = JsonUtils.toMap(adAtom);
@@ -54,12 +54,12 @@ public final class ClickTrackReporter extends DensityUtils {
         extra.put("code", String.valueOf(code));
         extra.put("msg", msg);
         // 区分曝光还是点击
-        if (adType == TrackType.CLICK) {
+        if (trackType == TrackType.CLICK) {
             reportInteractEvent("click_track_request", 7020000, posId, id, code,
-                    "click_track_request", slotId, "", new HashMap<>(extra), sessionKey);
-        } else if (adType == TrackType.EXPOSE) {
+                    "click_track_request", interactType, "", new HashMap<>(extra), sessionKey);
+        } else if (trackType == TrackType.EXPOSE) {
             reportInteractEvent("imp_request", 7010000, posId, id, code,
-                    "imp_request", slotId, "", new HashMap<>(extra), sessionKey);
+                    "imp_request", interactType, "", new HashMap<>(extra), sessionKey);
         }
     }
 }

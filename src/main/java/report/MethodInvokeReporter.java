@@ -16,21 +16,21 @@ public final class MethodInvokeReporter extends DensityUtils {
      *
      * @param adSlot     广告插槽
      * @param methodType 方法名
-     * @param param      回调名
-     * @param startTime  耗时，-1 表示不上报
+     * @param callbackName 回调名
+     * @param timeConsuming 耗时，-1 表示不上报
      */
-    public static void reportMethodCallback(TanxAdSlot adSlot, String methodType, String param, long startTime) {
+    public static void reportMethodCallback(TanxAdSlot adSlot, String methodType, String callbackName, long timeConsuming) {
         // adSlot must not be null. It is dereferenced with no check.
         String posId = adSlot.pid;
         HashMap<String, String> dataMap = DensityUtils.buildBaseParams(null, null);
         dataMap.put("method", methodType);
-        dataMap.put("callback", param);
+        dataMap.put("callback", callbackName);
         // Only -1 leaves timeConsuming out. 0 and other values are sent, for example 250 becomes
         // "250".
-        if (startTime != -1) {
-            dataMap.put("timeConsuming", startTime + "");
+        if (timeConsuming != -1) {
+            dataMap.put("timeConsuming", timeConsuming + "");
         }
-        reportInvokeEvent("method_invoke_callback", 1040001, adSlot.pid, adSlot.reqId,
+        reportInvokeEvent("method_invoke_callback", 1040001, posId, adSlot.reqId,
                 "method_invoke_callback", dataMap, "");
     }
 

@@ -21,20 +21,20 @@ public final class RewardVideoReporter extends DensityUtils {
     public static void reportViewCreate(BaseAd adAtom, int isSuc) {
         String posId = "";
         String id = "";
-        String appCode = "";
-        String appName = "";
+        String templateId = "";
+        String creativeId = "";
         String slotId = "";
 
         // With a null ad, all fields stay empty strings.
         if (adAtom != null) {
             posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
             id = adAtom.getReqId();
-            appCode = adAtom.getBidInfo() != null ? null : "";
-            appName = adAtom.getBidInfo() != null ? null : "";
+            templateId = adAtom.getBidInfo() != null ? null : "";
+            creativeId = adAtom.getBidInfo() != null ? null : "";
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
         extra.put("is_suc", isSuc + "");
         // The result code is the inverse of isSuc: 1 gives 0, and any other value (0, 2, ...)
         // gives 1.
@@ -46,25 +46,25 @@ public final class RewardVideoReporter extends DensityUtils {
      * 上报激励视频进度。
      *
      * @param adAtom    广告数据
-     * @param process   当前进度
+     * @param progress  当前进度
      */
-    public static void reportVideoProgress(RewardVideoAd adAtom, long process) {
+    public static void reportVideoProgress(RewardVideoAd adAtom, long progress) {
         String posId = "";
         String id = "";
-        String appCode = "";
-        String appName = "";
+        String templateId = "";
+        String creativeId = "";
         String slotId = "";
 
         if (adAtom != null) {
             posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
             id = adAtom.getReqId();
-            appCode = adAtom.getBidInfo() != null ? null : "";
-            appName = adAtom.getBidInfo() != null ? null : "";
+            templateId = adAtom.getBidInfo() != null ? null : "";
+            creativeId = adAtom.getBidInfo() != null ? null : "";
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
-        extra.put("progress", process + "");
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        extra.put("progress", progress + "");
         // Progress is always reported with result code 0.
         reportEvent("close_ad_video_progress", 1050001, posId, id, 0,
                 "close_ad_video_progress", extra, slotId);
@@ -78,18 +78,18 @@ public final class RewardVideoReporter extends DensityUtils {
     public static void reportRewardValid(RewardVideoAd adAtom) {
         String posId = "";
         String id = "";
-        String appCode = "";
-        String appName = "";
+        String templateId = "";
+        String creativeId = "";
         String slotId = "";
 
         if (adAtom != null) {
             posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
             id = adAtom.getReqId();
-            appCode = adAtom.getBidInfo() != null ? null : "";
-            appName = adAtom.getBidInfo() != null ? null : "";
+            templateId = adAtom.getBidInfo() != null ? null : "";
+            creativeId = adAtom.getBidInfo() != null ? null : "";
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
         // Only base params are sent, with result code 0.
         reportEvent("is_reward_valid", 1050000, posId, id, 0,
                 "is_reward_valid", extra, slotId);

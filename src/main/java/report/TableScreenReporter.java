@@ -20,20 +20,20 @@ public final class TableScreenReporter extends DensityUtils {
     public static void reportViewCreate(TableScreenAd adAtom, int isSuc) {
         String posId = "";
         String id = "";
-        String appCode = "";
-        String appName = "";
+        String templateId = "";
+        String creativeId = "";
         String slotId = "";
 
         // With a null ad, all fields stay empty strings.
         if (adAtom != null) {
             posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
             id = adAtom.getReqId();
-            appCode = adAtom.getBidInfo() != null ? null : "";
-            appName = adAtom.getBidInfo() != null ? null : "";
+            templateId = adAtom.getBidInfo() != null ? null : "";
+            creativeId = adAtom.getBidInfo() != null ? null : "";
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(appCode, appName);
+        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
         extra.put("is_suc", isSuc + "");
         // The result code is the inverse of isSuc: 1 gives 0, and any other value gives 1.
         reportEvent("table_screen_view_create", 1030003, posId, id, isSuc == 1 ? 0 : 1,
@@ -49,21 +49,21 @@ public final class TableScreenReporter extends DensityUtils {
     public static void reportExposure(TableScreenAd adAtom, long exposureTime) {
         String posId = "";
         String id = "";
-        String appCode = "";
-        String appName = "";
+        String templateId = "";
+        String creativeId = "";
         String sessionKey = "";
 
         if (adAtom != null) {
             posId = adAtom.getAdSlot() != null ? adAtom.getAdSlot().pid : "";
             id = adAtom.getReqId();
-            appCode = adAtom.getBidInfo() != null ? null : "";
-            appName = adAtom.getBidInfo() != null ? null : "";
+            templateId = adAtom.getBidInfo() != null ? null : "";
+            creativeId = adAtom.getBidInfo() != null ? null : "";
             // Unlike the view-create report, this value goes into the session-key slot.
             sessionKey = adAtom.getBidInfo() != null ? null : "";
         }
 
         // 曝光时间以 Long 值原样写入，故此处使用原始类型
-        HashMap extra = DensityUtils.buildBaseParams(appCode, appName);
+        HashMap extra = DensityUtils.buildBaseParams(templateId, creativeId);
         extra.put("exposure_time", exposureTime);
         // Exposure is always reported with result code 0.
         reportEvent("table_screen_exposure_monitor", 1000005, posId, id, 0,

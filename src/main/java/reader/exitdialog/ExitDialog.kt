@@ -97,9 +97,9 @@ class ExitDialog(
         for (i in 0..3) {
             array[i] = radius
         }
-        mBackIcon = mRootView.findViewById<View>(R.id.exit_read_dialog_back) as ImageView
-        mTitleView = mRootView.findViewById<View>(R.id.tv_title) as TextView
-        mContentView = mRootView.findViewById<View>(R.id.tv_content) as TextView
+        mBackIcon = mRootView.findViewById(R.id.exit_read_dialog_back)
+        mTitleView = mRootView.findViewById(R.id.tv_title)
+        mContentView = mRootView.findViewById(R.id.tv_content)
         mLeftButton = mRootView.findViewById(R.id.btn_left)
         mRightButton = mRootView.findViewById(R.id.btn_right)
         mTitleView.text = data.title
@@ -114,14 +114,12 @@ class ExitDialog(
         mLeftButton.tag = data.key
         mRightButton.tag = data.key
 
-        val raduisLeft = DimenUtil.cornerRadius()
         mLeftButton.background = generateRec(
-            radius = raduisLeft,
+            radius = DimenUtil.cornerRadius(),
             colorRes = R.color.fade_black_5_daynight_10
         )
-        val raduisRight = DimenUtil.cornerRadius()
         mRightButton.background = generateRec(
-            radius = raduisRight,
+            radius = DimenUtil.cornerRadius(),
             colorRes = R.color.accent1_daynight
         )
     }

@@ -8,8 +8,8 @@ import log.LogUtil;
  */
 public final class TableScreenRewardCallback implements RewardVideoCallbacks.RewardVideoCallback {
     @Override
-    public void onAdSkip(boolean z) {
-        LogUtil.log("TableScreenWebViewUtil", "RewardVideo.notifyAdSkip:" + z);
+    public void onAdSkip(boolean skippable) {
+        LogUtil.log("TableScreenWebViewUtil", "RewardVideo.notifyAdSkip:" + skippable);
     }
 
     @Override

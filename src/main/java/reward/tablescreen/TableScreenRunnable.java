@@ -19,9 +19,8 @@ public final class TableScreenRunnable implements Runnable {
 
     @Override
     public void run() {
-        TableScreenPortraitActivity tableScreenPortraitActivity = activity;
-        d3.CloseConfirmPopup popup = tableScreenPortraitActivity.k;
-        TanxRewardAdView tanxRewardAdView = tableScreenPortraitActivity.d;
+        d3.CloseConfirmPopup popup = activity.k;
+        TanxRewardAdView tanxRewardAdView = activity.d;
         // Clicking dismisses the popup and closes the activity.
         popup.show(new View.OnClickListener() {
             @Override
