@@ -17,7 +17,7 @@ object ReminderScheduler {
      * repeating daily from timeMillis (plus the request's days). Without a calendar or its
      * permission nothing changes.
      */
-    fun hide(activity: Activity, request: ReminderRequest, action: Int, timeMillis: Long) {
+    fun setReminder(activity: Activity, request: ReminderRequest, action: Int, timeMillis: Long) {
         val key = "reminder_event_${request.id}"
         val resolver = activity.contentResolver
         try {

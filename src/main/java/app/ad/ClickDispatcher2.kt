@@ -41,7 +41,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.sdk.TanxSdkManager.showDialogFragment
 import fragmentlaunch.FragmentLauncher
 import kotlinx.coroutines.launch
-import preferences.FragmentLoadJob
+import preferences.SaveChoiceJob
 import readmenu.ReadMenuCoroutine
 import app.settings.ui.SavePreferenceJob
 import toast.ToastUtil
@@ -127,7 +127,7 @@ class ClickDispatcher2(
                 val fragment = target as PreferenceSettingDialogFragment
                 // Launched in the view's lifecycle scope, so the job is cancelled when the
                 // fragment's view is destroyed.
-                fragment.viewLifecycleOwner.lifecycleScope.launch(block = FragmentLoadJob(fragment, null))
+                fragment.viewLifecycleOwner.lifecycleScope.launch(block = SaveChoiceJob(fragment, null))
             }
             11 -> {
                 val fragment = target as AboutFragment

@@ -31,7 +31,7 @@ internal class SettingToggleClickListener(
                 }
                 val reminderTimeMillis = calendar.timeInMillis
                 // Passes 0 when the switch is on and 1 when it is off, read before the flip below.
-                ReminderScheduler.hide(
+                ReminderScheduler.setReminder(
                     fragment.requireActivity(),
                     ReminderRequest(
                         id = "calendar",

@@ -6,6 +6,6 @@ import kotlin.coroutines.Continuation
 
 /** The preference sheet's OK: the choice is saved on the server, the pages told, the sheet closed. */
 @Suppress("UNUSED_PARAMETER")
-fun FragmentLoadJob(fragment: PreferenceSettingDialogFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
+fun SaveChoiceJob(fragment: PreferenceSettingDialogFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit = {
     fragment.saveChoice()
 }
