@@ -1,7 +1,7 @@
 package ad;
 
 /** Hears whether an ad's exposure report (ExposeManager) went through. */
-public interface SdkSplashAd {
+public interface ExposeReportListener {
     void onSuccess();
 
     void onError(int code, String message);

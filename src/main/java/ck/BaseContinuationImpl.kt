@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * block's state machine. Each resume runs invokeSuspend with the value (or the failed Result); when it
  * returns, completion hears the outcome.
  */
-abstract class a_2(val completion: Continuation<Any?>?) : Continuation<Any?> {
+abstract class BaseContinuationImpl(val completion: Continuation<Any?>?) : Continuation<Any?> {
     abstract fun invokeSuspend(result: Any?): Any?
 
     open fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =

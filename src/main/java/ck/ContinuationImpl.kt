@@ -5,7 +5,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 /** Kotlin's ContinuationImpl (merged into the app by R8): a step with a context, dispatched by its interceptor. */
-abstract class c_2(completion: Continuation<Any?>?, private val coroutineContext: CoroutineContext) : a_2(completion) {
+abstract class ContinuationImpl(completion: Continuation<Any?>?, private val coroutineContext: CoroutineContext) : BaseContinuationImpl(completion) {
     private var intercepted: Continuation<Any?>? = null
 
     override val context: CoroutineContext

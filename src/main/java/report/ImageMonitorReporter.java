@@ -17,7 +17,8 @@ public final class ImageMonitorReporter extends DensityUtils {
      * @param isSuc   是否成功加载
      */
     public static void reportImageLoad(int reqId, boolean isSuc) {
-        HashMap<String, String> dataMap = androidx.compose.material3.a_2.c("imgType", "image");
+        HashMap<String, String> dataMap = new HashMap<>();
+        dataMap.put("imgType", "image");
         // Success is sent as "1" and failure as "-1", never as 0.
         if (isSuc) {
             dataMap.put("loadPoint", "1");

@@ -1,11 +1,11 @@
 package result;
 
-import ad.SdkSplashAd;
+import ad.ExposeReportListener;
 
 /** The results of ad exposure reports. */
 public final class Results {
     /** One ad's exposure report: whether it went through, or why not. */
-    public static class Item implements SdkSplashAd {
+    public static class Item implements ExposeReportListener {
         public boolean reported;
         public int errorCode;
         public String errorMessage;

@@ -9,7 +9,7 @@ import app.executor.AsyncTask
 import app.executor.PriorityExecutor
 import app.executor.PriorityTask
 import app.status.StatusExecutor
-import base.CollectionUtil
+import base.BackgroundTask
 import callback.TrackCallback
 import dispatch.HandlerDispatcher
 import j1.LottieThreadFactory
@@ -55,7 +55,7 @@ class InfrastructureTest {
     @Test
     fun asyncTaskTellsTheMainThreadHowTheWorkWent() {
         val heard = mutableListOf<String>()
-        fun task(work: () -> Any) = object : CollectionUtil() {
+        fun task(work: () -> Any) = object : BackgroundTask() {
             override fun doBackground(): Any = work()
             override fun onStarted() { heard += "started" }
             override fun onSuccess(result: Any?) { heard += "success:$result:${Looper.myLooper() == Looper.getMainLooper()}" }

@@ -2,7 +2,7 @@ package app.adrequest;
 
 import android.os.SystemClock;
 
-import androidx.collection.g_2;
+import androidx.collection.AdErrorCodes;
 
 import callback.BiddingCallback;
 
@@ -30,10 +30,10 @@ public final class AdRequestReporter {
     ) {
         if (null != callback) {
             if (null == response) {
-                callback.error(g_2.a(23),"服务端数据异常");
+                callback.error(AdErrorCodes.code(23),"服务端数据异常");
                 // A null response gets the same code and message at both the callback and
                 // AdMonitor.
-                AdMonitor.reportRequestError(requestId, slot.slotId, adTracker.type, SystemClock.elapsedRealtime() - startTime, g_2.a(23), "服务端数据异常", scenes);
+                AdMonitor.reportRequestError(requestId, slot.slotId, adTracker.type, SystemClock.elapsedRealtime() - startTime, AdErrorCodes.code(23), "服务端数据异常", scenes);
             } else {
                 // The callback runs before request_time is measured, so the reported time includes
                 // the callback's own work.

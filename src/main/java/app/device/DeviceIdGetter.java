@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.collection.g_2;
+import androidx.collection.AdErrorCodes;
 
 import deviceid.DeviceInfoHelper;
 import deviceid.IdCache;
@@ -90,7 +90,7 @@ public final class DeviceIdGetter {
                 LogUtil.warn("DeviceIdGetUtil-oaidGet", exception);
                 // Errors are reported beyond the log only on API 29 and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    DensityUtils.reportError(g_2.a(19), "DeviceIdGetUtil-oaidGet", LogUtil.stackTraceOf(exception), "");
+                    DensityUtils.reportError(AdErrorCodes.code(19), "DeviceIdGetUtil-oaidGet", LogUtil.stackTraceOf(exception), "");
                 }
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import androidx.collection.g_2;
+import androidx.collection.AdErrorCodes;
 import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
@@ -276,7 +276,7 @@ public final class FileUtils implements ResponseCache, GraphSearch.ClassifierMap
             fos.close();
         } catch (Exception ex) {
             LogUtil.error(TAG, "saveStrToFile ", ex);
-            DensityUtils.reportError(g_2.a(19), TAG, "saveStrToFile " + LogUtil.stackTraceOf(ex), "");
+            DensityUtils.reportError(AdErrorCodes.code(19), TAG, "saveStrToFile " + LogUtil.stackTraceOf(ex), "");
             ex.printStackTrace();
         } finally {
             closeQuietly(fos);
@@ -354,7 +354,7 @@ public final class FileUtils implements ResponseCache, GraphSearch.ClassifierMap
             }
         } catch (Exception exception) {
             LogUtil.error(TAG, "deleteExpiredFiles: exception.", exception);
-            DensityUtils.reportError(g_2.a(19), TAG, "deleteExpiredFiles: exception." + LogUtil.stackTraceOf(exception), "");
+            DensityUtils.reportError(AdErrorCodes.code(19), TAG, "deleteExpiredFiles: exception." + LogUtil.stackTraceOf(exception), "");
         }
     }
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import base.CollectionUtil;
+import base.BackgroundTask;
 
-public final class AsyncTask<ResultType> extends CollectionUtil {
+public final class AsyncTask<ResultType> extends BackgroundTask {
 
     /**
      * One static handler serves every instance, and it is bound to the main looper, so
@@ -113,10 +113,10 @@ public final class AsyncTask<ResultType> extends CollectionUtil {
     public volatile boolean completed;
 
     /** The work; its callbacks run on the main thread. */
-    public final CollectionUtil task;
+    public final BackgroundTask task;
     public final int priority;
 
-    public AsyncTask(CollectionUtil task, int priority) {
+    public AsyncTask(BackgroundTask task, int priority) {
         this.task = task;
         this.priority = priority;
     }

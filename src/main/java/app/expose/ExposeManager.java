@@ -1,6 +1,6 @@
 package app.expose;
 
-import ad.SdkSplashAd;
+import ad.ExposeReportListener;
 
 import callback.BiddingCallback;
 
@@ -13,10 +13,10 @@ import result.Results;
 public final class ExposeManager implements BiddingCallback {
     public static final String TAG = "ExposeManager";
 
-    public final SdkSplashAd listener;
+    public final ExposeReportListener listener;
 
     /**
-     * The item is kept as the SdkSplashAd that receives the outcomes.
+     * The item is kept as the ExposeReportListener that receives the outcomes.
      */
     public ExposeManager(Results.Item item) {
         listener = item;

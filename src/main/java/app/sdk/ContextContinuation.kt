@@ -1,6 +1,6 @@
 package app.sdk
 
-import ck.c_2
+import ck.ContinuationImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import wj.k_2
@@ -8,7 +8,7 @@ import wj.k_2
 class ContextContinuation(
     completion: Continuation<Any?>,
     context: CoroutineContext
-) : c_2(completion, context) {
+) : ContinuationImpl(completion, context) {
 
     /**
      * As in the context-free variant, k_2.b sees the result first.

@@ -1,6 +1,6 @@
 package app.sdk
 
-import ck.c_2
+import ck.ContinuationImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import wj.k_2
@@ -12,7 +12,7 @@ class ContextLambda(
     context: CoroutineContext,
     private val block: Function2<Any?, Continuation<Any?>, Any?>,
     private val receiver: Any?
-) : c_2(completion, context) {
+) : ContinuationImpl(completion, context) {
     private var label = 0
 
     override fun invokeSuspend(result: Any?): Any? {

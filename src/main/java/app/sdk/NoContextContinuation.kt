@@ -1,12 +1,12 @@
 package app.sdk
 
-import ck.g_2
+import ck.RestrictedContinuationImpl
 import kotlin.coroutines.Continuation
 import wj.k_2
 
 class NoContextContinuation(
     completion: Continuation<Any?>
-) : g_2(completion) {
+) : RestrictedContinuationImpl(completion) {
 
     /**
      * Hands the result to k_2.b, then returns that same result.

@@ -1,6 +1,6 @@
 package app.sdk
 
-import ck.g_2
+import ck.RestrictedContinuationImpl
 import kotlin.coroutines.Continuation
 import wj.k_2
 import kotlin.jvm.functions.Function2
@@ -10,7 +10,7 @@ class NoContextLambda(
     private val receiver: Any?,
     completion: Continuation<Any?>,
     private val block: Function2<Any?, Continuation<Any?>, Any?>
-) : g_2(completion) {
+) : RestrictedContinuationImpl(completion) {
     private var label = 0
 
     override fun invokeSuspend(result: Any?): Any? {

@@ -74,9 +74,9 @@ object TanxSdkManager {
         block: Function2<Any?, Continuation<Any?>, Any?>
     ): Continuation<Unit> {
         val continuation: Continuation<Unit>
-        // A ck.a_2 block builds its own continuation. Other blocks are wrapped, and the wrapper is
+        // A ck.BaseContinuationImpl block builds its own continuation. Other blocks are wrapped, and the wrapper is
         // chosen by an identity check against EmptyCoroutineContext.
-        if (block is ck.a_2) {
+        if (block is ck.BaseContinuationImpl) {
             continuation = block.create(receiver, completion)
         } else {
             val context = completion.context
@@ -201,7 +201,7 @@ object TanxSdkManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DensityUtils.reportError(androidx.collection.g_2.a(19), "adMonitorInitError", e.message, "")
+                    DensityUtils.reportError(androidx.collection.AdErrorCodes.code(19), "adMonitorInitError", e.message, "")
                 }
                 val monitorListener = bn.w0_2()
                 // monitor.b may still be null if the try block threw before assigning it. The
@@ -252,7 +252,7 @@ object TanxSdkManager {
                     } catch (e: Exception) {
                         LogUtil.warn("OrangeManager", e)
                         DensityUtils.reportError(
-                            androidx.collection.g_2.a(19),
+                            androidx.collection.AdErrorCodes.code(19),
                             "OrangeManager",
                             LogUtil.stackTraceOf(e), ""
                         )
@@ -273,7 +273,7 @@ object TanxSdkManager {
                     } catch (e: Exception) {
                         LogUtil.warn("OrangeManager", e)
                         DensityUtils.reportError(
-                            androidx.collection.g_2.a(19),
+                            androidx.collection.AdErrorCodes.code(19),
                             "OrangeManager",
                             LogUtil.stackTraceOf(e), ""
                         )
@@ -281,9 +281,8 @@ object TanxSdkManager {
                     val request = e4.a_2().apply {
                         a = n4.d.c + "/tsc?os=android"
                         d_3 = true
-                        b = androidx.compose.material3.a_2.c(
-                            "Content-Type",
-                            "application/json; charset=utf-8"
+                        b = hashMapOf(
+                            "Content-Type" to "application/json; charset=utf-8"
                         )
                     }
                     d4.b_2.e().b(request, l4.b_2(this))
@@ -360,7 +359,7 @@ object TanxSdkManager {
     @JvmStatic
     fun Continuation<*>.intercepted(): Continuation<*> {
         var result: Continuation<*> = this
-        (this as? ck.c_2)?.intercepted()?.let { interceptedContinuation ->
+        (this as? ck.ContinuationImpl)?.intercepted()?.let { interceptedContinuation ->
             result = interceptedContinuation
         }
         return result
@@ -400,7 +399,7 @@ object TanxSdkManager {
         // The wrapper is chosen as in createCoroutine. The block's return value is passed back as
         // is.
         val context = completion.context
-        val continuation: ck.a_2 =
+        val continuation: ck.BaseContinuationImpl =
             if (context === EmptyCoroutineContext) NoContextContinuation(completion) else ContextContinuation(completion, context)
         return block.invoke(receiver, continuation)
     }

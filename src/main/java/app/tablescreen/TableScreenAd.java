@@ -87,7 +87,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
         catch (final Exception e) {
             ex = e;
             LogUtil.printException(ex);
-            DensityUtils.reportError(androidx.collection.g_2.a(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
+            DensityUtils.reportError(androidx.collection.AdErrorCodes.code(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
             return;
         }
         final ClickEvent shakeNavigate = ClickEvent.SHAKE_NAVIGATE;
@@ -225,6 +225,6 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             ex = e;
         }
         LogUtil.printException(ex);
-        DensityUtils.reportError(androidx.collection.g_2.a(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
+        DensityUtils.reportError(androidx.collection.AdErrorCodes.code(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
     }
 }

@@ -31,23 +31,6 @@ public abstract class KMAd {
         this.adListener = adListener;
     }
 
-    /** The listener that hears the ad exposed (the peek* forms may give null, as the get* forms do). */
-    public static IMAdListener peekExposeListener(KMAd ad) {
-        return ad.adListener;
-    }
-
-    public static IMAdListener getExposeListener(KMAd ad) {
-        return ad.adListener;
-    }
-
-    public static IMAdListener peekClickListener(KMAd ad) {
-        return ad.adListener;
-    }
-
-    public static IMAdListener getClickListener(KMAd ad) {
-        return ad.adListener;
-    }
-
     public void log(String msg) {
         LogUtil.log("KMLogAd_" + getClass().getSimpleName(), "[" + requestId + "]" + msg);
     }

@@ -12,9 +12,9 @@ import com.brirarix.reader.ui.base.BaseFragment
 import display.setEdgeToEdgeBarsDefault
 import display.viewBinding
 import flows.collectWithLifecycle
+import kotlinx.coroutines.Job
 import handlers.CheckClickListener
 import insets.DecorInsetsListener
-import logging.CountdownJob
 import theme.isDarkMode
 import viewext.click
 import viewext.showKeyboard
@@ -25,7 +25,7 @@ import views.applyImeEdge
  */
 class AccountDestroyCheckFragment : BaseFragment(R.layout.fragment_destory_check) {
     val binding by viewBinding(AccountDestroyCheckViewBinder)
-    var timerJob: CountdownJob? = null
+    var timerJob: Job? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Requires the "bundle_text" argument; if the arguments or that string are missing, the

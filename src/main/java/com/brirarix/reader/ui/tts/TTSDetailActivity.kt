@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.sdk.TanxSdkManager.showDialogFragment
 import theme.isDarkMode
-import com.google.android.material.search.j_2
+import com.google.android.material.search.TTSDetailClickListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.brirarix.quge.R
 import com.brirarix.reader.databinding.ActivityTtsDetailBinding
@@ -139,7 +139,7 @@ class TTSDetailActivity : BaseActivity(R.layout.activity_tts_detail), TtsStatusL
                     binding.titleLayout.progressReadGold.updateAdStatus()
                 }
             }
-        binding.goReadLayout.setOnClickListener(j_2(this, 25))
+        binding.goReadLayout.setOnClickListener(TTSDetailClickListener(this, 25))
         setupFromIntent(intent)
     }
 

@@ -6,7 +6,7 @@ import reader.ReaderLauncher
 import ttsplayback.ChapterPlaybackState
 
 /** The app's click listener for the listen-to-book screen; kind 25: "去阅读" opens the reader at the chapter playing. */
-class j_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class TTSDetailClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             25 -> {
