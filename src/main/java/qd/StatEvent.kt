@@ -1,6 +1,6 @@
 package qd
 
-import monitor.DensityUtils
+import monitor.UtEventReporter
 
 /** A statistics event: its name and fields, with the ad position, request id and session where it has them. */
 class StatEvent(
@@ -13,7 +13,7 @@ class StatEvent(
     companion object {
         /** Sends the event to the report sink. */
         fun report(event: StatEvent) {
-            DensityUtils.reportInvokeEvent(event.name, 0, event.pid, event.reqId, event.name, event.params, event.session)
+            UtEventReporter.reportInvokeEvent(event.name, 0, event.pid, event.reqId, event.name, event.params, event.session)
         }
     }
 }

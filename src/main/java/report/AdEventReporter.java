@@ -4,13 +4,13 @@ import java.util.HashMap;
 
 import app.webview.BaseAd;
 import event.ReportEvent;
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 /**
  * 广告事件上报工具类。
  * 负责上报广告事件数据。
  */
-public final class AdEventReporter extends DensityUtils {
+public final class AdEventReporter extends UtEventReporter {
 
     /**
      * 上报广告事件数据。
@@ -40,7 +40,7 @@ public final class AdEventReporter extends DensityUtils {
             sessionKey = slotId;
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(templateId, creativeId);
         // extraData must not be null. Its entries replace base params that have the same key.
         extra.putAll(extraData);
         // eventInfo must not be null. Its name and code set the event.

@@ -5,14 +5,14 @@ import java.util.HashMap;
 import app.webview.BaseAd;
 import app.adrequest.TanxAdSlot;
 import event.ReportEvent;
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 import app.bean.AdInfo;
 
 /**
  * 广告请求上报工具类。
  * 负责上报广告请求结果和广告入口方法调用数据。
  */
-public final class AdRequestReporter extends DensityUtils {
+public final class AdRequestReporter extends UtEventReporter {
 
     /**
      * 上报广告请求结果。
@@ -29,7 +29,7 @@ public final class AdRequestReporter extends DensityUtils {
                                        long requestTime, int code, String msg, String params) {
         // Base params are built with null app code and name. The request fields are added after
         // them and replace any base entry with the same key.
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(null, null);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(null, null);
         extra.put("scenes", scenes);
         extra.put("request_time", String.valueOf(requestTime));
         extra.put("params", params);
@@ -65,7 +65,7 @@ public final class AdRequestReporter extends DensityUtils {
                                                   HashMap<String, String> extraParams) {
         // A null slot gives an empty position ID instead of failing.
         String posId = adSlot != null ? adSlot.pid : "";
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(null, null);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(null, null);
         // extraParams must not be null (HashMap.putAll throws). method_name is written after it,
         // so a method_name key in extraParams is overwritten.
         extra.putAll(extraParams);
@@ -103,7 +103,7 @@ public final class AdRequestReporter extends DensityUtils {
             sessionKey = slotId;
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(templateId, creativeId);
         // extraData must not be null. Its entries replace base params that have the same key.
         extra.putAll(extraData);
         // eventInfo must not be null. Its name is used both as the event name and as the second

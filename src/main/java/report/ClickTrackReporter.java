@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 import track.TrackType;
 import util.JsonUtils;
 
@@ -13,7 +13,7 @@ import util.JsonUtils;
  * 点击追踪上报工具类。
  * 负责上报点击和曝光监测数据。
  */
-public final class ClickTrackReporter extends DensityUtils {
+public final class ClickTrackReporter extends UtEventReporter {
 
     /**
      * 上报点击追踪结果。

@@ -2,10 +2,10 @@ package report;
 
 import java.util.HashMap;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 /** Reports each expired file deleted from the ad caches. */
-public final class ExpiredFileReporter extends DensityUtils {
+public final class ExpiredFileReporter extends UtEventReporter {
     private static final ExpiredFileReporter INSTANCE = new ExpiredFileReporter();
 
     public static ExpiredFileReporter getInstance() {

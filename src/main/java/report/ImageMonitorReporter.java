@@ -2,13 +2,13 @@ package report;
 
 import java.util.HashMap;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 /**
  * 图片监控上报工具类。
  * 负责上报图片加载监控数据。
  */
-public final class ImageMonitorReporter extends DensityUtils {
+public final class ImageMonitorReporter extends UtEventReporter {
 
     /**
      * 上报图片加载数据。

@@ -3,13 +3,13 @@ package report;
 import java.util.HashMap;
 
 import app.adrequest.TanxAdSlot;
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 /**
  * 方法调用上报工具类。
  * 负责上报方法调用和回调数据。
  */
-public final class MethodInvokeReporter extends DensityUtils {
+public final class MethodInvokeReporter extends UtEventReporter {
 
     /**
      * 上报方法回调数据。
@@ -22,7 +22,7 @@ public final class MethodInvokeReporter extends DensityUtils {
     public static void reportMethodCallback(TanxAdSlot adSlot, String methodType, String callbackName, long timeConsuming) {
         // adSlot must not be null. It is dereferenced with no check.
         String posId = adSlot.pid;
-        HashMap<String, String> dataMap = DensityUtils.buildBaseParams(null, null);
+        HashMap<String, String> dataMap = UtEventReporter.buildBaseParams(null, null);
         dataMap.put("method", methodType);
         dataMap.put("callback", callbackName);
         // Only -1 leaves timeConsuming out. 0 and other values are sent, for example 250 becomes
@@ -41,7 +41,7 @@ public final class MethodInvokeReporter extends DensityUtils {
      * @param methodType 方法名
      */
     public static void reportMethodInvoke(String posId, String methodType) {
-        HashMap<String, String> dataMap = DensityUtils.buildBaseParams(null, null);
+        HashMap<String, String> dataMap = UtEventReporter.buildBaseParams(null, null);
         dataMap.put("method", methodType);
         // No request ID is sent for a plain method call.
         reportInvokeEvent("method_invoke", 1040000, posId, null,

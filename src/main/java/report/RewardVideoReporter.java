@@ -3,14 +3,14 @@ package report;
 import java.util.HashMap;
 
 import app.webview.BaseAd;
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 import reward.RewardVideoAd;
 
 /**
  * 激励视频上报工具类。
  * 负责上报激励视频的各类监控数据，包括视频视图创建、进度追踪等。
  */
-public final class RewardVideoReporter extends DensityUtils {
+public final class RewardVideoReporter extends UtEventReporter {
 
     /**
      * 上报激励视频视图创建数据。
@@ -34,7 +34,7 @@ public final class RewardVideoReporter extends DensityUtils {
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(templateId, creativeId);
         extra.put("is_suc", isSuc + "");
         // The result code is the inverse of isSuc: 1 gives 0, and any other value (0, 2, ...)
         // gives 1.
@@ -63,7 +63,7 @@ public final class RewardVideoReporter extends DensityUtils {
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(templateId, creativeId);
         extra.put("progress", progress + "");
         // Progress is always reported with result code 0.
         reportEvent("close_ad_video_progress", 1050001, posId, id, 0,
@@ -89,7 +89,7 @@ public final class RewardVideoReporter extends DensityUtils {
             creativeId = adAtom.getBidInfo() != null ? null : "";
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(templateId, creativeId);
         // Only base params are sent, with result code 0.
         reportEvent("is_reward_valid", 1050000, posId, id, 0,
                 "is_reward_valid", extra, slotId);

@@ -2,14 +2,14 @@ package report;
 
 import java.util.HashMap;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 import app.tablescreen.TableScreenAd;
 
 /**
  * 插屏广告上报工具类。
  * 负责上报插屏广告的视图创建和曝光数据。
  */
-public final class TableScreenReporter extends DensityUtils {
+public final class TableScreenReporter extends UtEventReporter {
 
     /**
      * 上报插屏广告视图创建数据。
@@ -33,7 +33,7 @@ public final class TableScreenReporter extends DensityUtils {
             slotId = adAtom.getBidInfo() != null ? null : "";
         }
 
-        HashMap<String, String> extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        HashMap<String, String> extra = UtEventReporter.buildBaseParams(templateId, creativeId);
         extra.put("is_suc", isSuc + "");
         // The result code is the inverse of isSuc: 1 gives 0, and any other value gives 1.
         reportEvent("table_screen_view_create", 1030003, posId, id, isSuc == 1 ? 0 : 1,
@@ -63,7 +63,7 @@ public final class TableScreenReporter extends DensityUtils {
         }
 
         // 曝光时间以 Long 值原样写入，故此处使用原始类型
-        HashMap extra = DensityUtils.buildBaseParams(templateId, creativeId);
+        HashMap extra = UtEventReporter.buildBaseParams(templateId, creativeId);
         extra.put("exposure_time", exposureTime);
         // Exposure is always reported with result code 0.
         reportEvent("table_screen_exposure_monitor", 1000005, posId, id, 0,

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The ad side's line to servers, on one "log" thread: the remote ad log (every AdLog line), the UT
- * events of monitor.DensityUtils, and the tracking pings of ads.
+ * events of monitor.UtEventReporter, and the tracking pings of ads.
  */
 object AdReporter {
     private const val TAG = "AdReporter"

@@ -10,7 +10,7 @@ import model.AdResponse;
 
 import monitor.AdMonitor;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class AdRequestReporter {
                 callback.onSuccess(response);
                 long requestTime = SystemClock.elapsedRealtime() - startTime;
 
-                HashMap<String, String> map = DensityUtils.buildBaseParams(null, null);
+                HashMap<String, String> map = UtEventReporter.buildBaseParams(null, null);
 
                 ArrayList<String> list = new ArrayList<String>();
                 map.put("scenes", scenes);
@@ -50,7 +50,7 @@ public final class AdRequestReporter {
                 map.put("ad_count", String.valueOf(slot.adCount));
                 map.put("result_ad_count", String.valueOf(0));
                 map.put("request_time", String.valueOf(requestTime));
-                DensityUtils.reportEvent("ad_request", 2010000, slot.slotId, requestId, 0, "ad_request", map, "");
+                UtEventReporter.reportEvent("ad_request", 2010000, slot.slotId, requestId, 0, "ad_request", map, "");
             }
 
         }

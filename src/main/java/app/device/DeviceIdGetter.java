@@ -28,7 +28,7 @@ import support.PrizeOaidProvider;
 
 import system.SystemProps;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 import vendor.AsusOaidProvider;
 import vendor.CoolpadOaidProvider;
@@ -67,7 +67,7 @@ public final class DeviceIdGetter {
                 DeviceInfoHelper.Holder.INSTANCE.application = app;
             }
             IdCache.initialized = true;
-            DensityUtils.debug = false;
+            UtEventReporter.debug = false;
         }
     }
 
@@ -90,7 +90,7 @@ public final class DeviceIdGetter {
                 LogUtil.warn("DeviceIdGetUtil-oaidGet", exception);
                 // Errors are reported beyond the log only on API 29 and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    DensityUtils.reportError(AdErrorCodes.code(19), "DeviceIdGetUtil-oaidGet", LogUtil.stackTraceOf(exception), "");
+                    UtEventReporter.reportError(AdErrorCodes.code(19), "DeviceIdGetUtil-oaidGet", LogUtil.stackTraceOf(exception), "");
                 }
             }
 
@@ -201,24 +201,24 @@ public final class DeviceIdGetter {
                     LogUtil.oaidProvider = vendorProvider;
                     // A matched but unsupported vendor is handled the same as no match.
                     if (vendorProvider != null && vendorProvider.isSupported()) {
-                        DensityUtils.log("Manufacturer interface has been found: ".concat(LogUtil.oaidProvider.getClass().getName()));
+                        UtEventReporter.log("Manufacturer interface has been found: ".concat(LogUtil.oaidProvider.getClass().getName()));
                         provider = LogUtil.oaidProvider;
                     } else {
                         // Fall back to MSA, then Google Play services, then an unsupported stub
                         MsaOaidProvider msaProvider = new MsaOaidProvider(context);
                         provider = msaProvider;
                         if (msaProvider.isSupported()) {
-                            DensityUtils.log("Mobile Security Alliance has been found: ".concat(MsaOaidProvider.class.getName()));
+                            UtEventReporter.log("Mobile Security Alliance has been found: ".concat(MsaOaidProvider.class.getName()));
                         } else {
                             GmsOaidProvider gmsProvider = new GmsOaidProvider(context);
                             provider = gmsProvider;
                             if (gmsProvider.isSupported()) {
-                                DensityUtils.log("Google Play Service has been found: ".concat(GmsOaidProvider.class.getName()));
+                                UtEventReporter.log("Google Play Service has been found: ".concat(GmsOaidProvider.class.getName()));
                             } else {
                                 // The chain always ends with a non-null provider, so request()
                                 // below is never called on null.
                                 provider = new LogUtil();
-                                DensityUtils.log("OAID/AAID was not supported: ".concat(LogUtil.class.getName()));
+                                UtEventReporter.log("OAID/AAID was not supported: ".concat(LogUtil.class.getName()));
                             }
                         }
                         LogUtil.oaidProvider = provider;
@@ -247,15 +247,15 @@ public final class DeviceIdGetter {
                 String deviceImei;
                 // On API 29 and later the device is never queried.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    DensityUtils.log("IMEI/MEID not allowed on Android 10+");
+                    UtEventReporter.log("IMEI/MEID not allowed on Android 10+");
                     deviceImei = "";
                 } else if (app != null) {
                     // 0 is PERMISSION_GRANTED; any other result skips the query.
                     if (app.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        DensityUtils.log("android.permission.READ_PHONE_STATE not granted");
+                        UtEventReporter.log("android.permission.READ_PHONE_STATE not granted");
                         deviceImei = "";
                     } else {
-                        if (DensityUtils.debug) {
+                        if (UtEventReporter.debug) {
                             Log.d("TanxSDK-OnlyId - ".concat("OnlyId"), "getIMEI");
                         }
                         // getImei exists from API 26; below it the legacy device id is read.
@@ -267,10 +267,10 @@ public final class DeviceIdGetter {
                                 deviceImei = DeviceInfoHelper.getDeviceId(app);
                             }
                         } catch (Exception exception) {
-                            DensityUtils.log(exception);
+                            UtEventReporter.log(exception);
                             deviceImei = "";
                         } catch (Error error) {
-                            DensityUtils.log(error);
+                            UtEventReporter.log(error);
                             deviceImei = "";
                         }
                     }

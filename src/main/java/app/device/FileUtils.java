@@ -33,7 +33,7 @@ import report.FileDeleteCallback;
 
 import types.TypeCtor;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 /**
  * The synchronized static helpers lock on FileUtils.class, so reads, writes and deletes run one at
@@ -276,7 +276,7 @@ public final class FileUtils implements ResponseCache, GraphSearch.ClassifierMap
             fos.close();
         } catch (Exception ex) {
             LogUtil.error(TAG, "saveStrToFile ", ex);
-            DensityUtils.reportError(AdErrorCodes.code(19), TAG, "saveStrToFile " + LogUtil.stackTraceOf(ex), "");
+            UtEventReporter.reportError(AdErrorCodes.code(19), TAG, "saveStrToFile " + LogUtil.stackTraceOf(ex), "");
             ex.printStackTrace();
         } finally {
             closeQuietly(fos);
@@ -354,7 +354,7 @@ public final class FileUtils implements ResponseCache, GraphSearch.ClassifierMap
             }
         } catch (Exception exception) {
             LogUtil.error(TAG, "deleteExpiredFiles: exception.", exception);
-            DensityUtils.reportError(AdErrorCodes.code(19), TAG, "deleteExpiredFiles: exception." + LogUtil.stackTraceOf(exception), "");
+            UtEventReporter.reportError(AdErrorCodes.code(19), TAG, "deleteExpiredFiles: exception." + LogUtil.stackTraceOf(exception), "");
         }
     }
 

@@ -14,7 +14,7 @@ import app.executor.AsyncTask
 import java.io.File
 import json.JsonUtil
 import log.LogUtil
-import monitor.DensityUtils
+import monitor.UtEventReporter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function2
@@ -201,7 +201,7 @@ object TanxSdkManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DensityUtils.reportError(androidx.collection.AdErrorCodes.code(19), "adMonitorInitError", e.message, "")
+                    UtEventReporter.reportError(androidx.collection.AdErrorCodes.code(19), "adMonitorInitError", e.message, "")
                 }
                 val monitorListener = bn.w0_2()
                 // monitor.b may still be null if the try block threw before assigning it. The
@@ -251,7 +251,7 @@ object TanxSdkManager {
                         }
                     } catch (e: Exception) {
                         LogUtil.warn("OrangeManager", e)
-                        DensityUtils.reportError(
+                        UtEventReporter.reportError(
                             androidx.collection.AdErrorCodes.code(19),
                             "OrangeManager",
                             LogUtil.stackTraceOf(e), ""
@@ -272,7 +272,7 @@ object TanxSdkManager {
                         }
                     } catch (e: Exception) {
                         LogUtil.warn("OrangeManager", e)
-                        DensityUtils.reportError(
+                        UtEventReporter.reportError(
                             androidx.collection.AdErrorCodes.code(19),
                             "OrangeManager",
                             LogUtil.stackTraceOf(e), ""

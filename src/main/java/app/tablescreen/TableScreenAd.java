@@ -26,7 +26,7 @@ import report.AdRequestReporter;
 
 import log.LogUtil;
 
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 import app.bean.AdInfo;
 
@@ -87,7 +87,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
         catch (final Exception e) {
             ex = e;
             LogUtil.printException(ex);
-            DensityUtils.reportError(androidx.collection.AdErrorCodes.code(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
+            UtEventReporter.reportError(androidx.collection.AdErrorCodes.code(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
             return;
         }
         final ClickEvent shakeNavigate = ClickEvent.SHAKE_NAVIGATE;
@@ -164,7 +164,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
                 clickExtra = "";
                 clickOpenType = "";
             }
-            final HashMap clickParams = DensityUtils.buildBaseParams(clickExtra, clickExtra);
+            final HashMap clickParams = UtEventReporter.buildBaseParams(clickExtra, clickExtra);
             clickParams.putAll(clickInfo.extraParams);
             // 1 marks an empty or null URL, 0 a present one.
             clickParams.put("dpUrlNull", TextUtils.isEmpty(deepLink) ? 1 : 0);
@@ -175,7 +175,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             final ClickEvent clickEvent = clickInfo.clickEvent;
             final String eventName = clickEvent.eventName;
             final int eventId = clickEvent.eventId;
-            DensityUtils.reportEventWithValues(eventName, eventId, clickPid, clickReqId, eventName, deviceInfo, openMethod, clickParams, clickExtra);
+            UtEventReporter.reportEventWithValues(eventName, eventId, clickPid, clickReqId, eventName, deviceInfo, openMethod, clickParams, clickExtra);
             // report how the landing page was opened
             final TanxAdSlot landingSlot = clickInfo.adSlot;
             String landingPid;
@@ -192,7 +192,7 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
                 openType = "";
                 landingExtra = "";
             }
-            final HashMap landingParams = DensityUtils.buildBaseParams(landingExtra, landingExtra);
+            final HashMap landingParams = UtEventReporter.buildBaseParams(landingExtra, landingExtra);
             landingParams.putAll(clickInfo.extraParams);
             landingParams.put("adType", adType);
             landingParams.put("dpUrlNull", TextUtils.isEmpty(deepLink) ? 1 : 0);
@@ -203,13 +203,13 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             // landing_h5 is reported even when no browser was opened because the click URL was
             // empty.
             if (handled) {
-                DensityUtils.reportEventWithValues("deep_link_open", 6010000, landingPid, landingReqId, "deep_link_open", landingDeviceInfo, "", landingParams, landingExtra);
+                UtEventReporter.reportEventWithValues("deep_link_open", 6010000, landingPid, landingReqId, "deep_link_open", landingDeviceInfo, "", landingParams, landingExtra);
             }
             else {
                 // String concatenation turns a null URL into the text "null".
                 landingParams.put("dpUrl", "" + deepLink);
                 landingParams.put("h5Url", "" + clickUrl);
-                DensityUtils.reportEventWithValues("landing_h5", 5010000, landingPid, landingReqId, "landing_h5", landingDeviceInfo, "", landingParams, landingExtra);
+                UtEventReporter.reportEventWithValues("landing_h5", 5010000, landingPid, landingReqId, "landing_h5", landingDeviceInfo, "", landingParams, landingExtra);
             }
             LogUtil.log("TanxSDK-DoClick", "TanxSDK落地页唤端跳转 reqId：" + clickInfo.reqId);
             final AdInteractionListener listener = this.interactionListener;
@@ -225,6 +225,6 @@ public final class TableScreenAd extends BaseAd implements TableScreenAdApi {
             ex = e;
         }
         LogUtil.printException(ex);
-        DensityUtils.reportError(androidx.collection.AdErrorCodes.code(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
+        UtEventReporter.reportError(androidx.collection.AdErrorCodes.code(19), "TanxTableScreenAd", LogUtil.stackTraceOf(ex), "");
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.adrequest.TanxAdSlot;
 import app.expose.ExposeListener;
-import monitor.DensityUtils;
+import monitor.UtEventReporter;
 
 public final class ImpRequestCallback implements ExposeListener {
     public final String requestId;
@@ -24,23 +24,23 @@ public final class ImpRequestCallback implements ExposeListener {
         // Throws NullPointerException when owner or adContext is null, before anything is
         // reported.
         this.owner.adContext.getClass();
-        HashMap map = DensityUtils.buildBaseParams(null, null);
+        HashMap map = UtEventReporter.buildBaseParams(null, null);
         map.put("template_id", null);
         map.put("params", params);
         // The code is reported twice: as the int argument and as a string in the extras map.
         map.put("code", code + "");
         map.put("msg", message);
-        DensityUtils.reportInteractEvent("imp_request", 7010000, slotId, requestId, code, "imp_request", "-1", "", map, null);
+        UtEventReporter.reportInteractEvent("imp_request", 7010000, slotId, requestId, code, "imp_request", "-1", "", map, null);
     }
 
     @Override
     public final void onExposed(String response) {
         String slotId = this.slot.slotId;
         this.owner.adContext.getClass();
-        HashMap map = DensityUtils.buildBaseParams(null, null);
+        HashMap map = UtEventReporter.buildBaseParams(null, null);
         map.put("template_id", null);
         // Success reports code 0 under the same 7010000 event, with no params or msg entries.
-        DensityUtils.reportInteractEvent("imp_request", 7010000, slotId, requestId, 0, "imp_request", "-1", "", map, null);
+        UtEventReporter.reportInteractEvent("imp_request", 7010000, slotId, requestId, 0, "imp_request", "-1", "", map, null);
     }
 
     @Override

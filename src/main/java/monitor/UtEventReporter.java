@@ -14,8 +14,8 @@ import json.JsonUtil;
  * result code, up to three free arguments, extra fields and a session. Every report/* class extends
  * it; the events go to the app's server through AdReporter. Also the ad side's debug log.
  */
-public class DensityUtils {
-    private static final String TAG = "DensityUtils";
+public class UtEventReporter {
+    private static final String TAG = "UtEventReporter";
 
     /** Event id of an error report (reportError). */
     public static final int ERROR_EVENT_ID = 1000001;
