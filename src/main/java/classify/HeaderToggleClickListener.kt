@@ -1,7 +1,6 @@
 package classify
 
 import android.view.View
-import com.brirarix.reader.databinding.IncludeClassifyHeaderLayoutBinding
 import com.brirarix.reader.ui.classify.component.ClassifyHeaderComponent
 import kotlin.jvm.internal.Ref
 

@@ -2,7 +2,6 @@ package classify
 
 import android.view.View
 import com.brirarix.reader.data.tag.TagItemBean
-import com.brirarix.reader.databinding.IncludeClassifyHeaderLayoutBinding
 import com.brirarix.reader.ui.classify.component.ClassifyHeaderComponent
 import toast.ToastHelper
 

@@ -2,8 +2,6 @@ package app.ui.callbacks
 
 import category.CategoryItem
 import com.brirarix.network.core.HttpResult
-import com.brirarix.reader.model.bookcategory.BookCategoryItemModel
-import com.brirarix.reader.model.bookcategory.BookCategoryModel
 import com.brirarix.reader.ui.bookcategory.BookCategoryStyleSexFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
